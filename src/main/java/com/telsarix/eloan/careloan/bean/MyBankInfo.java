@@ -1,0 +1,167 @@
+package com.telsarix.eloan.careloan.bean;
+
+import android.text.TextUtils;
+
+import com.google.gson.a.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Same card holder as BankInfo, except that the phone number is kept in lower-case phoneNum. The
+ * public CardNum and the private BankName stay separate from what the accessors use.
+ */
+public class MyBankInfo implements Serializable{
+
+    public String CardNum;
+    @c_2(a = "createTime")
+    private String bankDate;
+    @c_2(a = "bankNumber1")
+    private String bankNo; //银行卡号
+    private String cardNum;
+    private String bankName;
+    private String bankCode;
+    private String bankNumber2;
+    private String bindId;
+    private String bankType;
+    private String bankUrl;
+    private String id;
+    private String CusName;
+    private String phoneNum;
+    private String CertType;
+    private String CertNo;
+    private String BankName;
+
+
+
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public String getCertType() {
+        return CertType;
+    }
+
+    public void setCertType(String certType) {
+        CertType = certType;
+    }
+
+    public String getCertNo() {
+        return CertNo;
+    }
+
+    public void setCertNo(String certNo) {
+        CertNo = certNo;
+    }
+
+    public String getCusName() {
+        return CusName;
+    }
+
+    public void setCusName(String cusName) {
+        CusName = cusName;
+    }
+
+    /**
+     * Reads only the private cardNum, never the public CardNum field.
+     */
+    public String getCardNum() {
+        return cardNum;
+    }
+
+    public void setCardNum(String cardNum) {
+        this.cardNum = cardNum;
+    }
+
+    public String getBankNumber2() {
+        return bankNumber2;
+    }
+
+    public void setBankNumber2(String bankNumber2) {
+        this.bankNumber2 = bankNumber2;
+    }
+
+    public String getBindId() {
+        return bindId;
+    }
+
+    public void setBindId(String bindId) {
+        this.bindId = bindId;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public String getBankType() {
+        return bankType;
+    }
+
+    /**
+     * Gives "" for a null or empty bankType, "信用卡" when isCreditCard() holds, and "储蓄卡" for any
+     * other non-empty text. For example, "贷记卡" gives "信用卡".
+     */
+    public String getBankTypeDesc() {
+        return TextUtils.isEmpty(bankType) ? "" : bankType == null ? "" : isCreditCard() ? "信用卡" : "储蓄卡";
+    }
+
+    /**
+     * A credit card is any bankType containing "信用" or "贷记". A null or empty type is never credit.
+     */
+    public boolean isCreditCard() {
+        return !TextUtils.isEmpty(bankType) && (bankType.contains("信用") || bankType.contains("贷记"));
+    }
+
+    public void setBankType(String bankType) {
+        this.bankType = bankType;
+    }
+
+    public String getBankNo() {
+        return bankNo;
+    }
+
+    public void setBankNo(String bankNo) {
+        this.bankNo = bankNo;
+    }
+
+    public String getBankDate() {
+        return bankDate;
+    }
+
+    public void setBankDate(String bankDate) {
+        this.bankDate = bankDate;
+    }
+
+    public String getBankUrl() {
+        return bankUrl;
+    }
+
+    public void setBankUrl(String bankUrl) {
+        this.bankUrl = bankUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+}
