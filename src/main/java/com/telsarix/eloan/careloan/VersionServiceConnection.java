@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.telsarix.eloan.careloan.network.response.UpdateResponse;
 import com.telsarix.eloan.careloan.ui.main.AppStartActivity;
 import com.telsarix.eloan.careloan.util.AppVersion;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 /**
  * Description:版本检测Connection管理类
@@ -106,7 +106,7 @@ public class VersionServiceConnection implements ServiceConnection{
                     }
                 } else {
                     if (showToast){
-                        ToastUtils.showInfo(context, "暂无新版本");
+                        ToastUtils.show(context, "暂无新版本");
                     }
                     if (listener != null){
                         listener.onCheckDone();
@@ -118,7 +118,7 @@ public class VersionServiceConnection implements ServiceConnection{
             @Override
             public void onCheckFailed() {
                 if (showToast){
-                    ToastUtils.showError(context, "检查失败,请检查网络设置");
+                    ToastUtils.show(context, "检查失败,请检查网络设置");
                 }
                 // Failure unbinds without disabling, so a later bind can check again.
                 unbind();

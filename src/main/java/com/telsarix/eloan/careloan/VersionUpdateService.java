@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.UpdateResponse;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 
 import rx.functions.Action1;

@@ -33,7 +33,7 @@ public class NoteAdapter extends BaseRecyclerAdapter<Note, RecyclerViewHolder> {
     }
 
     @Override
-    protected RecyclerViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerViewHolder viewHolder = null;
         switch (viewType) {
             case 0:

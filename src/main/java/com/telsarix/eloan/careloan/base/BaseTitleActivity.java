@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.telsarix.eloan.careloan.R;
-import com.telsarix.eloan.frame.ui.ActivityStack;
+import com.telsarix.eloan.frame.activity.ActivityStack;
 
 public abstract class BaseTitleActivity extends BaseActivity {
     private static final int SYSTEM_WIND_VIEW = 0x00000020;

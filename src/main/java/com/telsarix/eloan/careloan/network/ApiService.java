@@ -56,7 +56,7 @@ import com.telsarix.eloan.careloan.network.response.UpdateResponse;
 import com.telsarix.eloan.careloan.network.response.face.BaseDTO;
 import com.telsarix.eloan.careloan.network.response.face.OcrResponse;
 import com.telsarix.eloan.careloan.network.response.face.TokenResponse;
-import com.telsarix.eloan.frame.response.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import java.util.Map;
 

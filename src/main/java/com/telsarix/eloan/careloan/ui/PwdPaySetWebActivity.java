@@ -43,7 +43,7 @@ public class PwdPaySetWebActivity extends BaseWebLoadActivity {
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
         boolean result = false;
-        Logger.tag("web").debug(url);
+        Logger.withTag("web").debug(url);
         currentUrl = url;
         if (url.contains("code")) {//返回入账通码
             view.stopLoading();

@@ -42,7 +42,7 @@ public class PwdResetWebActivity extends BaseWebLoadActivity {
 
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
-        Logger.tag("web").debug(url);
+        Logger.withTag("web").debug(url);
         this.url = url;
         if (url.contains("code")) {
             view.stopLoading();

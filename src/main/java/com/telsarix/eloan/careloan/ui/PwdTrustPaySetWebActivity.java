@@ -30,7 +30,7 @@ import com.telsarix.eloan.careloan.network.response.SingResponse;
 import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.toast.ToastUtils;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
 
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
-        Logger.tag("web").debug(url);
+        Logger.withTag("web").debug(url);
         this.url = url;
         if (url.contains("code")) {
             view.stopLoading();
@@ -264,12 +264,12 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
                 }, new BaseActivity.ResultCallback() {
                     @Override
                     public void onResultError(ApiException e) {
-                        ToastUtils.show(activity, e.getErrorMsg());
+                        ToastUtils.show(activity, e.getErrorMessage());
                     }
 
                     @Override
                     public void onException(ApiException e) {
-                        ToastUtils.show(activity, e.getErrorMsg());
+                        ToastUtils.show(activity, e.getErrorMessage());
                     }
                 }
         );

@@ -16,7 +16,7 @@ import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.log.Logger;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -84,13 +84,13 @@ public class SignWebActivity extends BaseWebLoadActivity {
                 }, new BaseActivity.ResultCallback() {
                     @Override
                     public void onException(ApiException ex) {
-                        ToastUtils.showError(activity, ex.getErrorMessage());
+                        ToastUtils.show(activity, ex.getErrorMessage());
                         Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
                     }
 
                     @Override
                     public void onResultError(ApiException ex) {
-                        ToastUtils.showError(activity, ex.getErrorMessage());
+                        ToastUtils.show(activity, ex.getErrorMessage());
                         Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
                     }
                 });

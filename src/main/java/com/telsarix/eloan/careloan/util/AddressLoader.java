@@ -5,7 +5,7 @@ import com.telsarix.eloan.careloan.bean.AddressInfo;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.AddressResponse;
 import com.telsarix.eloan.frame.cache.CacheManager;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.telsarix.eloan.careloan.bean.UserInfo;
 import com.telsarix.eloan.careloan.config.AppConstants;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.LoginResponse;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.facedetect.util.StringUtils;
 

@@ -121,7 +121,7 @@ public class CommonUtils {
 
 
     public static String calcMonthlyRepayment(String loanAmount, String repayMonths, double monthlyFeeRate) {
-        Logger.tag("fee").log(String.valueOf(monthlyFeeRate));
+        Logger.withTag("fee").log(String.valueOf(monthlyFeeRate));
 
         double amount = parseDouble(loanAmount);
         double months = parseDouble(repayMonths);

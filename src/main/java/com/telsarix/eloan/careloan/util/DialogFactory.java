@@ -23,9 +23,9 @@ import com.telsarix.eloan.careloan.validator.IdNumberValidator;
 import com.telsarix.eloan.careloan.validator.NameValidator;
 import com.telsarix.eloan.careloan.widget.APPMyCompatDialog;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.service.ServiceUtil;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.eloan.frame.toast.ToastUtils;
-import com.telsarix.eloan.frame.util.ActivityStack;
+import com.telsarix.eloan.frame.activity.ActivityStack;
 import com.telsarix.facedetect.util.StringUtils;
 
 /**
@@ -228,16 +228,16 @@ public class DialogFactory {
                 // Checks run in order name, address, id number. The first empty field shows a
                 // toast and keeps the dialog open.
                 if(StringUtils.isEmpty(name)){
-                    ToastUtils.showShort(BaseApplication.getInstance(),"姓名不能为空");
+                    ToastUtils.show(BaseApplication.getInstance(),"姓名不能为空");
                     return;
                 }
                 if(StringUtils.isEmpty(address)){
-                    ToastUtils.showShort(BaseApplication.getInstance(),"地址不能为空");
+                    ToastUtils.show(BaseApplication.getInstance(),"地址不能为空");
                     return;
                 }
 
                 if(StringUtils.isEmpty(id)){
-                    ToastUtils.showShort(BaseApplication.getInstance(),"身份证号不能为空");
+                    ToastUtils.show(BaseApplication.getInstance(),"身份证号不能为空");
                     return;
                 }
                 // Only this local copy is uppercased for IdCardChecker. onConfirm below gets the
@@ -248,7 +248,7 @@ public class DialogFactory {
                     idV = idV.replace("x","X");
                 }
                 if(!IdCardChecker.isValid(idV)){
-                    ToastUtils.showLong(BaseApplication.getInstance(),"身份证号格式错误");
+                    ToastUtils.show(BaseApplication.getInstance(),"身份证号格式错误");
                     return;
                 }
 
@@ -359,7 +359,7 @@ public class DialogFactory {
                         // Unparseable input is silently ignored and defaultScale keeps its old
                         // value. A valid value is shown back in a toast.
                         AppConstants.defaultScale =  Float.valueOf(scaleStr);
-                        ToastUtils.showLong(toastContext,"人脸识别阈值为："+ AppConstants.defaultScale);
+                        ToastUtils.show(toastContext,"人脸识别阈值为："+ AppConstants.defaultScale);
                     }catch (Exception e){
                     }
                 }

@@ -21,7 +21,7 @@ import com.telsarix.eloan.careloan.ui.WebActivity;
 import com.telsarix.eloan.careloan.ui.certification.IDNumberActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.ui.pay.BorrowDetailsActivity;
-import com.telsarix.eloan.frame.util.Logger;
+import com.telsarix.eloan.frame.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.util.RequestSigner;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import java.util.Locale;
 
@@ -91,7 +91,7 @@ public class CountDownView2 extends LinearLayoutCompat {
             public void onClick(View v) {
                 // With no network only a toast is shown, and the listener is not called.
                 if (!RequestSigner.isNetworkConnected(getContext())) {
-                    ToastUtils.showToast(getContext(), "网络未连接，请检查后再试");
+                    ToastUtils.show(getContext(), "网络未连接，请检查后再试");
                 } else {
                     getServerListener.getServerCode();
                 }

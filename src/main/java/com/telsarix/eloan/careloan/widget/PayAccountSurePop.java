@@ -20,9 +20,9 @@ import com.telsarix.eloan.careloan.network.response.GetPayListResponse;
 import com.telsarix.eloan.careloan.network.response.PaySingResponse;
 import com.telsarix.eloan.careloan.util.BankBinDao;
 import com.telsarix.eloan.careloan.util.RequestSigner;
-import com.telsarix.eloan.frame.net.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.net.ApiResponse;
-import com.telsarix.eloan.frame.utils.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.pop.BasePopupWindow;
 
 import java.util.HashMap;
@@ -208,18 +208,18 @@ public class PayAccountSurePop extends BasePopupWindow implements View.OnClickLi
                 // "1" means done and "2" means accepted and still processing. Both refresh the
                 // caller; any other code shows a failure.
                 if ("1".equals(apiResponse.getResultCode())) {
-                    ToastUtils.showSuccess(activity, "操作成功");
+                    ToastUtils.show(activity, "操作成功");
                     if (onRefreshData != null) {
                         onRefreshData.onActivityBack();
                     }
 
                 } else if ("2".equals(apiResponse.getResultCode())) {
-                    ToastUtils.showSuccess(activity, "操作成功,正在处理中");
+                    ToastUtils.show(activity, "操作成功,正在处理中");
                     if (onRefreshData != null) {
                         onRefreshData.onActivityBack();
                     }
                 } else {
-                    ToastUtils.showFail(activity, "处理失败");
+                    ToastUtils.show(activity, "处理失败");
                 }
                 // The popup closes on every outcome, including the two error callbacks.
                 dismiss();

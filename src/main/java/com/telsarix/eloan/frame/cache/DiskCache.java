@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
-import com.telsarix.eloan.frame.api.ApiException;
-import com.telsarix.eloan.frame.api.ApiSubscriber;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 
 import java.io.Closeable;
 import java.io.File;

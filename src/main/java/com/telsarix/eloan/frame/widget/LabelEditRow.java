@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsarix.eloan.frame.R;
-import com.telsarix.eloan.frame.g.ActivityStack;
+import com.telsarix.eloan.frame.activity.ActivityStack;
 
 /***
  * desc: 带图标的一个label与一个edittext

@@ -1,7 +1,7 @@
 package com.telsarix.eloan.careloan.network.response;
 
 import com.google.gson.JsonArray;
-import com.telsarix.eloan.frame.model.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 public class MyJsonArrayResponse extends ApiResponse {
 

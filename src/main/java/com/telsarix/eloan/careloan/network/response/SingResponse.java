@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.network.response;
 
-import com.telsarix.eloan.frame.model.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import java.util.ArrayList;
 

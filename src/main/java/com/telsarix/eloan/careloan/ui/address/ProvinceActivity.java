@@ -25,7 +25,7 @@ public class ProvinceActivity extends BaseAddressActivity {
                     }
 
                     public void onSuccess(AutoAddressResponse item) {
-                        adapter.setData(item.getData());
+                        adapter.setNewData(item.getData());
                         adapter.notifyDataSetChanged();
                     }
                 });

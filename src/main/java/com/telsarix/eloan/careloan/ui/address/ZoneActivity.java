@@ -34,7 +34,7 @@ public class ZoneActivity extends BaseAddressActivity {
                     }
 
                     public void onSuccess(AutoAddressResponse item) {
-                        adapter.setData(item.getData());
+                        adapter.setNewData(item.getData());
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -19,7 +19,7 @@ import com.telsarix.eloan.careloan.validator.AmountValidator;
 import com.telsarix.eloan.careloan.network.response.GetQualityResponse;
 import com.telsarix.eloan.careloan.widget.AddressPickerView;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.model.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import rx.functions.Action1;
 

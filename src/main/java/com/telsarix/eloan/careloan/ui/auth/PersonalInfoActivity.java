@@ -28,7 +28,7 @@ import com.telsarix.eloan.careloan.validator.NameValidator;
 import com.telsarix.eloan.careloan.validator.SelectionValidator;
 import com.telsarix.eloan.careloan.widget.AddressPickerView;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.bean.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 import rx.functions.Action1;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.telsarix.eloan.careloan.util.AppPrefs;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.validator.AmountValidator;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.bean.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 import rx.functions.Action1;
 
 public class SalaryActivity extends QuaylityYesNoActivity {

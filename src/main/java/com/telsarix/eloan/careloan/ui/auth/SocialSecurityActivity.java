@@ -7,7 +7,7 @@ import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.GetQualityResponse;
 import com.telsarix.eloan.careloan.util.AppPrefs;
 import com.telsarix.eloan.careloan.util.Navigator;
-import com.telsarix.eloan.frame.http.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 import rx.b.Action1;
 
 public class SocialSecurityActivity extends QuaylityYesNoActivity {

@@ -33,7 +33,7 @@ import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.ApplyInfoItem;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
@@ -151,13 +151,13 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
         }, new ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                ToastUtils.showText(activity, e.getErrorMsg());
+                ToastUtils.show(activity, e.getErrorMessage());
                 swfFresh.setRefreshing(false);
             }
 
             @Override
             public void onResultError(ApiException e) {
-                ToastUtils.showText(activity, e.getErrorMsg());
+                ToastUtils.show(activity, e.getErrorMessage());
                 swfFresh.setRefreshing(false);
             }
         },false);

@@ -31,7 +31,7 @@ import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.frame.exception.ApiException;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -234,7 +234,7 @@ public class DriveEnsureActivity extends BaseTitleActivity {
                 if ("1".equals(myBaseResponse.getResultCode())) {
                     queryTrusteePay();
                 }else{
-                    ToastUtils.showShort(DriveEnsureActivity.this,myBaseResponse.getErrorDesc());
+                    ToastUtils.show(DriveEnsureActivity.this,myBaseResponse.getErrorDesc());
                 }
             }
         });
@@ -326,13 +326,13 @@ public class DriveEnsureActivity extends BaseTitleActivity {
                     public void onResultError(ApiException e) {
                         // Re-enables commit so the user can retry after a failed sign request.
                         btnCommit.setEnabled(true);
-                        ToastUtils.showShort(activity, e.getErrorMsg());
+                        ToastUtils.show(activity, e.getErrorMessage());
                     }
 
                     @Override
                     public void onException(ApiException e) {
                         btnCommit.setEnabled(true);
-                        ToastUtils.showShort(activity, e.getErrorMsg());
+                        ToastUtils.show(activity, e.getErrorMessage());
                     }
                 });
     }

@@ -37,9 +37,9 @@ import com.telsarix.eloan.careloan.util.CryptoHelper;
 import com.telsarix.eloan.careloan.util.FaceCropper;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
-import com.telsarix.eloan.frame.http.ApiException;
-import com.telsarix.eloan.frame.http.ApiResponse;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.net.ApiResponse;
+import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.facedetect.CustomImageViewGif;
 import com.telsarix.facedetect.util.StringUtils;
@@ -414,13 +414,13 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
                 public void onException(ApiException error) {
                     // A transport error closes this screen. A result error only shows the message
                     // and keeps the screen open.
-                    ToastUtils.showToast(activity, error.getErrorMessage());
+                    ToastUtils.show(activity, error.getErrorMessage());
                     activity.finish();
                 }
 
                 @Override
                 public void onResultError(ApiException ex) {
-                    ToastUtils.showToast(activity, ex.getErrorMessage());
+                    ToastUtils.show(activity, ex.getErrorMessage());
                 }
             });
         }
@@ -451,19 +451,19 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         }, new BaseActivity.ResultCallback() {
             @Override
             public void onException(ApiException error) {
-                ToastUtils.showMessage(activity, error.getErrorMessage());
+                ToastUtils.show(activity, error.getErrorMessage());
             }
 
             @Override
             public void onResultError(ApiException ex) {
                 // Error 401011 opens the same fail page as a non-PASS decision.
-                if (401011 == ex.getErrorCode()) {
+                if (401011 == ex.getCode()) {
                     Intent intent = new Intent(activity, TipFailActivity.class);
                     intent.putExtra("borrow_info", "borrow_info");
                     dismissProgressDialog();
                     Navigator.startIntent(activity, intent);
                 } else {
-                    ToastUtils.showMessage(activity, ex.getErrorMessage());
+                    ToastUtils.show(activity, ex.getErrorMessage());
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.telsarix.eloan.careloan.util.IdCardConfirmListener;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.PhotoPicker;
 import com.telsarix.eloan.careloan.widget.APPMyCompatDialog;
-import com.telsarix.eloan.frame.http.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.facedetect.detect.FaceDetectUtils;
 
@@ -222,7 +222,7 @@ public class IDNumberActivity extends BaseOcrActivity {
 
     @Override
     protected void handleOcrData(String ocrResult, byte[]... data) {
-        Logger.tag("ocr").log(ocrResult, new Object[0]);
+        Logger.withTag("ocr").log(ocrResult, new Object[0]);
 
         // A result containing a newline must split into at least two lines, front JSON first and
         // back JSON second, or an exception is thrown.

@@ -113,7 +113,7 @@ public class PeriodInfoActivity extends FormBaseActivity implements PeriodInfoFr
                 // A null parse result leaves the fragment unset and skips loadLoanInfo. Each
                 // component uses only the first entry of listProductParameter. A missing component
                 // leaves its value null, and a repeated one keeps the last value.
-                JsonObject productResp = JsonUtils.parse(response.getStringData(), JsonObject.class);
+                JsonObject productResp = JsonUtils.fromJson(response.getStringData(), JsonObject.class);
                 if(productResp!=null) {
                     for (JsonElement param : productResp.getAsJsonArray("list")) {
                         String componentId = param.getAsJsonObject().get("componentId").getAsString();

@@ -34,7 +34,7 @@ import com.telsarix.eloan.careloan.validator.AmountValidator;
 import com.telsarix.eloan.careloan.validator.SelectionValidator;
 import com.telsarix.eloan.careloan.widget.CashierInputFilter;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.facedetect.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -246,7 +246,7 @@ public class PeriodInfoFragment extends BindingBaseFragment {
             String period = activity.getTextTrimmed(mTvPeriod);
             // The text "请选择" counts as no selection, the same as empty text.
             if (TextUtils.isEmpty(period) || "请选择".equals(activity.getTextTrimmed(mTvPeriod))) {
-                ToastUtils.showToast(getActivity(), "请先选择分期期限");
+                ToastUtils.show(getActivity(), "请先选择分期期限");
 
             } else {
                 loadMonthPay(activity.getTextTrimmed(mEtPeriodPrice));
@@ -278,7 +278,7 @@ public class PeriodInfoFragment extends BindingBaseFragment {
                     // and then the toast is shown.
                     Event<String> event = new Event<String>(AppConstants.requestCodeFourth, new String());
                     EventBus.getDefault().post(event);
-                    ToastUtils.showToast(getContext(), "未获取到后台分期信息");
+                    ToastUtils.show(getContext(), "未获取到后台分期信息");
                     return;
                 }
                 String[] priceRateOptions = periodOptions.split(",");

@@ -10,8 +10,8 @@ import com.telsarix.eloan.careloan.ui.tip.TipFailActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.frame.event.AppEventBus;
 import com.telsarix.eloan.frame.event.EventModels;
-import com.telsarix.eloan.frame.http.ApiException;
-import com.telsarix.eloan.frame.http.ApiResponse;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import rx.functions.Action1;
 

@@ -36,10 +36,10 @@ import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.DeleteImageView;
 import com.telsarix.eloan.careloan.widget.NotScrollGridView;
 import com.telsarix.eloan.careloan.widget.PhotoPopup;
-import com.telsarix.eloan.frame.net.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.net.ApiResponse;
-import com.telsarix.eloan.frame.net.ApiSubscriber;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

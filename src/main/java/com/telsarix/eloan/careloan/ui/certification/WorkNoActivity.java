@@ -12,7 +12,7 @@ import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.PhotoPopup;
-import com.telsarix.eloan.frame.bean.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import java.io.File;
 import java.util.HashMap;

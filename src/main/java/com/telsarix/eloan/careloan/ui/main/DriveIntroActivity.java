@@ -19,7 +19,7 @@ import com.telsarix.eloan.careloan.ui.certification.ApplyInfoActivity;
 import com.telsarix.eloan.careloan.ui.certification.IDNumberActivity;
 import com.telsarix.eloan.careloan.widget.BigView;
 import com.telsarix.eloan.frame.toast.ToastUtils;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
 
 import java.io.IOException;
@@ -178,7 +178,7 @@ public class DriveIntroActivity extends BaseTitleActivity {
                         if ("A0000".equals(status2)) {
                             Navigator.startActivity(activity, IDNumberActivity.class);
                         } else if ("A0045".equals(status2)) {
-                            ToastUtils.showMessage(activity, "您有未完成的申请，请勿重复申请，申请完成可至【我的借款】页面查看");
+                            ToastUtils.show(activity, "您有未完成的申请，请勿重复申请，申请完成可至【我的借款】页面查看");
                         } else {
                             Navigator.startActivityWithBundle(activity, ApplyInfoActivity.class,
                                     getBusBundle());

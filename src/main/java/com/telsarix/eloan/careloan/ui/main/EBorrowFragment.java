@@ -16,9 +16,9 @@ import com.telsarix.eloan.careloan.network.response.GetBorrowListResponse;
 import com.telsarix.eloan.careloan.ui.auth.MoreQualityActivity2;
 import com.telsarix.eloan.careloan.ui.pay.AttentionDetailsActivity;
 import com.telsarix.eloan.careloan.ui.pay.SuccessDetailsActivity;
-import com.telsarix.eloan.frame.api.ApiException;
-import com.telsarix.eloan.frame.api.ApiResponse;
-import com.telsarix.eloan.frame.api.ApiSubscriber;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.net.ApiResponse;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.recyclerview.BaseRecyclerAdapter;
 import com.telsarix.eloan.frame.recyclerview.DividerItemDecoration2;
 

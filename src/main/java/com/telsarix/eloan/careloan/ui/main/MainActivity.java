@@ -32,8 +32,8 @@ import com.telsarix.eloan.careloan.util.ListUtils;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.PermissionHelper;
 import com.telsarix.eloan.careloan.widget.ViewPagerNoSlide;
-import com.telsarix.eloan.frame.network.ApiException;
-import com.telsarix.eloan.frame.network.ApiSubscriber;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;

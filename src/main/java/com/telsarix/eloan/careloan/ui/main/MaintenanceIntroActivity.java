@@ -188,7 +188,7 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
                         bundle.putString(IDNumberActivity.maintenanceKey, IDNumberActivity.maintenanceKey);
                         Navigator.start(activity, IDNumberActivity.class, bundle);
                     } else if ("A0045".equals(status)) {
-                        ToastUtils.showNotice(activity, "您有未完成的申请，请勿重复申请，申请完成可至【我的借款】页面查看");
+                        ToastUtils.show(activity, "您有未完成的申请，请勿重复申请，申请完成可至【我的借款】页面查看");
                     } else {
                         Bundle bundle = getBusBundle();
                         bundle.putString("status", status);

@@ -198,13 +198,13 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
         }, new BaseActivity.ResultCallback() {
             @Override
             public void onException(ApiException error) {
-                ToastUtils.show(getContext(), error.getErrorMsg());
+                ToastUtils.show(getContext(), error.getErrorMessage());
                 stopRefresh();
             }
 
             @Override
             public void onResultError(ApiException error) {
-                ToastUtils.show(getContext(), error.getErrorMsg());
+                ToastUtils.show(getContext(), error.getErrorMessage());
                 stopRefresh();
             }
         }, false);

@@ -16,7 +16,7 @@ import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.adapter.TabPagerAdapter;
 import com.telsarix.eloan.careloan.base.LazyLoadFragment;
 import com.telsarix.eloan.frame.event.AppEventBus;
-import com.telsarix.eloan.frame.util.ActivityStack;
+import com.telsarix.eloan.frame.activity.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.SharePopup;
 import com.telsarix.eloan.frame.event.AppEventBus;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 
 import java.util.HashMap;

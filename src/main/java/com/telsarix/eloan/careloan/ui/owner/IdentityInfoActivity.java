@@ -23,7 +23,7 @@ import com.telsarix.eloan.careloan.util.CommonUtils;
 import com.telsarix.eloan.careloan.util.CryptoHelper;
 import com.telsarix.eloan.careloan.util.IdCardChecker;
 import com.telsarix.eloan.careloan.util.UserStore;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,17 +105,17 @@ public class IdentityInfoActivity extends BaseTitleActivity {
         // and stops. Phone is neither checked nor sent.
         name = tvName.getText().toString();
         if (CommonUtils.isNullOrEmpty(name)) {
-            ToastUtils.showWarning(activity, "姓名不能为空");
+            ToastUtils.show(activity, "姓名不能为空");
             return;
         }
 
         idNumber = tvIdNumber.getText().toString();
         if (CommonUtils.isNullOrEmpty(idNumber)) {
-            ToastUtils.showWarning(activity, "身份证号不能为空");
+            ToastUtils.show(activity, "身份证号不能为空");
             return;
         }
         if (!IdCardChecker.isValid(idNumber)) {
-            ToastUtils.showError(BaseApplication.getInstance(), "身份证号格式错误");
+            ToastUtils.show(BaseApplication.getInstance(), "身份证号格式错误");
             return;
         }
 
@@ -157,7 +157,7 @@ public class IdentityInfoActivity extends BaseTitleActivity {
             }
 
             public void handleResponse(MyBaseResponse response) {
-                ToastUtils.showSuccess(activity, "身份信息修改成功");
+                ToastUtils.show(activity, "身份信息修改成功");
 
                 // The success toast comes first. Cached info is replaced only when the returned
                 // data has an identity number, otherwise it is cleared.

@@ -33,8 +33,8 @@ import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.PhotoPopup;
 import com.telsarix.eloan.frame.event.AppEventBus;
 import com.telsarix.eloan.frame.event.EventModels;
-import com.telsarix.eloan.frame.net.ApiException;
-import com.telsarix.eloan.frame.net.ApiSubscriber;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.util.JsonUtils;
 
 import java.io.File;
@@ -300,7 +300,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                                     .into(mIvPhoto);
                             // Listeners for "refresh_user_info" reload the user data after the new
                             // photo is stored.
-                            AppEventBus.getDefault().post("refresh_user_info", new EventModels.RefreshUserInfoEvent());
+                            AppEventBus.getInstance().post("refresh_user_info", new EventModels.RefreshUserInfoEvent());
                         }
                     },
                     new BaseActivity.ResultCallback() {

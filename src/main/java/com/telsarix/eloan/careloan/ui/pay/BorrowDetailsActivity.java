@@ -11,8 +11,8 @@ import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.ui.tip.TipBorrowSuccessActivity;
 import com.telsarix.eloan.careloan.ui.tip.TipFailActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
-import com.telsarix.eloan.frame.network.ApiException;
-import com.telsarix.eloan.frame.network.ApiResponse;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.net.ApiResponse;
 import com.telsarix.eloan.frame.event.AppEventBus;
 import com.telsarix.eloan.frame.event.EventModels;
 

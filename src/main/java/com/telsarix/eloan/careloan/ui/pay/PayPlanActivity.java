@@ -33,7 +33,7 @@ import com.telsarix.eloan.careloan.util.CryptoHelper;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.widget.PayAccountSurePop;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.RandomUtils;
 import com.telsarix.facedetect.util.StringUtils;
 

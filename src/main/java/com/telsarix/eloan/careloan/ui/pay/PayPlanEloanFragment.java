@@ -79,8 +79,8 @@ public class PayPlanEloanFragment extends LazyLoadFragment {
     protected void setScheduleList(List<GetPayListResponse.PayScheduleList> scheduleList){
         // Later calls are ignored while items exist, so fresh data arrives only through new
         // fragments.
-        if(adapter.getItems().size() == 0){
-            adapter.setItems(scheduleList);
+        if(adapter.getData().size() == 0){
+            adapter.setNewData(scheduleList);
         }
     }
 
@@ -98,7 +98,7 @@ public class PayPlanEloanFragment extends LazyLoadFragment {
      * skips a payable term or is empty.
      */
     protected List<GetPayListResponse.PayScheduleList> getCheckedSchedules(){
-        List<GetPayListResponse.PayScheduleList> scheduleList = adapter.getItems();
+        List<GetPayListResponse.PayScheduleList> scheduleList = adapter.getData();
         List<GetPayListResponse.PayScheduleList> schedules = new ArrayList<>();
         for(int i=0;i<scheduleList.size();i++){
             if(i!=0){

@@ -32,8 +32,8 @@ import com.telsarix.eloan.careloan.validator.PasswordValidator;
 import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.PwdSwitch;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.net.ApiException;
-import com.telsarix.eloan.frame.ui.ToastUtils;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,7 +116,7 @@ public class LoginActivity extends FormBaseActivity {
 
             @Override
             public void onResultError(ApiException e) {
-                ToastUtils.showWarning(activity, "用户名或者密码错误");
+                ToastUtils.show(activity, "用户名或者密码错误");
             }
         });
     }

@@ -37,8 +37,8 @@ import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.CountDownView2;
 import com.telsarix.eloan.careloan.widget.PwdSwitch;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.net.ApiException;
-import com.telsarix.eloan.frame.ui.ToastUtils;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,7 +88,7 @@ public class RegisterActivity extends FormBaseActivity {
 
     private void checkPhoneRegistered() {
         if (!PhoneUtil.isValidPhone(mEtPhone.getText().toString())) {
-            ToastUtils.showInfo(activity, "手机号码错误");
+            ToastUtils.show(activity, "手机号码错误");
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("userPhone", getTextTrimmed(mEtPhone));
@@ -105,7 +105,7 @@ public class RegisterActivity extends FormBaseActivity {
                     if ("1".equals(response.getResultCode())) {
                         sendVerifyCode();
                     } else {
-                        ToastUtils.showInfo(activity, "手机号重复");
+                        ToastUtils.show(activity, "手机号重复");
                     }
                 }
             });
@@ -126,21 +126,21 @@ public class RegisterActivity extends FormBaseActivity {
 
             public void handleSendResult(StatusResponse response) {
                 if ("1".equals(response.getResultCode())) {
-                    ToastUtils.showSuccess(activity, "获取验证码成功");
+                    ToastUtils.show(activity, "获取验证码成功");
                     mEtCode.countDown();
                 } else {
-                    ToastUtils.showError(activity, "获取验证码失败");
+                    ToastUtils.show(activity, "获取验证码失败");
                 }
             }
         }, new BaseActivity.ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                ToastUtils.showError(activity, e.getErrorMessage());
+                ToastUtils.show(activity, e.getErrorMessage());
             }
 
             @Override
             public void onResultError(ApiException e) {
-                ToastUtils.showError(activity, "" + e.getErrorMessage());
+                ToastUtils.show(activity, "" + e.getErrorMessage());
             }
         });
     }
@@ -181,7 +181,7 @@ public class RegisterActivity extends FormBaseActivity {
         switch (view.getId()) {
             case R.id.btn_register:
                 if (!mCbLicence.isChecked()) {
-                    ToastUtils.showWarning(activity, getString(R.string.error_register_licence));
+                    ToastUtils.show(activity, getString(R.string.error_register_licence));
                 } else {
                     if (isAllValid()) {
                         String phone = getTextTrimmed(mEtPhone);
@@ -219,7 +219,7 @@ public class RegisterActivity extends FormBaseActivity {
             }
 
             public void handleRegisterResponse(RegisterResponse response) {
-                ToastUtils.showInfo(activity, "注册成功");
+                ToastUtils.show(activity, "注册成功");
                 UserStore.saveLogin(phone, pwd);
                 subscribeQuiet(ApiManager.getInstance().loginWithPassword(pwd, phone), new Action1() {
                     @Override
@@ -243,7 +243,7 @@ public class RegisterActivity extends FormBaseActivity {
         intent.putExtra("to_main_index", 0);
         intent.putExtra(AppConstants.successRegisterAction, AppConstants.successRegisterAction);
         Navigator.navigate(activity, intent);
-        ToastUtils.showInfo(activity, getString(R.string.login_success));
+        ToastUtils.show(activity, getString(R.string.login_success));
         finish();
     }
 }

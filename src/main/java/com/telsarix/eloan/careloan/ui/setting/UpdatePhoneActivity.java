@@ -15,7 +15,7 @@ import com.telsarix.eloan.careloan.validator.AcceptAllValidator;
 import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.CountDownView;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.model.ApiResponse;
+import com.telsarix.eloan.frame.net.ApiResponse;
 
 import rx.functions.Action1;
 

@@ -9,7 +9,7 @@ import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseTitleActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
-import com.telsarix.eloan.frame.exception.ApiErrorAction;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.exception.ApiException;
 
 import java.util.concurrent.TimeUnit;
@@ -61,7 +61,7 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
                             Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 1);
                         }
                     }
-                }, new ApiErrorAction() {
+                }, new ApiSubscriber() {
                     @Override
                     protected void onException(ApiException e) {
                     }

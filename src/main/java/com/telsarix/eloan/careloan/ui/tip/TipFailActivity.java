@@ -10,7 +10,7 @@ import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseTitleActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
-import com.telsarix.eloan.frame.exception.ApiErrorAction;
+import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.exception.ApiException;
 
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class TipFailActivity extends BaseTitleActivity {
                             }
                         }
                     }
-                }, new ApiErrorAction() {
+                }, new ApiSubscriber() {
                     @Override
                     protected void onException(ApiException e) {
                     }

@@ -2,7 +2,7 @@ package com.telsarix.eloan.careloan.network.response.face;
 
 import com.google.gson.Gson;
 import com.telsarix.eloan.careloan.config.PublicKeyHolder;
-import com.telsarix.eloan.frame.model.BaseRequest;
+import com.telsarix.eloan.frame.net.BaseRequest;
 import com.telsarix.facedetect.util.AesUtils;
 import com.telsarix.facedetect.util.RandomUtils;
 

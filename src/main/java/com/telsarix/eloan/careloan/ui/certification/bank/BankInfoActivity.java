@@ -27,8 +27,8 @@ import com.telsarix.eloan.careloan.util.EncodeUtil;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
-import com.telsarix.eloan.frame.http.ApiException;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import java.util.HashMap;
 

@@ -16,8 +16,8 @@ import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.ServicePopup;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.http.ApiResponse;
-import com.telsarix.eloan.frame.manager.ActivityStack;
+import com.telsarix.eloan.frame.net.ApiResponse;
+import com.telsarix.eloan.frame.activity.ActivityStack;
 
 import rx.functions.Action1;
 

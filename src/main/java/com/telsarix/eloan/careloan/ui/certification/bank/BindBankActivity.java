@@ -35,7 +35,7 @@ import com.telsarix.eloan.careloan.util.DialogFactory;
 import com.telsarix.eloan.careloan.util.ListUtils;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
-import com.telsarix.eloan.frame.http.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.facedetect.util.StringUtils;
@@ -253,7 +253,7 @@ public class BindBankActivity extends BaseOcrActivity {
 
   @Override
   protected void handleOcrData(String data, byte[]... images) {
-    Logger.tag("ocr").debug(data);
+    Logger.withTag("ocr").debug(data);
     for (int i = 0; i < images.length; i++) {
       if (images[i] == null || images.length <= 0) {
         break;

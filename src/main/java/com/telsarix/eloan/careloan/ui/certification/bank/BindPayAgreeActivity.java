@@ -60,9 +60,9 @@ import com.telsarix.eloan.careloan.widget.CountDownView2;
 import com.telsarix.eloan.careloan.widget.ServicePopup;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.log.Logger;
-import com.telsarix.eloan.frame.net.ApiException;
+import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.net.ApiResponse;
-import com.telsarix.eloan.frame.ui.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
 
@@ -320,12 +320,12 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         }, new ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                ToastUtils.showError(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
 
             @Override
             public void onResultError(ApiException e) {
-                ToastUtils.showError(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
         });
     }
@@ -456,13 +456,13 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
             }
 
             public void onSuccess(MyBaseResponse o) {
-                ToastUtils.showSuccess(activity, "认证支付签约成功");
+                ToastUtils.show(activity, "认证支付签约成功");
                 saveBankCard();
             }
         }, new ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                ToastUtils.showFailure(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 if (etIdentityCode != null) {
                     etIdentityCode.cancelDown();
                 }
@@ -470,7 +470,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
 
             @Override
             public void onResultError(ApiException e) {
-                ToastUtils.showFailure(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 if (etIdentityCode != null) {
                     etIdentityCode.cancelDown();
                 }
@@ -484,12 +484,12 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
     public void onNextClick() {
 
         if (StringUtils.isEmpty(uniqueCode)) {
-            ToastUtils.showWarning(activity, "请先获取验证码");
+            ToastUtils.show(activity, "请先获取验证码");
             return;
         }
 
         if (StringUtils.isEmpty(etIdentityCode.getEditText().getText().toString())) {
-            ToastUtils.showWarning(activity, "验证码不能为空");
+            ToastUtils.show(activity, "验证码不能为空");
             return;
         }
 
@@ -497,7 +497,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         String cardNo = getCardNoText();
 
         if (!this.cardNo.equals(cardNo)) {
-            ToastUtils.showWarning(activity, "请重新获取验证码");
+            ToastUtils.show(activity, "请重新获取验证码");
             etIdentityCode.cancelDown();
             uniqueCode = "";
             return;
@@ -506,7 +506,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         String phone = etPhone.getText().toString();
 
         if (!phoneNum.equals(phone)) {
-            ToastUtils.showWarning(activity, "请重新获取验证码");
+            ToastUtils.show(activity, "请重新获取验证码");
             etIdentityCode.cancelDown();
             uniqueCode = "";
             return;
@@ -530,12 +530,12 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
             return;
         }
         if (cardNumber.length() <= 10) {
-            ToastUtils.showWarning(activity, "银行卡输入错误");
+            ToastUtils.show(activity, "银行卡输入错误");
             return;
         }
 
         if (!etPhone.getValidator().validate(etPhone.getText().toString())) {
-            ToastUtils.showWarning(activity, "手机号码输入错误");
+            ToastUtils.show(activity, "手机号码输入错误");
             return;
         }
 
@@ -550,7 +550,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                 if (isMatch) {
                     sendBindSmsCode();
                 } else {
-                    ToastUtils.showWarning(activity, "暂不支持该银行卡");
+                    ToastUtils.show(activity, "暂不支持该银行卡");
                 }
             }
         });
@@ -581,8 +581,8 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
             }
 
             public void onSuccess(MyBaseResponse o) {
-                uniqueCode = JsonUtils.getJsonField(o.getStringData(), "unique_code");
-                ToastUtils.showMessage(activity, "获取验证码成功");
+                uniqueCode = JsonUtils.getString(o.getStringData(), "unique_code");
+                ToastUtils.show(activity, "获取验证码成功");
                 etIdentityCode.countDown();
             }
         }, new ResultCallback() {
@@ -702,7 +702,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
 
             public void onSuccess(MyBaseResponse o) {
                 if (!StringUtils.isEmpty(o.getStringData())) {
-                    String decision = JsonUtils.getJsonField(o.getStringData(), "YRPH_DECISION");
+                    String decision = JsonUtils.getString(o.getStringData(), "YRPH_DECISION");
                     if ("PASS".equals(decision)) {
                         checkRegisterStatus();
                     } else {
@@ -716,7 +716,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         }, new ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                ToastUtils.showWarning(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
 
             @Override
@@ -727,7 +727,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                     dismissProgressDialog();
                     Navigator.start(activity, mIntent);
                 } else {
-                    ToastUtils.showWarning(activity, e.getMessage());
+                    ToastUtils.show(activity, e.getMessage());
                 }
             }
         });

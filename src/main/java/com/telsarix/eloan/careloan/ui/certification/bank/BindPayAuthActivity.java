@@ -47,8 +47,8 @@ import com.telsarix.eloan.careloan.widget.CountDownView2;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.eloan.frame.exception.ApiException;
-import com.telsarix.eloan.frame.ui.ToastUtils;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
 
 import java.io.File;
@@ -148,12 +148,12 @@ public class BindPayAuthActivity extends BaseOcrActivity {
         }, new ResultCallback() {
             @Override
             public void onException(ApiException ex) {
-                ToastUtils.showError(activity, ex.getErrorMsg());
+                ToastUtils.show(activity, ex.getErrorMessage());
             }
 
             @Override
             public void onResultError(ApiException ex) {
-                ToastUtils.showError(activity, ex.getErrorMsg());
+                ToastUtils.show(activity, ex.getErrorMessage());
             }
         });
     }
@@ -201,7 +201,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
      */
     @Override
     protected void handleOcrData(String ocrRes, byte[]... imageDatas) {
-        Logger.tag("ocr").log(ocrRes);
+        Logger.withTag("ocr").log(ocrRes);
         for (int i = 0; i < imageDatas.length; i++) {
             byte[] data = imageDatas[i];
             if (data != null && imageDatas.length > 0) {
@@ -354,23 +354,23 @@ public class BindPayAuthActivity extends BaseOcrActivity {
      */
     public void submitSign() {
         if (StringUtils.isEmpty(transId)) {
-            ToastUtils.showWarning(activity, "请先获取验证码");
+            ToastUtils.show(activity, "请先获取验证码");
             return;
         }
         if (StringUtils.isEmpty(etIdentityCode.getEditText().getText().toString())) {
-            ToastUtils.showWarning(activity, "验证码不能为空");
+            ToastUtils.show(activity, "验证码不能为空");
             return;
         }
         String card = getCardNumber();
         if (!cardNo.equals(card)) {
-            ToastUtils.showWarning(activity, "请重新获取验证码");
+            ToastUtils.show(activity, "请重新获取验证码");
             etIdentityCode.cancelDown();
             transId = "";
             return;
         }
         String _phone = etPhone.getText().toString();
         if (!phone.equals(_phone)) {
-            ToastUtils.showWarning(activity, "请重新获取验证码");
+            ToastUtils.show(activity, "请重新获取验证码");
             etIdentityCode.cancelDown();
             transId = "";
             return;
@@ -389,19 +389,19 @@ public class BindPayAuthActivity extends BaseOcrActivity {
                     @Override
                     public void call(MyBaseResponse myBaseResponse) {
                         // Only a successful confirm closes the screen.
-                        ToastUtils.showSuccess(activity, "签约成功");
+                        ToastUtils.show(activity, "签约成功");
                         activity.finish();
                     }
                 }, new ResultCallback() {
                     @Override
                     public void onException(ApiException ex) {
-                        ToastUtils.showFailure(activity, ex.getErrorMsg());
+                        ToastUtils.show(activity, ex.getErrorMessage());
                         etIdentityCode.cancelDown();
                     }
 
                     @Override
                     public void onResultError(ApiException ex) {
-                        ToastUtils.showError(activity, ex.getErrorMsg());
+                        ToastUtils.show(activity, ex.getErrorMessage());
                         etIdentityCode.cancelDown();
                     }
                 });
@@ -419,15 +419,15 @@ public class BindPayAuthActivity extends BaseOcrActivity {
         if (faceBankInfo != null) {
             String cardNum = mEtCard.getText().toString();
             if (cardNum == null || "".equals(cardNum)) {
-                ToastUtils.showWarning(activity, "银行卡不能为空");
+                ToastUtils.show(activity, "银行卡不能为空");
                 return;
             }
             if (cardNum.length() <= 10) {
-                ToastUtils.showWarning(activity, "银行卡输入错误");
+                ToastUtils.show(activity, "银行卡输入错误");
                 return;
             }
             if (!etPhone.getValidator().validate(etPhone.getText().toString())) {
-                ToastUtils.showWarning(activity, "手机号码输入错误");
+                ToastUtils.show(activity, "手机号码输入错误");
                 return;
             }
 
@@ -439,7 +439,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
                     if (matchSupportBank(supportBankResponse.getData(), faceBankInfo.getBankName())) {
                         requestBindReadySign();
                     } else {
-                        ToastUtils.showWarning(activity, "暂不支持该银行卡");
+                        ToastUtils.show(activity, "暂不支持该银行卡");
                     }
                 }
             });
@@ -475,8 +475,8 @@ public class BindPayAuthActivity extends BaseOcrActivity {
                     public void call(MyBaseResponse myBaseResponse) {
                         // The countdown starts only after the server accepts the request, and the
                         // returned trans_id is what submitSign sends.
-                        transId = JsonUtils.getJsonValue(myBaseResponse.getStringData(), "trans_id");
-                        ToastUtils.showInfo(activity, "获取验证码成功");
+                        transId = JsonUtils.getString(myBaseResponse.getStringData(), "trans_id");
+                        ToastUtils.show(activity, "获取验证码成功");
                         etIdentityCode.countDown();
                     }
                 });

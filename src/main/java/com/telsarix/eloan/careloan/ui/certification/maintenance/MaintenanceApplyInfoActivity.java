@@ -37,7 +37,7 @@ import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.ApplyInfoItem;
 import com.telsarix.eloan.frame.exception.ApiException;
-import com.telsarix.eloan.frame.ui.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
 

@@ -348,13 +348,13 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
             public void onException(ApiException e) {
                 // Both failure paths re-enable the commit button and show the error message.
                 btnCommit.setEnabled(true);
-                ToastUtils.showError(activity, e.getErrorMsg());
+                ToastUtils.show(activity, e.getErrorMessage());
             }
 
             @Override
             public void onResultError(ApiException e) {
                 btnCommit.setEnabled(true);
-                ToastUtils.showError(activity, e.getErrorMsg());
+                ToastUtils.show(activity, e.getErrorMessage());
             }
         });
     }

@@ -11,7 +11,7 @@ import com.telsarix.eloan.careloan.bean.Event;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.config.AppConstants;
 import com.telsarix.eloan.careloan.network.response.MyBaseResponse;
-import com.telsarix.eloan.frame.json.JsonUtils;
+import com.telsarix.eloan.frame.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

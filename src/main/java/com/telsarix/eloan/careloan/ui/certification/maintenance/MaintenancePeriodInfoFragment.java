@@ -34,7 +34,7 @@ import com.telsarix.eloan.careloan.validator.AmountValidator;
 import com.telsarix.eloan.careloan.validator.SelectionValidator;
 import com.telsarix.eloan.careloan.widget.CashierInputFilter;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
-import com.telsarix.eloan.frame.util.ToastUtils;
+import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.facedetect.util.StringUtils;
 
 import java.util.Arrays;
