@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.telsarix.eloan.careloan.R;
+
 /**
  * Plays a Movie scaled to the view width, centered, looping until paused or hidden.
  */

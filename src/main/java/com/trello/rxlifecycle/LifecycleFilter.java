@@ -7,7 +7,7 @@ final class LifecycleFilter {
 
     static <T> Observable<T> filterEvent(Observable<T> lifecycle, final T event) {
         // The predicate calls equals on each lifecycle item, so the lifecycle must not emit null.
-        return lifecycle.e(new Func1<T, Boolean>() {
+        return lifecycle.filter(new Func1<T, Boolean>() {
             @Override public Boolean call(T ignored) {
                 return ignored.equals(event);
             }

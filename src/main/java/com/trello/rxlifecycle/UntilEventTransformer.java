@@ -17,7 +17,7 @@ final class UntilEventTransformer<T, R> implements LifecycleTransformer<T> {
 	 * Ends the upstream once the lifecycle emits the bound event.
 	 */
 	@Override public Observable<T> call(Observable<T> upstream) {
-		return upstream.c(LifecycleFilter.filterEvent(lifecycle, event));
+		return upstream.takeUntil(LifecycleFilter.filterEvent(lifecycle, event));
 	}
 
 	/**

@@ -99,9 +99,9 @@ public class VersionServiceConnection implements ServiceConnection{
                     // one disables checks for every instance.
                     if (forcing){
                         //强制更新
-                        listener.onForceUpdate(strVersionUrl);
+                        if (listener != null) listener.onForceUpdate(strVersionUrl);
                     } else {
-                        listener.onOptionalUpdate(strVersionUrl);
+                        if (listener != null) listener.onOptionalUpdate(strVersionUrl);
                         disable();
                     }
                 } else {

@@ -50,7 +50,7 @@ public class VersionUpdateService extends Service {
     }
 
     public void checkVersion(){
-        ApiManager.getInstance().getSysVersion2().a(new Action1<UpdateResponse>() {
+        ApiManager.getInstance().getSysVersion2().subscribe(new Action1<UpdateResponse>() {
             @Override
             public void call(UpdateResponse response) {
                 UpdateResponse.UpdateInfo info = response.getData();

@@ -2,9 +2,8 @@ package com.telravo.facedetect.library.facedetector;
 
 import android.app.Activity;
 
-import com.velvotec.detection.engine.core.DetectorEngine;
-import com.velvotec.detection.engine.core.callback.DetectCallback;
-import com.velvotec.detection.engine.model.FaceInfo;
+import com.velvotec.face.detect.callback.listener.DetectCallback;
+import com.velvotec.face.detect.model.FaceInfo;
 import com.telravo.facedetect.library.camera.CameraController;
 import com.telravo.facedetect.library.camera.PreviewCallback;
 import com.telravo.facedetect.library.facedetector.result.DetectorListener;
@@ -22,12 +21,12 @@ public class FaceDetector {
      */
     private volatile boolean started = false;// 是否已打开摄像头
     private volatile boolean running = false;// 是否正在检测
-    private DetectorEngine detectorEngine;
+    private com.velvotec.face.detect.core.FaceDetector detectorEngine;
     private DetectorListener listener;
     private CameraController cameraController;
     private DetectCallback engineCallback = new DetectCallback() {
         @Override
-        public void onError(int code) {
+        public void onFaceState(int code) {
             // Every engine error reaches the listener first; only the three codes below also reset
             // the engine.
             listener.onErrorCode(code);
@@ -37,20 +36,24 @@ public class FaceDetector {
                 // For 1016 no face, 1017 several faces and 1018 face swap (see ErrorMessages), the
                 // engine is reset and listeners get status 2000, the same status sent when
                 // detection starts.
-                detectorEngine.reset();
+                detectorEngine.clean();
                 listener.onStatusChanged(2000);
             }
 
         }
 
         @Override
-        public void onResult(int code, FaceInfo result) {
+        public void onLiveResult(int code, FaceInfo result) {
             listener.onResult(code, FaceResult.from(result));
         }
 
         @Override
-        public void onStatusChanged(int code) {
+        public void onBlink(int code) {
             listener.onStatusChanged(code);
+        }
+
+        @Override
+        public void onFaceInfo(int cameraId, FaceInfo faceInfo) {
         }
     };
     private PreviewCallback frameCallback = new PreviewCallback() {
@@ -60,11 +63,11 @@ public class FaceDetector {
         @Override
         public void onPreviewFrame(byte[] bytes) {
             // The count starts at 1, so frames 1 to 14 are dropped and frame 15 is the first sent.
-            // It is never reset, even across stop and start, and is passed to the engine as the
-            // frame index.
+            // It is never reset, even across stop and start. The camera id goes to the engine
+            // twice: as the camera and as its facing (1 = front).
             frameCount++;
             if (frameCount >= 15) {
-                detectorEngine.detect(frameCount,
+                detectorEngine.onFrame(cameraController.getCameraId(),
                         bytes,
                         cameraController.getOrientation(),
                         cameraController.getPreviewWidth(),
@@ -86,7 +89,7 @@ public class FaceDetector {
         }
         cameraController = new CameraController(activity);
         // 获取检测引擎
-        detectorEngine = DetectorEngine.getInstance();
+        detectorEngine = com.velvotec.face.detect.core.FaceDetector.getInstance();
         init(activity, cameraController, detectorListener);
     }
 
@@ -153,14 +156,14 @@ public class FaceDetector {
     private void startEngine() {
         // Status 2000 is sent before the engine's start() is called.
         listener.onStatusChanged(2000);
-        detectorEngine.start();
+        detectorEngine.startDetect();
     }
 
     /**
      * 关闭检测引擎<br/> 不会发起人脸检测状态回调，{@link DetectorListener#onStatusChanged(int)}
      */
     private void stopEngine() {
-        detectorEngine.stop();
+        detectorEngine.stopDetect();
     }
 
     /**

@@ -87,9 +87,9 @@ public class GridImageAdapter extends BaseAdapter {
                 }
             });
         } else if(entity.isServer()){
-            com.b.a.c_2
-                    .b(context).a(entity.getImgUrl())
-                    .a(gridOptionView.iv_grid_content);
+            com.bumptech.glide.Glide
+                    .with(context).load(entity.getImgUrl())
+                    .into(gridOptionView.iv_grid_content);
         } else {
             // Local images report code and the file path, not the type, to the delete listener.
             Bitmap bitmap = BitmapFactory.decodeFile(entity.getImgUrl());

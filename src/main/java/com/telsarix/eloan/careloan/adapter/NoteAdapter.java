@@ -56,6 +56,12 @@ public class NoteAdapter extends BaseRecyclerAdapter<Note, RecyclerViewHolder> {
     }
 
     @Override
+    public Note getItem(int position) {
+        // Position 0 is the extra cell, so note i sits at position i + 1.
+        return super.getItem(position - 1);
+    }
+
+    @Override
     protected void convert(RecyclerViewHolder holder, Note item) {
         // Type 0 cells have nothing to bind.
         switch (holder.getItemViewType()) {

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.config.AppConstants;
-import com.telsarix.eloan.careloan.widget.LoadingProgressDialog;
+import com.pingan.ocft.ocrlib.widget.LoadingDialog;
 
 public abstract class BaseWebLoadActivity extends BaseActivity {
 
@@ -33,12 +33,12 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
     public WebView mWebView;
     @BindView(R.id.tool_bar)
     protected Toolbar mToolbar;
-    protected LoadingProgressDialog progressDialog2;
+    protected LoadingDialog progressDialog2;
 
     @Override
     protected void initView() {
 
-        progressDialog2 = new LoadingProgressDialog(this);
+        progressDialog2 = new LoadingDialog(this);
         mProgressBar.setMax(100);
         WebSettings webSettings = mWebView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= 17) {

@@ -3,7 +3,7 @@ package com.telsarix.eloan.careloan.bean;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -22,13 +22,13 @@ public class BorrowInfo extends StatusInfo implements Comparable<BorrowInfo> {
         this.approvalTime = approvalTime;
     }
 
-    @c_2(a = "applicationDate")
+    @SerializedName("applicationDate")
     private String applyDate;
-    @c_2(a = "currTerm")
+    @SerializedName("currTerm")
     private String payPeriod;
-    @c_2(a = "nextDate")
+    @SerializedName("nextDate")
     private String payDate;
-    @c_2(a = "termLmt")
+    @SerializedName("termLmt")
     private String payMoney;
     private String PaidMoney;
 
@@ -40,7 +40,7 @@ public class BorrowInfo extends StatusInfo implements Comparable<BorrowInfo> {
     public static final int FAIL = 2;
     public static final int DONE = 1;
 
-    @c_2(a = "amount")
+    @SerializedName("amount")
     private String totalMoney;
 
     public String getTotalMoney() {
@@ -51,7 +51,7 @@ public class BorrowInfo extends StatusInfo implements Comparable<BorrowInfo> {
         this.totalMoney = totalMoney;
     }
 
-    @c_2(a = "term")
+    @SerializedName("term")
     private String totalPeriod;
     private String typeDesc;
     private String stateDesc;

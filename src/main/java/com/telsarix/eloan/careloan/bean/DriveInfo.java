@@ -3,7 +3,7 @@ package com.telsarix.eloan.careloan.bean;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -16,13 +16,13 @@ public class DriveInfo extends StatusInfo implements Comparable<DriveInfo> {
     /**
      * Same date, period and money handling as BorrowInfo, but with its own state codes.
      */
-    @c_2(a = "applicationDate")
+    @SerializedName("applicationDate")
     private String applyDate;
-    @c_2(a = "currTerm")
+    @SerializedName("currTerm")
     private String payPeriod;
-    @c_2(a = "nextDate")
+    @SerializedName("nextDate")
     private String payDate;
-    @c_2(a = "termLmt")
+    @SerializedName("termLmt")
     private String payMoney;
 
     /**
@@ -64,7 +64,7 @@ public class DriveInfo extends StatusInfo implements Comparable<DriveInfo> {
         this.drivingSchoolName = driveName;
     }
 
-    @c_2(a = "amount")
+    @SerializedName("amount")
     private String totalMoney;
 
     public String getTotalMoney() {
@@ -75,7 +75,7 @@ public class DriveInfo extends StatusInfo implements Comparable<DriveInfo> {
         this.totalMoney = totalMoney;
     }
 
-    @c_2(a = "term")
+    @SerializedName("term")
     private String totalPeriod;
     private String typeDesc;
     private String stateDesc;

@@ -2,7 +2,7 @@ package com.telsarix.eloan.careloan.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,9 +13,9 @@ import java.io.Serializable;
 public class MyBankInfo implements Serializable{
 
     public String CardNum;
-    @c_2(a = "createTime")
+    @SerializedName("createTime")
     private String bankDate;
-    @c_2(a = "bankNumber1")
+    @SerializedName("bankNumber1")
     private String bankNo; //银行卡号
     private String cardNum;
     private String bankName;

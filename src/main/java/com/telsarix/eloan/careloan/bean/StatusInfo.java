@@ -103,8 +103,7 @@ public class StatusInfo implements Serializable{
         int step = list.indexOf(curType);
         if (list.size() <= 1) {
             stepList = list;
-        }
-        if (step == list.size() - 1) {
+        } else if (step == list.size() - 1) {
             stepList.add(list.get(list.size() - 2));
             stepList.add(curType);
         } else {

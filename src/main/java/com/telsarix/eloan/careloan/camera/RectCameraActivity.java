@@ -194,7 +194,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
         if (frontBitmap!=null){
             ApiManager.getInstance().recognizeIdCardFront(com.telsarix.facedetect.util.UploadUtils.createImageBody(
                     BitmapUtils.compressBitmapToBytes(frontBitmap)))
-                    .a(new Action1<IdCardFrontResponse>() {
+                    .subscribe(new Action1<IdCardFrontResponse>() {
                 @Override
                 public void call(IdCardFrontResponse idCardFrontResponse) {
                     handleIdCardFrontResponse(idCardFrontResponse);
@@ -209,7 +209,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
                         BusIDNumber number = new BusIDNumber(frontBitmap,backBitmap);
                         number.setShowDialog(true);
                         number.setIdCardFrontInfo(response);
-                        org.greenrobot.eventbus.EventBus.a().c(number);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(number);
                         activity.finish();
                     }
                 }
@@ -251,7 +251,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
                 } else {
                     BusIDNumber number = new BusIDNumber(frontBitmap,backBitmap);
                     number.setShowDialog(false);
-                    org.greenrobot.eventbus.EventBus.a().c(number);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(number);
                     activity.finish();
                 }
             }

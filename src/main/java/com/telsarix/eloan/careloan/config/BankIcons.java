@@ -18,7 +18,7 @@ public class BankIcons {
 
     static {
         bankIcons.put("工商", R.drawable.ic_gs_bank);
-        bankIcons.put("广大", R.drawable.ic_gd_bank);
+        bankIcons.put("光大", R.drawable.ic_gd_bank);
         bankIcons.put("广发", R.drawable.ic_gf_bank);
         bankIcons.put("华夏", R.drawable.ic_hx_bank);
         bankIcons.put("华兴", R.drawable.ic_hxing_bank);

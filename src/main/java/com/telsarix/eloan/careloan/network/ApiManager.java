@@ -7,7 +7,7 @@ import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.util.AppVersion;
 import com.telsarix.eloan.careloan.util.CommonUtils;
 import com.telsarix.eloan.careloan.util.EncryptUtils;
-import com.telsarix.eloan.careloan.util.PreferenceUtils;
+import com.telsarix.eloan.careloan.util.AppPrefs;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.network.request.AddBankRequest;
@@ -52,12 +52,13 @@ import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.eloan.frame.util.DeviceUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.eloan.frame.util.NetworkUtils;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.facedetect.util.AesUtils;
 import com.telsarix.facedetect.util.ConnectionPool;
 import com.telsarix.facedetect.util.HttpClientHelper;
 import com.telsarix.facedetect.util.OpenApiMethod;
 import com.telsarix.facedetect.util.RandomUtils;
-import com.telsarix.facedetect.util.RsaUtils;
+import com.pingan.ocft.ocrlib.crypto.RsaEncryptor;
 import com.telsarix.facedetect.util.StringUtils;
 
 import java.io.File;
@@ -130,12 +131,12 @@ public class ApiManager extends BaseService {
     @Override
     protected void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(30L, TimeUnit.SECONDS);
-        builder.a(createHeaderInterceptor());
-        builder.a(createLogInterceptor());
-        builder.a(new AuthInterceptor());
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(createHeaderInterceptor());
+        builder.addInterceptor(createLogInterceptor());
+        builder.addInterceptor(new AuthInterceptor());
         //cookie支持
         builder.cookieJar(new MemoryCookieJar());
         // The response cache exists only in release builds: 20 * 1024 * 1024 = 20,971,520 bytes in
@@ -171,13 +172,13 @@ public class ApiManager extends BaseService {
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder request = chain.request()
                         .newBuilder()
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json");
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json");
                 Request old = chain.request();
-                request.b("channel", "Android");
-                request.b("clientVersion", AppVersion.getVersionName());
-                request.b("userId", User.getUserId());
-                request.b("phoneModel", DeviceUtils.getPhoneModel());
+                request.header("channel", "Android");
+                request.header("clientVersion", AppVersion.getVersionName());
+                request.header("userId", User.getUserId());
+                request.header("phoneModel", DeviceUtils.getPhoneModel());
                 String url = old.url().toString();
                 // The Authorization value depends on the URL. Token requests with "password" use
                 // the password auth, and other token requests use the client auth. All other
@@ -185,25 +186,24 @@ public class ApiManager extends BaseService {
                 // umengChannel. When neither applies, Authorization is left out.
                 if (url.contains("oauth/token")) {
                     if (url.contains("password")) {
-                        request.b("Authorization", AuthHeaders.getPasswordAuth());
+                        request.header("Authorization", AuthHeaders.getPasswordAuth());
                     } else {
-                        request.b("Authorization", AuthHeaders.getClientAuth());
+                        request.header("Authorization", AuthHeaders.getClientAuth());
                     }
                 } else {
                     if (User.isLogin()) {
-                        request.b("Authorization", User.getUser().getAuth());
+                        request.header("Authorization", User.getUser().getAuth());
                     } else {
                         // umengChannel holds the client token here and is filled in by
                         // AuthInterceptor. An empty value means the request carries no
                         // Authorization.
                         if (!StringUtils.isEmpty(BaseApplication.umengChannel)) {
-                            request.b("Authorization", BaseApplication.umengChannel);
+                            request.header("Authorization", BaseApplication.umengChannel);
                         }
                     }
                 }
 
                 Request build = request.build();
-                rx.e.c_2.c();
                 return chain.proceed(build);
             }
         };
@@ -215,15 +215,15 @@ public class ApiManager extends BaseService {
      * not the login response.
      */
     public Observable<LoginResponse> loginWithPassword(final String password, final String account) {
-        return insertUserOrLogin(retrofit.create(ApiService.class).login("password", account, EncryptUtils.encrypt(password), "yrph"))
-                .c(new rx.b.e<LoginResponse, Observable<LoginResponse>>() {
+        return insertUserOrLogin(retrofit.create(ApiService.class).login("password", account, EncryptUtils.md5(password), "yrph"))
+                .flatMap(new rx.functions.Func1<LoginResponse, Observable<LoginResponse>>() {
                     @Override
-                    public Observable<LoginResponse> b(LoginResponse loginResponse) {
+                    public Observable<LoginResponse> call(LoginResponse loginResponse) {
                         Map<String, Object> entity = new HashMap<>();
                         entity.put("userId", User.getUserId());
                         entity.put("loginName", account);
                         entity.put("phone", account);
-                        RequestBody body = RequestSigner.toRequestBody(entity);
+                        RequestBody body = RequestSigner.sign(entity);
                         return insertUser2(body);
                     }
                 });
@@ -301,12 +301,12 @@ public class ApiManager extends BaseService {
         addCarInfoRequest.setLocation(location);
         addCarInfoRequest.setMileage(mileage);
         // When serverMode is 0 the fixed id "1" is sent; otherwise the stored user id is sent.
-        addCarInfoRequest.setUserId(serverMode == 0 ? "1" : UserStore.getUserId2());
+        addCarInfoRequest.setUserId(serverMode == 0 ? "1" : AppPrefs.getUserId2());
         return insertUserOrLogin(retrofit.create(ApiService.class).addCarInfo(addCarInfoRequest));
     }
 
     public Observable<StatusResponse> validateOldPassword(String oriPwd) {
-        return insertUserOrLogin(retrofit.create(ApiService.class).validationOldPwd(EncryptUtils.encrypt(oriPwd)));
+        return insertUserOrLogin(retrofit.create(ApiService.class).validationOldPwd(EncryptUtils.md5(oriPwd)));
     }
 
     public Observable<StatusResponse> uploadPhoto2(Map<String, RequestBody> map, File file) {
@@ -339,7 +339,7 @@ public class ApiManager extends BaseService {
         updateBLRequest.setHasBL(hasBl);
         // When serverMode is 0 the fixed quality id "6" is sent instead of the stored one. The
         // same rule holds in the other update*Info methods.
-        updateBLRequest.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        updateBLRequest.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(updateBLRequest));
     }
 
@@ -351,7 +351,7 @@ public class ApiManager extends BaseService {
         updateHouse.setHouseAddress(houseAddress);
         updateHouse.setIsLocalHouse(isLocalHouse);
         updateHouse.setHouseLimit(houseLimit);
-        updateHouse.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        updateHouse.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(updateHouse));
     }
 
@@ -359,7 +359,7 @@ public class ApiManager extends BaseService {
         // 社保
         UpdateQualityRequest.UpdateSocial updateSocial = new UpdateQualityRequest.UpdateSocial();
         updateSocial.setHasSocial(hasSocial);
-        updateSocial.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        updateSocial.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(updateSocial));
     }
 
@@ -368,7 +368,7 @@ public class ApiManager extends BaseService {
         UpdateQualityRequest.UpdateSalary salary = new UpdateQualityRequest.UpdateSalary();
         salary.setHasSalary(hasSalary);
         salary.setSalaryMonth(salaryMonth);
-        salary.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        salary.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(salary));
     }
 
@@ -379,7 +379,7 @@ public class ApiManager extends BaseService {
         insurance.setHasInsurance(1);
         insurance.setInsurPayType(insurPayType);
         insurance.setInsurTermLimit(insurTermLimit);
-        insurance.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        insurance.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(insurance));
     }
 
@@ -387,7 +387,7 @@ public class ApiManager extends BaseService {
         // 公积金
         UpdateQualityRequest.UpdateAccumulate accumulate = new UpdateQualityRequest.UpdateAccumulate();
         accumulate.setHasAccumulate(hasAccumulate);
-        accumulate.setId(serverMode == 0 ? "6" : UserStore.getQualityId());
+        accumulate.setId(serverMode == 0 ? "6" : AppPrefs.getQualityId());
         return insertUserOrLogin(retrofit.create(ApiService.class).updateQualityInfo(accumulate));
     }
 
@@ -437,7 +437,7 @@ public class ApiManager extends BaseService {
 
     public Observable<GetQualityResponse> getQualityInfo2() {
         UserIdRequest userIdRequest = new UserIdRequest();
-        userIdRequest.setUserId(serverMode == 0 ? "1" : UserStore.getUserId2());
+        userIdRequest.setUserId(serverMode == 0 ? "1" : AppPrefs.getUserId2());
         return insertUserOrLogin(retrofit.create(ApiService.class).getQualityInfo(userIdRequest));
     }
 
@@ -473,15 +473,15 @@ public class ApiManager extends BaseService {
         addBankRequest.setAppNo(User.getAppNo());
         // This overrides the userId set two lines above, so the sent id depends only on
         // serverMode.
-        addBankRequest.setUserId(serverMode == 0 ? "1" : UserStore.getUserId2());
+        addBankRequest.setUserId(serverMode == 0 ? "1" : AppPrefs.getUserId2());
         // Pictures are uploaded only when the first image is non-null. The upload starts after
         // addBank succeeds. The add-bank response is dropped, and the caller gets the upload's
         // response.
         if (images.length > 0 && images[0] != null) {
             return insertUserOrLogin(retrofit.create(ApiService.class).addBank(addBankRequest))
-                    .c(new rx.b.e<ApiResponse, Observable<ApiResponse>>() {
+                    .flatMap(new rx.functions.Func1<ApiResponse, Observable<ApiResponse>>() {
                         @Override
-                        public Observable<ApiResponse> b(ApiResponse addBankResponse) {
+                        public Observable<ApiResponse> call(ApiResponse addBankResponse) {
                             return uploadCertPics2("YHK", images);
                         }
                     });
@@ -670,7 +670,7 @@ public class ApiManager extends BaseService {
         requestData.put("signMethod", "sha256");
         requestData.put("client_id", "YOUR_CLIENT_ID");
 
-        requestData.put("encodeKey", RsaUtils.encrypt("YOUR_AES_KEY",
+        requestData.put("encodeKey", RsaEncryptor.encrypt("YOUR_AES_KEY",
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDnoHkKuGmGQRYtIXlB0OyF+N63dlQeuwryci+BFhG8udLEfcJUK4+IEs8P9Rgh2a5ryjoV9x69VwbJX/pVhBliEKEstLsNWMGA/tqlQJ7N1LwWDOoRgHs1vYukJgg2nDAaQiVzvhaGjty19Et+6VzgdP8gOFcasWsdqJ298VQJ7wIDAQAB"));
         requestData.put("timestamp", timestapParam);
         requestData.put("version", "1.0");
@@ -683,20 +683,20 @@ public class ApiManager extends BaseService {
         // sign covers every entry put before this line. Adding, removing or changing an earlier
         // entry changes the signature. The json below is built afterwards, so it holds every
         // entry, sign included.
-        requestData.put("sign", new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b(requestData.toString()))));
+        requestData.put("sign", new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.sha256(requestData.toString()))));
         final Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
         final String json = new Gson().toJson(requestData);
         // The signed body is built before the token call, so the timestamp in the body is taken
         // before the token is requested.
-        return getToken2().c(new rx.b.e<TokenResponse, Observable<String>>() {
+        return getToken2().flatMap(new rx.functions.Func1<TokenResponse, Observable<String>>() {
             @Override
-            public Observable<String> b(TokenResponse tokenResponse) {
+            public Observable<String> call(TokenResponse tokenResponse) {
                 // A token response without data gives an empty token. The recognition request is
                 // still sent, with access_token empty.
                 String token = tokenResponse.getData() != null ? tokenResponse.getData().getAccess_token() : "";
-                final String url = "https://api.jryzt.com/open/appsvr/oneconnect/openapi/v2/recognition?requestId=" + timestapParam + "&access_token=" + token;
+                final String url = ServiceUtil.getBaseUrl() + "/open/appsvr/oneconnect/openapi/v2/recognition?requestId=" + timestapParam + "&access_token=" + token;
                 return Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
@@ -710,19 +710,19 @@ public class ApiManager extends BaseService {
                             String main = AesUtils.decrypt(openApiResponse.getData().getResponseData(), "YOUR_AES_KEY");
                             Logger.print(main);
                             subscriber.onNext(main);
-                            subscriber.j_();
+                            subscriber.onCompleted();
                         }
                     }
-                }).b(rx.f.a_2.e()).a(rx.android.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         });
     }
 
     public Observable<IdCardFrontResponse> recognizeIdCardFront(String imgData) {
         return recognizeOcr("2", imgData)
-                .c(new rx.b.e<String, Observable<IdCardFrontResponse>>() {
+                .flatMap(new rx.functions.Func1<String, Observable<IdCardFrontResponse>>() {
                     @Override
-                    public Observable<IdCardFrontResponse> b(String s) {
+                    public Observable<IdCardFrontResponse> call(String s) {
                         return Observable.just(new Gson().fromJson(s, IdCardFrontResponse.class));
                     }
                 });
@@ -759,12 +759,12 @@ public class ApiManager extends BaseService {
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            cookieStore.put(url.f(), cookies);
+            cookieStore.put(url.host(), cookies);
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url.f());
+            List<Cookie> cookies = cookieStore.get(url.host());
             // An unknown key yields a new empty list, never null.
             return cookies == null ? new ArrayList<Cookie>() : cookies;
         }
@@ -784,11 +784,11 @@ public class ApiManager extends BaseService {
             String body = null;
             ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
             // The body is decoded with the platform default charset, not the charset in the
             // response header.
-            body = buffer.u().readString(Charset.defaultCharset());
+            body = buffer.clone().readString(Charset.defaultCharset());
             int code = response.code();
             JSONObject jsonText = null;
             // A body that is not JSON leaves jsonText null. A 200 response is then returned
@@ -828,9 +828,9 @@ public class ApiManager extends BaseService {
                 // becomes the client token in umengChannel.
                 if (!StringUtils.isEmpty(newAccessToken)) {
                     String newTokenType = jsonText.optString("new_token_type");
-                    String auth = (CommonUtils.isNullOrEmpty(newAccessToken) ? "bearer" : newTokenType) + " " + newAccessToken;
+                    String auth = (CommonUtils.isNullOrEmpty(newTokenType) ? "bearer" : newTokenType) + " " + newAccessToken;
                     if (User.isLogin()) {
-                        PreferenceUtils.putString(BaseApplication.getInstance(), "authorization", auth);
+                        UserStore.putString2(BaseApplication.getInstance(), "authorization", auth);
                         User.getUser().setAuth(auth);
                     } else {
                         BaseApplication.umengChannel = auth;
@@ -840,8 +840,8 @@ public class ApiManager extends BaseService {
                 if (StringUtils.isEmpty(BaseApplication.umengChannel) && !url.contains("oauth/token") && !User.isLogin()) {
                     // 进行client认证
                     String data = ((JsonObject) retrofit.create(ApiService.class).clientLogin("client_credentials")
-                            .d().a()
-                            .d()).c("data").toString();
+                            .clone().execute()
+                            .body()).get("data").toString();
                     // 更新client认证
                     String access_token = JsonUtils.getString(data, "access_token");
                     // A client token is stored only when access_token is non-empty. It is kept as
@@ -854,7 +854,7 @@ public class ApiManager extends BaseService {
                     // retried response is what gets returned. The checks below still read the
                     // first response's body. If no access_token came back, umengChannel stays
                     // empty and the retry carries an empty Authorization.
-                    request = request.newBuilder().b("Authorization", BaseApplication.umengChannel).build();
+                    request = request.newBuilder().header("Authorization", BaseApplication.umengChannel).build();
                     response = chain.proceed(request);
                 }
 
@@ -868,8 +868,8 @@ public class ApiManager extends BaseService {
                     String userId = jsonText.optString("userId");
                     String auth = token_type + " " + access_token;
                     if (url.contains("password")) {
-                        PreferenceUtils.putString(BaseApplication.getInstance(), "authorization", auth);
-                        PreferenceUtils.putString(BaseApplication.getInstance(), "userId", userId);
+                        UserStore.putString2(BaseApplication.getInstance(), "authorization", auth);
+                        UserStore.putString2(BaseApplication.getInstance(), "userId", userId);
                         // The User is parsed from the full token response body, and then the new
                         // auth is attached before it is made current.
                         User user = JsonUtils.fromJson(body, User.class);
@@ -877,7 +877,7 @@ public class ApiManager extends BaseService {
                         User.setUser(user);
                         User.getUser().setAuth(auth);
                     } else {
-                        PreferenceUtils.putString(BaseApplication.getInstance(), "client_authorization", auth);
+                        UserStore.putString2(BaseApplication.getInstance(), "client_authorization", auth);
                         BaseApplication.umengChannel = auth;
                     }
                 }

@@ -491,14 +491,14 @@ public interface ApiService {
     /**
      * 获取token
      */
-    @GET("https://api.jryzt.com/oauth/oauth2/access_token")
+    @GET("oauth/oauth2/access_token")
     Observable<TokenResponse> getToken(@Query("client_id") String clientId, @Query("grant_type") String grantType,
                                        @Query("client_secret") String client_secret);
 
     /**
      * ocr
      */
-    @POST("https://api.jryzt.com/open/appsvr/oneconnect/openapi/v2/recognition")
+    @POST("open/appsvr/oneconnect/openapi/v2/recognition")
     Observable<OcrResponse> ocr(@Query("requestId") String requestId,
                                 @Query("access_token") String token, @Body BaseDTO body
     );

@@ -108,7 +108,7 @@ public class PwdPaySetWebActivity extends BaseWebLoadActivity {
                         Document document = Jsoup.parse(html);
                         Element element = document.getElementById("BIND_CARD_NO");
                         if (element != null) {
-                            element.attr("value", TextUtils.isEmpty(BaseApplication.bindCardNo) ? "" : BaseApplication.bindCardNo);//入账通专属银行卡号
+                            element.attr("value", TextUtils.isEmpty(BaseApplication.appKey) ? "" : BaseApplication.appKey);//入账通专属银行卡号
                             element.attr("style", "margin-top:15px;");
                         }
                         Element element1 = document.getElementById("IDNO");

@@ -246,7 +246,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appNo", User.getAppNo());
         subscribeWithCallback(
-                ApiManager.getInstance().getSignInfo(RequestSigner.sign(params)),
+                ApiManager.getInstance().sign2(RequestSigner.sign(params)),
                 new Action1<SingResponse>() {
                     @Override
                     public void call(SingResponse response) {
@@ -257,7 +257,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
                             intent.putExtra(AppConstants.webUrlKey, data.getSignLink());
                             intent.putExtra("CONTRACT_NO", User.getAppNo());
                             intent.putExtra("TOTAL_TEM", totalTem);
-                            Navigator.start(activity, intent);
+                            Navigator.startIntent(activity, intent);
                             finish();
                         }
                     }
@@ -307,7 +307,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
                 Intent intent = new Intent(activity, PwdResetWebActivity.class);
                 intent.putExtra("PHONE_NUM", UserStore.getUserName());
                 intent.putExtra(AppConstants.webUrlKey, paramPwdResult);
-                Navigator.start(activity, intent);
+                Navigator.startIntent(activity, intent);
             }
         });
     }

@@ -101,7 +101,7 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
             if (element != null) {
               UserInfo userInfo = AppPrefs.getUserInfo();
               element.attr("value",
-                  CryptoHelper.getInstance().encrypt(userInfo.getIdentityNum()));
+                  CryptoHelper.getInstance().decrypt(userInfo.getIdentityNum()));
               element.attr("style", "margin-top:15px;");
             }
             element = document.getElementById("PHONE");

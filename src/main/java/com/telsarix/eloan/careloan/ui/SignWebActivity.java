@@ -36,7 +36,7 @@ public class SignWebActivity extends BaseWebLoadActivity {
         tvTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
+                Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 1);
             }
         });
     }
@@ -78,20 +78,20 @@ public class SignWebActivity extends BaseWebLoadActivity {
                     }
 
                     public void onSuccess(MyBaseResponse item) {
-                        Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
+                        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 1);
                         ToastUtils.show(activity, "签约成功");
                     }
                 }, new BaseActivity.ResultCallback() {
                     @Override
                     public void onException(ApiException ex) {
                         ToastUtils.show(activity, ex.getErrorMessage());
-                        Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
+                        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 1);
                     }
 
                     @Override
                     public void onResultError(ApiException ex) {
                         ToastUtils.show(activity, ex.getErrorMessage());
-                        Navigator.navigate(activity, MainActivity.class, "to_main_index", 1);
+                        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 1);
                     }
                 });
     }

@@ -11,8 +11,8 @@ import com.telsarix.eloan.frame.http.ApiSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.ab;
-import rx.b.b_2;
+import okhttp3.RequestBody;
+import rx.functions.Action1;
 
 public class AddressLoader {
     private static int rootRetryCount = 0;
@@ -26,17 +26,17 @@ public class AddressLoader {
     public static void loadProvinces(AddressCallback callback) {
         final CacheManager cacheManager = CacheManager.getInstance(BaseApplication.appContext);
         cacheManager.load(RegionKeys.getProvinceKey(), AddressResponse.class)
-                .b(rx.f.a_2.e())
-                .a(rx.android.b.a_2.a())
-                .b(new b_2<AddressResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<AddressResponse>() {
                     @Override
                     public void call(AddressResponse cacheData) {
                         if (cacheData == null) {
                             Map<String, String> params = new HashMap<>();
                             params.put("userId", UserStore.getUserId());
-                            ab body = RequestSigner.buildRequestBody(params);
-                            ApiManager.getInstance().getProvinces(body)
-                                    .a(new b_2<AddressResponse>() {
+                            RequestBody body = RequestSigner.sign(params);
+                            ApiManager.getInstance().getProvince2(body)
+                                    .subscribe(new Action1<AddressResponse>() {
                                         @Override
                                         public void call(AddressResponse addressResponse) {
                                             cacheManager.save(RegionKeys.getProvinceKey(), addressResponse);
@@ -63,17 +63,17 @@ public class AddressLoader {
     public static void loadCities(final String provinceId, AddressCallback callback) {
         final CacheManager cacheManager = CacheManager.getInstance(BaseApplication.appContext);
         cacheManager.load(RegionKeys.getCityKey(provinceId), AddressResponse.class)
-                .b(rx.f.a_2.e())
-                .a(rx.android.b.a_2.a())
-                .b(new b_2<AddressResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<AddressResponse>() {
                     @Override
                     public void call(AddressResponse cacheData) {
                         if (cacheData == null) {
                             Map<String, String> params = new HashMap<>();
                             params.put("provinceId", provinceId);
-                            ab body = RequestSigner.buildRequestBody(params);
-                            ApiManager.getInstance().getCities(body)
-                                    .a(new b_2<AddressResponse>() {
+                            RequestBody body = RequestSigner.sign(params);
+                            ApiManager.getInstance().getCity2(body)
+                                    .subscribe(new Action1<AddressResponse>() {
                                         @Override
                                         public void call(AddressResponse addressResponse) {
                                             cacheManager.save(RegionKeys.getCityKey(provinceId), addressResponse);
@@ -100,18 +100,18 @@ public class AddressLoader {
     public static void loadDistricts(final String provinceId, final String cityId, AddressCallback callback) {
         final CacheManager cacheManager = CacheManager.getInstance(BaseApplication.appContext);
         cacheManager.load(RegionKeys.getZoneKey(provinceId, cityId), AddressResponse.class)
-                .b(rx.f.a_2.e())
-                .a(rx.android.b.a_2.a())
-                .b(new b_2<AddressResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<AddressResponse>() {
                     @Override
                     public void call(AddressResponse cacheData) {
                         if (cacheData == null) {
                             Map<String, String> params = new HashMap<>();
                             params.put("provinceId", provinceId);
                             params.put("cityId", cityId);
-                            ab body = RequestSigner.buildRequestBody(params);
-                            ApiManager.getInstance().getDistricts(body)
-                                    .a(new b_2<AddressResponse>() {
+                            RequestBody body = RequestSigner.sign(params);
+                            ApiManager.getInstance().getZone2(body)
+                                    .subscribe(new Action1<AddressResponse>() {
                                         @Override
                                         public void call(AddressResponse addressResponse) {
                                             cacheManager.save(RegionKeys.getZoneKey(provinceId, cityId), addressResponse);

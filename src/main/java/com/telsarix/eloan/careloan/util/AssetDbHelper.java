@@ -66,9 +66,9 @@ public class AssetDbHelper {
     public static File getImageDir(String subfolder1){
 
         File storageRoot = Environment.getExternalStorageDirectory();
-        String filePath = storageRoot.getPath() + File.pathSeparator + "CarELoanImage"+ File.pathSeparator + subfolder1;
+        String filePath = storageRoot.getPath() + File.separator + "CarELoanImage"+ File.separator + subfolder1;
         ensureParentDir(filePath);
-        return new File(storageRoot, "CarELoanImage" + subfolder1);
+        return new File(storageRoot, "CarELoanImage" + File.separator + subfolder1);
     }
 
     /**

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
-import a.ab;
+import okhttp3.RequestBody;
 import rx.functions.Action1;
 
 /**
@@ -28,8 +28,8 @@ public class AuthUtils {
         String userId = UserStore.getUserId();
         HashMap params = new HashMap<>();
         params.put("userId", userId);
-        ab body = RequestSigner.sign(params);
-        ApiManager.getInstance().getRealNameStatus2(body).a(new Action1<LoginResponse>() {
+        RequestBody body = RequestSigner.sign(params);
+        ApiManager.getInstance().getRealNameStatus2(body).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 UserInfo userInfo = response.getData();
@@ -39,7 +39,7 @@ public class AuthUtils {
                     AppPrefs.clearUserInfo();
                 }
                 Event event = new Event(AppConstants.requestCodeFirst, new String());
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         }, new ApiSubscriber() {
             @Override

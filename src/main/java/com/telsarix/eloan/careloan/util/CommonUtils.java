@@ -128,7 +128,7 @@ public class CommonUtils {
         // Equal-instalment annuity formula. For amount 12000, rate 0.01 and 12 months it gives 120
         // * 1.126825 / 0.126825 ≈ 1066.19. A rate of 0 or 0 months makes the denominator zero.
         double monthlyRepayment = amount * monthlyFeeRate * Math.pow((1 + monthlyFeeRate), months) / (Math.pow((1 + monthlyFeeRate), months) - 1);
-        return AmountFormatter.format(monthlyRepayment);
+        return AmountFormatter.formatPrice(monthlyRepayment);
     }
 
     //判断是否匹配状态

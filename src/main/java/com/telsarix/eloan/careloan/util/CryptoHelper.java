@@ -48,7 +48,24 @@ public class CryptoHelper {
         return ret;
     }
 
+    public String encrypt(String source){
+        if(TextUtils.isEmpty(source)){
+            return "";
+        }
+        String ret = null;
+        try {
 
+            byte[] raw = AES_KEY.getBytes("ASCII");
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(AES_IV.getBytes()));
+            byte[] encrypted = cipher.doFinal(source.getBytes("utf-8"));
+
+            ret = EncodingUtils.encode(encrypted);
+        } catch (Exception e) {
+        }
+        return ret;
+    }
 
 
 }

@@ -22,6 +22,7 @@ import com.telsarix.eloan.careloan.ui.certification.IDNumberActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.ui.pay.BorrowDetailsActivity;
 import com.telsarix.eloan.frame.log.Logger;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class Navigator {
     }
 
     public static void openSupportInfo(Activity context) {
-        startActivityWithExtra(context, WebActivity.class, AppConstants.webUrlKey, "http://192.168.11.66/openstatic/h5/supportInfoTemplate.html");
+        startActivityWithExtra(context, WebActivity.class, AppConstants.webUrlKey, ServiceUtil.getBaseUrl() + "/openstatic/h5/supportInfoTemplate.html");
     }
 
     public static void showPermissionDialog(final Context context) {

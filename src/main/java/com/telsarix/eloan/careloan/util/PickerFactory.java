@@ -20,9 +20,9 @@ import java.util.List;
 public class PickerFactory {
 
     public static PickerData<String> createSexPicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView sexPicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView sexPicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> sexOptions = Arrays.asList(context.getResources().getStringArray(R.array.sex));
-        sexPicker.a(sexOptions);
+        sexPicker.setPicker(sexOptions);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = sexPicker;
         pickerData.items = sexOptions;
@@ -30,12 +30,12 @@ public class PickerFactory {
     }
 
     public static PickerData<Integer> createAgePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView agePicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView agePicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<Integer> ageOptions = new ArrayList<>();
         for (int i = 22; i < 61; i++) {
             ageOptions.add(i);
         }
-        agePicker.a(ageOptions);
+        agePicker.setPicker(ageOptions);
         PickerData<Integer> pickerData = new PickerData<>();
         pickerData.picker = agePicker;
         pickerData.items = ageOptions;
@@ -43,10 +43,10 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createMarriageStatePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView marryStatePicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView marryStatePicker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         //婚姻状态
         List<String> marryOptions = Arrays.asList(context.getResources().getStringArray(R.array.marry_state));
-        marryStatePicker.a(marryOptions);
+        marryStatePicker.setPicker(marryOptions);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = marryStatePicker;
         pickerData.items = marryOptions;
@@ -54,9 +54,9 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createArrayPicker(Context context, OnOptionsSelectListener optionsSelectListener, @ArrayRes int arrayRes) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = Arrays.asList(context.getResources().getStringArray(arrayRes));
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -64,9 +64,9 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createCarAgePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = Arrays.asList(context.getResources().getStringArray(R.array.car_age));
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -74,14 +74,14 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createLoanAmountPicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = new ArrayList<>();
         options.add("6万元以下");
         for (int i = 6; i < 100; i++) {
             options.add(i + "万元");
         }
         options.add("100万元以上");
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -89,14 +89,14 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createMileagePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = new ArrayList<>();
         options.add("不足一万公里");
         for (int i = 1; i < 13; i++) {
             options.add(i + "万公里");
         }
         options.add("12万公里以上");
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -104,9 +104,9 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createLoanStatePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = Arrays.asList(context.getResources().getStringArray(R.array.loan_state));
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -114,9 +114,9 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createWorkTypePicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = Arrays.asList(context.getResources().getStringArray(R.array.work_type));
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -124,9 +124,9 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createSalaryMonthPicker(Context context, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
         List<String> options = Arrays.asList(context.getResources().getStringArray(R.array.salary_month));
-        picker.a(options);
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -134,8 +134,8 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createListPicker(Context context, List<String> options, OnOptionsSelectListener optionsSelectListener) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
-        picker.a(options);
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -143,8 +143,8 @@ public class PickerFactory {
     }
 
     public static PickerData<String> createListPicker(Context context, OnOptionsSelectListener optionsSelectListener, List<String> options) {
-        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).a();
-        picker.a(options);
+        final OptionsPickerView picker = configurePicker(context, new OptionsPickerView.Builder(context, optionsSelectListener)).build();
+        picker.setPicker(options);
         PickerData<String> pickerData = new PickerData<>();
         pickerData.picker = picker;
         pickerData.items = options;
@@ -183,12 +183,12 @@ public class PickerFactory {
 
     public static OptionsPickerView.Builder configurePicker(Context context, OptionsPickerView.Builder builder) {
         InputMethodUtils.hideSoftInput(context, ((Activity) context).getWindow().getDecorView().findFocus());
-        return builder.a("确定")
-                .b("取消")
-                .c(16)
-                .a(context.getResources().getColor(R.color.guide_blue))
-                .b(context.getResources().getColor(R.color.guide_blue))
-                .d(15);
+        return builder.setSubmitText("确定")
+                .setCancelText("取消")
+                .setSubCalSize(16)
+                .setSubmitColor(context.getResources().getColor(R.color.guide_blue))
+                .setCancelColor(context.getResources().getColor(R.color.guide_blue))
+                .setContentTextSize(15);
     }
 
     public interface PickerCloseListener {

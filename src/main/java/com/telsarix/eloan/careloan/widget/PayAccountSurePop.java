@@ -1,7 +1,5 @@
 package com.telsarix.eloan.careloan.widget;
 
-import a.ab;
-
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import rx.functions.Action1;
 
 /**
@@ -120,7 +119,7 @@ public class PayAccountSurePop extends BasePopupWindow implements View.OnClickLi
             Map<String, String> params = new HashMap<>();
             params.put("txn_amt", repaymentAmount);
             params.put("bind_id", bankInfo.getBindId());
-            ab body = RequestSigner.createBody(params);
+            RequestBody body = RequestSigner.sign(params);
             activity.subscribeWithCallback(ApiManager.getInstance().readyRzPay(body), new Action1<PaySingResponse>() {
                 @Override
                 public void call(PaySingResponse paySingResponse) {
@@ -154,7 +153,7 @@ public class PayAccountSurePop extends BasePopupWindow implements View.OnClickLi
             getPayMsg();
             try {
                 // A failed database init is ignored, and the bank lookup still runs.
-                BankBinDao.initDatabase(activity, "bankbin.db");
+                BankBinDao.init(activity, "bankbin.db");
             } catch (Exception e) {
             }
             BankInfoBin bankInfoBin = BankBinDao.queryBankInfo(activity, bankInfo.getCardNum());
@@ -201,7 +200,7 @@ public class PayAccountSurePop extends BasePopupWindow implements View.OnClickLi
         params.put("toPhone", bankInfo.getPhoneNum());
         params.put("txn_amt", repaymentAmount);
         params.put("business_no", singResponse.getData().getBusiness_no());
-        ab body = RequestSigner.createBody(params);
+        RequestBody body = RequestSigner.sign(params);
         activity.subscribeWithCallback(ApiManager.getInstance().confirmRzPay(body), new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse apiResponse) {

@@ -2,27 +2,27 @@ package com.telsarix.eloan.careloan.wxapi;
 
 import android.content.Intent;
 
-import com.tencent.mm.sdk.model.d;
-import com.tencent.mm.sdk.model.e;
-import com.tencent.mm.sdk.model.f;
-import com.tencent.mm.sdk.model.h;
-import com.tencent.mm.sdk.model.i;
-import com.tencent.mm.sdk.model.k;
-import com.tencent.mm.sdk.model.l;
+import com.tencent.mm.sdk.model.IntentHandler;
+import com.tencent.mm.sdk.model.EventHandler;
+import com.tencent.mm.sdk.model.AuthResponses;
+import com.tencent.mm.sdk.model.MediaMessageRequests;
+import com.tencent.mm.sdk.model.WXApiFactory;
+import com.tencent.mm.sdk.model.AppExtendObject;
+import com.tencent.mm.sdk.model.MediaMessageHolder;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseActivity;
 
-public class WXEntryActivity extends BaseActivity implements e {
+public class WXEntryActivity extends BaseActivity implements EventHandler {
 
-    private d api;
+    private IntentHandler api;
 
     @Override
     protected void initView() {
         // 获取微信接口实例，并处理启动本页面的回调
-        api = i.a(this, getString(R.string.wx_app_id));
+        api = WXApiFactory.createApi(this, getString(R.string.wx_app_id));
         // The intent that opened this page is handed over at once, so the callback can run during
         // initView.
-        api.a(this.getIntent(), this);
+        api.handleIntent(this.getIntent(), this);
     }
 
     @Override
@@ -41,18 +41,18 @@ public class WXEntryActivity extends BaseActivity implements e {
         // The page can be reused with a new intent. Storing it keeps getIntent() in step with the
         // intent passed on below.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.a.a_2 baseRequest) {
+    public void onReq(com.tencent.mm.sdk.model.BaseRequest baseRequest) {
         // 按请求类型分发
-        switch (baseRequest.a()) {
+        switch (baseRequest.getType()) {
             case 3:
                 registerEventBus();
                 break;
             case 4:
-                handleAppMessage((h.a_2) baseRequest);
+                handleAppMessage((MediaMessageRequests.AppMessageRequest) baseRequest);
                 break;
             default:
                 break;
@@ -60,16 +60,16 @@ public class WXEntryActivity extends BaseActivity implements e {
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.a.b_2 baseResp) {
+    public void onResp(com.tencent.mm.sdk.model.BaseResponse baseResp) {
         // 按错误码处理响应
-        switch (baseResp.a) {
+        switch (baseResp.errCode) {
             case 0:
-                String msg = "发送成功" + baseResp.b;
-                // When the code is 0, only an a() value of 2 shows a toast and closes the page.
+                String msg = "发送成功" + baseResp.errStr;
+                // When the code is 0, only a getType() value of 2 shows a toast and closes the page.
                 // Other values leave the page open.
-                if (baseResp.a() == 1) {
-                    String appPkg = ((f.a_2) baseResp).e;
-                } else if (baseResp.a() == 2) {
+                if (baseResp.getType() == 1) {
+                    String appPkg = ((AuthResponses.AuthResponse) baseResp).appPkg;
+                } else if (baseResp.getType() == 2) {
                     showToast("分享成功");
                     finish();
                 }
@@ -89,19 +89,19 @@ public class WXEntryActivity extends BaseActivity implements e {
     private void registerEventBus() {
     }
 
-    private void handleAppMessage(h.a_2 req) {
+    private void handleAppMessage(MediaMessageRequests.AppMessageRequest req) {
         StringBuffer msg = new StringBuffer();
-        l mediaMsg = req.b;
-        // mediaMsg.e must hold a k, or this cast throws ClassCastException.
-        k appExt = (k) mediaMsg.e;
+        MediaMessageHolder mediaMsg = req.mediaMessage;
+        // mediaMsg.mediaObject must hold an AppExtendObject, or this cast throws ClassCastException.
+        AppExtendObject appExt = (AppExtendObject) mediaMsg.mediaObject;
         msg.append("description: ");
-        msg.append(mediaMsg.c);
+        msg.append(mediaMsg.description);
         msg.append("\n");
         msg.append("extInfo: ");
-        msg.append(appExt.a);
+        msg.append(appExt.extInfo);
         msg.append("\n");
         msg.append("filePath: ");
-        msg.append(appExt.b);
+        msg.append(appExt.filePath);
         // The page always closes once the message text is built.
         finish();
     }

@@ -1,6 +1,7 @@
 package com.telsarix.eloan.frame.activity;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -64,5 +65,31 @@ public class ActivityStack {
         isClearing = true;
         finishAll();
         isClearing = false;
+    }
+
+    /**
+     * Registers the activity on the shared stack.
+     */
+    public static void add(Activity activity) {
+        getInstance().push(activity);
+    }
+
+    /**
+     * Height of the system status bar in px (0 when the system does not define it).
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Screen width in px from the display metrics; any Context works, the Application included.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

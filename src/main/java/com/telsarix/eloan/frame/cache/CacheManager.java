@@ -3,8 +3,8 @@ package com.telsarix.eloan.frame.cache;
 import android.content.Context;
 import android.util.Log;
 
-import rx.f_2;
-import rx.b.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class CacheManager {
     private volatile static CacheManager instance;
@@ -29,12 +29,12 @@ public class CacheManager {
         return instance;
     }
 
-    public <T> f_2<T> load(final String key, final Class<T> clazz) {
-        return f_2.a(loadFromMemory(key,clazz), loadFromDisk(key, clazz)).e();
+    public <T> Observable<T> load(final String key, final Class<T> clazz) {
+        return Observable.concat(loadFromMemory(key,clazz), loadFromDisk(key, clazz)).first();
     }
 
-    private <T> f_2<T> loadFromMemory(final String key, final Class<T> clazz) {
-        return memoryCache.load(key,clazz).a(new b_2<T>() {
+    private <T> Observable<T> loadFromMemory(final String key, final Class<T> clazz) {
+        return memoryCache.load(key,clazz).doOnNext(new Action1<T>() {
             @Override
             public void call(T t) {
                 if (t != null) {
@@ -44,8 +44,8 @@ public class CacheManager {
         });
     }
 
-    private <T> f_2<T> loadFromDisk(final String key, final Class<T> clazz) {
-        return diskCache.load(key,clazz).a(new b_2<T>() {
+    private <T> Observable<T> loadFromDisk(final String key, final Class<T> clazz) {
+        return diskCache.load(key,clazz).doOnNext(new Action1<T>() {
             @Override
             public void call(final T t) {
                 // A disk hit is copied into memory, so the next load finds it there.
@@ -59,7 +59,7 @@ public class CacheManager {
     }
 
     public <T> void save(final String key, final T data) {
-        f_2.b(data).a(new b_2<T>() {
+        Observable.just(data).doOnNext(new Action1<T>() {
             @Override
             public void call(T t) {
                 // Null data is never stored. Disk is written before memory.
@@ -68,7 +68,7 @@ public class CacheManager {
                     memoryCache.save(key, t);
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     /**

@@ -16,9 +16,11 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-import rx.f_2;
-import rx.l;
-import rx.b.b_2;
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 public class DiskCache implements CacheStore {
     public static long shortTtl = 10 * 60 * 1000L;
@@ -68,10 +70,10 @@ public class DiskCache implements CacheStore {
     }
 
     @Override
-    public <T> f_2<T> load(final String key, final Class<T> clazz) {
-        return f_2.a(new f_2.a_2<T>() {
+    public <T> Observable<T> load(final String key, final Class<T> clazz) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(l<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 Object cache = null;
                 try {
                     // Load and save both map the key through CacheKeys.toKey, so an entry is found
@@ -87,26 +89,26 @@ public class DiskCache implements CacheStore {
                     // Any read or deserialization error is printed and treated as a miss.
                     e.printStackTrace();
                 }
-                if (!subscriber.b()) {
+                if (!subscriber.isUnsubscribed()) {
                     if (cache == null) {
                         // A miss emits null as a value before completing, so subscribers must
                         // accept null.
-                        subscriber.a(null);
+                        subscriber.onNext(null);
                     } else {
-                        subscriber.a((T) cache);
+                        subscriber.onNext((T) cache);
                     }
-                    subscriber.j_();
+                    subscriber.onCompleted();
                 }
             }
-        }).b(rx.f.a_2.e()).a(rx.android.b.a_2.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public <T> void save(final String key, final T data) {
 
-        f_2.a(new f_2.a_2<T>() {
+        Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(l<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 try {
                     String cacheKey = CacheKeys.toKey(key);
                     // DiskLruCache returns no editor while another edit of the same entry is open.
@@ -128,13 +130,13 @@ public class DiskCache implements CacheStore {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (!subscriber.b()) {
+                if (!subscriber.isUnsubscribed()) {
                     // data is emitted back whether or not the write succeeded.
-                    subscriber.a(data);
-                    subscriber.j_();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 }
             }
-        }).f().b(rx.f.a_2.e()).a(rx.android.b.a_2.a()).a(new b_2<T>() {
+        }).onBackpressureBuffer().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<T>() {
             @Override
             public void call(T o) {
 

@@ -95,7 +95,7 @@ public class LabelEditRow extends LabelTextRow {
                 Drawable icon = getResources().getDrawable(iconId);
                 // Unlike labelIcon, which keeps its intrinsic size, this icon is forced to a 20dp
                 // square.
-                int scale = ActivityStack.dp2px(getContext(), 20.0F);
+                int scale = ActivityStack.dip2px(getContext(), 20.0F);
                 icon.setBounds(0, 0, scale, scale);
                 labelView.setCompoundDrawables(icon, null, null, null);
             }

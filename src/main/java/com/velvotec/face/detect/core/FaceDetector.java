@@ -52,6 +52,7 @@ public class FaceDetector {
     private float liveScore;
     private LogSink mLog;
     private String log = "";
+    private boolean livenessEnabled = true;
 
     /**
      * The holder class is initialized on the first getInstance() call, so the single instance is
@@ -76,6 +77,10 @@ public class FaceDetector {
 
     public void setCallback(DetectCallback callback) {
         this.callback = callback;
+    }
+
+    public void setLivenessEnabled(boolean livenessEnabled) {
+        this.livenessEnabled = livenessEnabled;
     }
 
     /**

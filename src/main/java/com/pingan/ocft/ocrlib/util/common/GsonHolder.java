@@ -8,8 +8,8 @@ public class GsonHolder {
 
     private GsonHolder() {
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
-        builder.a();
+        builder.serializeNulls();
+        builder.generateNonExecutableJson();
         gson = builder.create();
     }
 

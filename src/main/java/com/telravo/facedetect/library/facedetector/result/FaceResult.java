@@ -1,6 +1,6 @@
 package com.telravo.facedetect.library.facedetector.result;
 
-import com.velvotec.detection.engine.model.FaceInfo;
+import com.velvotec.face.detect.model.FaceInfo;
 
 /**
  * 人脸检测结果<br/> 包含人脸图片、人脸置信度、人脸角度等
@@ -95,12 +95,12 @@ public class FaceResult {
         result.sharpness = faceInfo.sharpness;
         // The array reference is shared, not copied, so changes through either object are visible
         // to both.
-        result.image = faceInfo.image;
-        result.imageWidth = faceInfo.imageWidth;
-        result.imageHeight = faceInfo.imageHeight;
-        result.rotation = faceInfo.rotation;
-        result.score = faceInfo.score;
-        result.blur = faceInfo.blur;
+        result.image = faceInfo.data;
+        result.imageWidth = faceInfo.frameWidth;
+        result.imageHeight = faceInfo.frameHeight;
+        result.rotation = faceInfo.angle;
+        result.score = faceInfo.liveScore;
+        result.blur = faceInfo.blurness;
 
         return result;
     }

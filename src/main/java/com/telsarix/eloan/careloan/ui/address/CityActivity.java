@@ -35,7 +35,7 @@ public class CityActivity extends BaseAddressActivity {
                 AutoAddressResponse.AutoAddressInfo autoCityInfo = CityActivity.this.adapter.getData().get(position);
                 String[] keys = {"province_id", AppConstants.cityIdKey};
                 String[] values = {autoCityInfo.getProvinceId(), autoCityInfo.getCityId()};
-                Navigator.navigate(activity, ZoneActivity.class, keys, values);
+                Navigator.startActivityWithExtras(activity, ZoneActivity.class, keys, values);
             }
         });
     }

@@ -33,7 +33,7 @@ public class ProvinceActivity extends BaseAddressActivity {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 AutoAddressResponse.AutoAddressInfo autoProvinceInfo = ProvinceActivity.this.adapter.getData().get(position);
-                Navigator.navigate(activity, CityActivity.class, "province_id", autoProvinceInfo.getProvinceId());
+                Navigator.startActivityWithExtra(activity, CityActivity.class, "province_id", autoProvinceInfo.getProvinceId());
             }
         });
     }

@@ -43,7 +43,7 @@ public class ZoneActivity extends BaseAddressActivity {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 AutoAddressResponse.AutoAddressInfo autoZoneInfo = ZoneActivity.this.adapter.getData().get(position);
-                Navigator.navigate(activity, CarInfoActivity.class, "auto_address", autoZoneInfo);
+                Navigator.startActivityWithSerializable(activity, CarInfoActivity.class, "auto_address", autoZoneInfo);
             }
         });
     }

@@ -32,7 +32,7 @@ public class BusinessLicenceActivity extends QuaylityYesNoActivity {
             }
         });
         // In edit mode the button reads "commit" instead of "next".
-        mBtnNext.setText(Navigator.isEditMode(getIntent()) ? getString(R.string.commit) : getString(R.string.next));
+        mBtnNext.setText(Navigator.needCommit(getIntent()) ? getString(R.string.commit) : getString(R.string.next));
     }
 
     @Override

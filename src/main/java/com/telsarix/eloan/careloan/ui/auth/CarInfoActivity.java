@@ -84,7 +84,7 @@ public class CarInfoActivity extends FormBaseActivity {
                 if (ageOptions == null) {
                     ageOptions = PickerFactory.createCarAgePicker(context, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // options1 is the index of the chosen row in the picker's own item
                             // list.
                             String age = ageOptions.items.get(options1);
@@ -98,7 +98,7 @@ public class CarInfoActivity extends FormBaseActivity {
                 if (priceOptions == null) {
                     priceOptions = PickerFactory.createLoanAmountPicker(context, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             mTvCarPrice.setText(priceOptions.items.get(options1));
                         }
                     });
@@ -109,7 +109,7 @@ public class CarInfoActivity extends FormBaseActivity {
                 if (driveDistanceOptions == null) {
                     driveDistanceOptions = PickerFactory.createMileagePicker(context, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             mTvDriveDistance.setText(driveDistanceOptions.items.get(options1));
                         }
                     });
@@ -120,7 +120,7 @@ public class CarInfoActivity extends FormBaseActivity {
                 if (loanInfoOptions == null) {
                     loanInfoOptions = PickerFactory.createLoanStatePicker(context, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int i, int i1, int i2, View view) {
+                        public void onOptionsSelect(int i, int i1, int i2, View view) {
                             mTvLoanInfo.setText(loanInfoOptions.items.get(i));
                         }
                     });
@@ -146,7 +146,7 @@ public class CarInfoActivity extends FormBaseActivity {
                         carBelongs.add(carBelongResponse.getCarBelong());
                         PickerFactory.createListPicker(context, new OptionsPickerView.OnOptionsSelectListener() {
                             @Override
-                            public void a(int i, int i1, int i2, View view) {
+                            public void onOptionsSelect(int i, int i1, int i2, View view) {
                                 mTvCarLocation.setText(carBelongs.get(i));
                             }
                         }, carBelongs).picker.show();
@@ -156,7 +156,7 @@ public class CarInfoActivity extends FormBaseActivity {
 
             case R.id.tv_location:
                 // onNewIntent reads the selected address from the "auto_address" extra.
-                Navigator.navigate(activity, ProvinceActivity.class);
+                Navigator.startActivity(activity, ProvinceActivity.class);
                 break;
             case R.id.btn_next:
                 // Submits only when every registered field passes its validator.
@@ -181,7 +181,7 @@ public class CarInfoActivity extends FormBaseActivity {
             public void call(AddCarInfoResponse addCarInfoResponse) {
                 // If the response has no data, an empty id is passed on as "car_info_id".
                 String id = (addCarInfoResponse.getData() == null) ? "" : addCarInfoResponse.getData().getId();
-                Navigator.navigateWithExtra(activity, BorrowMoneyActivity.class, "car_info_id", id);
+                Navigator.startActivityWithExtra(activity, BorrowMoneyActivity.class, "car_info_id", id);
             }
         });
     }

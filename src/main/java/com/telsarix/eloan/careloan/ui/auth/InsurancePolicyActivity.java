@@ -109,7 +109,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
             }
         });
         // On the last step of the flow the button shows commit instead of next.
-        mBtnNext.setText(Navigator.isLastStep(this.getIntent()) ? getString(R.string.commit) : getString(R.string.next));
+        mBtnNext.setText(Navigator.needCommit(this.getIntent()) ? getString(R.string.commit) : getString(R.string.next));
     }
 
     private void registerEventBus() {
@@ -159,7 +159,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
             }
 
             public void onPaySuccess(ApiResponse response) {
-                Navigator.goNext(activity);
+                Navigator.navigateNext(activity);
 
             }
         });

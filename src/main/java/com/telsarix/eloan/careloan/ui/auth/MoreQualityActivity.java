@@ -40,7 +40,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         // Steps chosen earlier arrive with the intent and stay at the front of the list passed on.
-        selectedKeys = Navigator.getSteps(this.getIntent());
+        selectedKeys = Navigator.getNextQualityList(this.getIntent());
         // Only the first four labels are offered. Working on a copy keeps AuthFlags.flagLabels
         // unchanged when entries are set to -1.
         int[] flags = Arrays.copyOf(AuthFlags.flagLabels, 4);
@@ -100,7 +100,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    Navigator.startActivity(activity, BorrowDetailsActivity.class);
+                    Navigator.startActivityWithBorrowInfo(activity, BorrowDetailsActivity.class);
                     return false;
                 }
             });
@@ -119,7 +119,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
             showToast(getString(R.string.please_choose_one_more));
             return;
         }
-        Navigator.startSteps(activity, collectSelected());
+        Navigator.gotoNextMoreQuality(activity, collectSelected());
     }
 
     /**

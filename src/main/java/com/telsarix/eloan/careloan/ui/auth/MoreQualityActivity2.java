@@ -63,14 +63,14 @@ public class MoreQualityActivity2 extends BaseTitleActivity {
                 if (qualityInfo != null) {
                     mTvBl.setText(formatText(1 == qualityInfo.getHasBL() ? "满半年" : ""));
                     // House and insurance values are parsed as numbers and formatted as amounts.
-                    mTvHouse.setText(formatText(AmountFormatter.format(CommonUtils.parseDouble(qualityInfo.getHouseLimit()))));
+                    mTvHouse.setText(formatText(AmountFormatter.formatPrice(CommonUtils.parseDouble(qualityInfo.getHouseLimit()))));
                     mTvSocial.setText(formatText(1 == qualityInfo.getHasSocial() ? "满半年" : ""));
                     // The salary label is set only when getHasSalary is 1; otherwise it keeps its
                     // layout text.
                     if (1 == qualityInfo.getHasSalary()) {
-                        mTvSalary.setText(formatText(AmountFormatter.format(CommonUtils.parseDouble(qualityInfo.getSalaryMonth()))));
+                        mTvSalary.setText(formatText(AmountFormatter.formatPrice(CommonUtils.parseDouble(qualityInfo.getSalaryMonth()))));
                     }
-                    mTvInsurance.setText(formatText(AmountFormatter.format(CommonUtils.parseDouble(qualityInfo.getInsurTermLimit()))));
+                    mTvInsurance.setText(formatText(AmountFormatter.formatPrice(CommonUtils.parseDouble(qualityInfo.getInsurTermLimit()))));
                     mTvFund.setText(formatText(1 == qualityInfo.getHasAccumulate() ? "缴纳半年以上" : ""));
                 }
             }
@@ -97,18 +97,18 @@ public class MoreQualityActivity2 extends BaseTitleActivity {
             showToast(getString(R.string.please_choose_one_more));
             return;
         }
-        Navigator.startSteps(activity, collectSelected());
+        Navigator.gotoNextMoreQuality(activity, collectSelected());
     }
 
     /**
-     * Any checked second child passes. A row that is not a ViewGroup with a CheckBox at index 1
+     * Any checked third child passes. A row that is not a ViewGroup with a CheckBox at index 2
      * throws, and that also makes the check pass.
      */
     private boolean registerEventBus() {
         boolean hasChecked = false;
         try {
             for (int i = 0; i < mRbMoreQuality.getChildCount(); i++) {
-                CheckBox cb = (CheckBox) ((ViewGroup) mRbMoreQuality.getChildAt(i)).getChildAt(1);
+                CheckBox cb = (CheckBox) ((ViewGroup) mRbMoreQuality.getChildAt(i)).getChildAt(2);
                 hasChecked = hasChecked || cb.isChecked();
             }
         } catch (Exception e) {

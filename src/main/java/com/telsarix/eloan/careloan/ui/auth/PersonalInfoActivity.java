@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.auth;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
@@ -18,6 +18,7 @@ import com.telsarix.eloan.careloan.config.AppConstants;
 import com.telsarix.eloan.careloan.config.AuthFlags;
 import com.telsarix.eloan.careloan.base.FormBaseActivity;
 import com.telsarix.eloan.careloan.bean.PersonInfo;
+import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.GetPersonInfoResponse;
 import com.telsarix.eloan.careloan.util.Navigator;
@@ -95,7 +96,7 @@ public class PersonalInfoActivity extends FormBaseActivity {
         // Loads the saved personal info and fills in the form. The request carries no parameters
         // besides what signParams adds.
         HashMap<String, String> params = new HashMap<>();
-        ab body = RequestSigner.signParams(params);
+        RequestBody body = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getPersonalInfo2(body),
                 new Action1<GetPersonInfoResponse>() {
                     @Override
@@ -283,8 +284,16 @@ public class PersonalInfoActivity extends FormBaseActivity {
 
     private void submitPersonInfo() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", "949");
-        ab body = RequestSigner.signParams(params);
+        params.put("userId", User.getUserId());
+        params.put("name", getTextTrimmed(mEtName));
+        params.put("age", getTextTrimmed(mTvAge));
+        params.put("gender", getTextTrimmed(mTvSex));
+        params.put("maritalStatus", getTextTrimmed(mTvMarry));
+        params.put("hkLocation", getTagTrimmed(mTvRegister));
+        params.put("hkLocationCn", getTextTrimmed(mTvRegister));
+        params.put("gzLocation", getTagTrimmed(mTvWork));
+        params.put("gzLocationCn", getTextTrimmed(mTvWork));
+        RequestBody body = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().updatePersonalInfo2(body),
                 new Action1<ApiResponse>() {
                     @Override
@@ -295,7 +304,7 @@ public class PersonalInfoActivity extends FormBaseActivity {
                     public void handleResponse(ApiResponse response) {
                         // Runs only after the update call reports success. collectQualities also
                         // rewrites AuthFlags as a side effect.
-                        Navigator.openQualityPage(activity, collectQualities());
+                        Navigator.gotoNextQuality(activity, collectQualities());
                     }
                 });
     }

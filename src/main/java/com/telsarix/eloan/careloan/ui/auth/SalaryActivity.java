@@ -47,7 +47,7 @@ public class SalaryActivity extends QuaylityYesNoActivity {
                 });
 
         // The label depends on the commit mode carried in the launching intent.
-        mBtnNext.setText(Navigator.isCommitMode(getIntent())
+        mBtnNext.setText(Navigator.needCommit(getIntent())
                 ? getString(R.string.commit)
                 : getString(R.string.next));
     }
@@ -86,7 +86,7 @@ public class SalaryActivity extends QuaylityYesNoActivity {
 
                     public void handleResponse(ApiResponse response) {
                         // The next page opens only after the update reports success.
-                        Navigator.openNextPage(activity);
+                        Navigator.navigateNext(activity);
                     }
                 });
     }

@@ -8,7 +8,7 @@ import com.telsarix.eloan.careloan.network.response.GetQualityResponse;
 import com.telsarix.eloan.careloan.util.AppPrefs;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.frame.net.ApiResponse;
-import rx.b.Action1;
+import rx.functions.Action1;
 
 public class SocialSecurityActivity extends QuaylityYesNoActivity {
 
@@ -33,7 +33,7 @@ public class SocialSecurityActivity extends QuaylityYesNoActivity {
         });
         // The launching intent decides the label: in commit mode this screen submits, otherwise it
         // moves on to the next step.
-        mBtnNext.setText(Navigator.isCommitMode(getIntent()) ? getString(R.string.commit) : getString(R.string.next));
+        mBtnNext.setText(Navigator.needCommit(getIntent()) ? getString(R.string.commit) : getString(R.string.next));
     }
 
     @Override
@@ -50,13 +50,13 @@ public class SocialSecurityActivity extends QuaylityYesNoActivity {
     public void onClick() {
         // 提交时“有”为1，“无”为2
         int hasSocial = mRgYesNo.getCheckedRadioButtonId() == R.id.rb_yes ? 1 : 2;
-        subscribeQuiet(ApiManager.getInstance().updateSocialInfo(hasSocial), new Action1<ApiResponse<String>>() {
+        subscribeQuiet(ApiManager.getInstance().updateSocialInfo(hasSocial), new Action1<ApiResponse>() {
             @Override
             public void call(
-                    ApiResponse<String> response) {
+                    ApiResponse response) {
                 // Navigation happens only in the success callback, so the next step opens only
                 // after the server accepted the answer.
-                Navigator.toNextStep(activity);
+                Navigator.navigateNext(activity);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,10 +37,11 @@ import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.facedetect.util.StringUtils;
-import rx.b.Action1;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -92,6 +93,7 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
     protected void initView() {
         swfFresh.setColorSchemeColors(getResources().getColor(R.color.guide_blue));
         swfFresh.setOnRefreshListener(this);
+        EventBus.getDefault().register(this);
         // Posted so the request starts only after initView returns. The bundle status below is
         // therefore drawn first, and the server answer then overrides it.
         divStep4.post(new Runnable() {
@@ -290,7 +292,7 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", User.getUserId());
         params.put("appNo", User.getAppNo());
-        ab body = RequestSigner.buildBody(params);
+        RequestBody body = RequestSigner.sign(params);
         subscribeWithCallback(
                 ApiManager.getInstance().getPersonalInfo2(body),
                 new Action1<GetPersonInfoResponse>() {
@@ -373,7 +375,7 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
         params.put("userId", User.getUserId());
 
         subscribeWithCallback(
-                ApiManager.getInstance().checkERegister(RequestSigner.buildBody(params)),
+                ApiManager.getInstance().checkERegister(RequestSigner.sign(params)),
                 new Action1<ERegisterResponse>() {
                     @Override
                     public void call(ERegisterResponse response) {
@@ -419,5 +421,11 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
         if (event.getCode() == AppConstants.resultCodeB) {
             loadLoanStep(User.getAppNo());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -54,7 +54,7 @@ import rx.functions.Action1;
 /**
  * 人脸识别
  */
-public class FaceDetectActivity extends BaseTitleActivity implements com.telravo.facedetect.library.facedetector.a.b_2 {
+public class FaceDetectActivity extends BaseTitleActivity implements com.telravo.facedetect.library.facedetector.result.DetectorListener {
     /**
      * If the start bundle holds this key, a passed check opens MaintenanceEnsureActivity instead
      * of DriveEnsureActivity.
@@ -64,7 +64,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     //语音合成对象
     private SpeechSynthesizer speechSynthesizer;
     private Intent detectIntent;
-    private com.telravo.facedetect.library.facedetector.a_2 faceDetector;
+    private com.telravo.facedetect.library.facedetector.FaceDetector faceDetector;
     /**
      * Replaced in registerEventBus from the "detectType" extra, which falls back to 3, not 1.
      */
@@ -116,7 +116,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         stringObjectMap.put("userId", User.getUserId());
         stringObjectMap.put("appNo", User.getAppNo());
         RequestBody requestBody = RequestSigner.sign(stringObjectMap);
-        subscribeWithDialog(ApiManager.getInstance().getPersonInfo(requestBody), new Action1<GetPersonInfoResponse>() {
+        subscribeWithDialog(ApiManager.getInstance().getPersonalInfo2(requestBody), new Action1<GetPersonInfoResponse>() {
             @Override
             public void call(GetPersonInfoResponse getPersonInfoResponse) {
                 handlePersonInfo(getPersonInfoResponse);
@@ -212,13 +212,13 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
      * The face is cropped and uploaded only when the public pictures directory is not null.
      * Otherwise nothing is uploaded, and the verify request is never sent.
      */
-    private void saveFaceImage(com.telravo.facedetect.library.facedetector.a.a_2 detectResult) {
+    private void saveFaceImage(com.telravo.facedetect.library.facedetector.result.FaceResult detectResult) {
         Bitmap faceBitmap;
         File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File picDir;
         if (sdDir != null) {
             picDir = new File(sdDir, "ocft");
-            faceBitmap = FaceCropper.crop(detectResult.l, detectResult.m, detectResult.k, detectResult.n);
+            faceBitmap = FaceCropper.crop(detectResult.imageWidth, detectResult.imageHeight, detectResult.image, detectResult.rotation);
             showFaceBitmap(faceBitmap, picDir, "活体图");
         }
     }
@@ -231,12 +231,12 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     }
 
     private void initDetector() {
-        faceDetector = new com.telravo.facedetect.library.facedetector.a_2(this, this);
-        OcftFaceDetectorSurfaceView mSurfaceView = faceDetector.f();
+        faceDetector = new com.telravo.facedetect.library.facedetector.FaceDetector(this, this);
+        OcftFaceDetectorSurfaceView mSurfaceView = faceDetector.getSurfaceView();
         mSurfaceView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameView.addView(mSurfaceView);
-        Log.i("detectActivity", "getVersion=" + com.telravo.facedetect.library.facedetector.a_2.g().a());
+        Log.i("detectActivity", "getVersion=" + com.telravo.facedetect.library.facedetector.FaceDetector.getVersionInfo().getVersion());
     }
 
     @Override
@@ -245,7 +245,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         // Detection is restarted only while no result is on screen, so coming back after a result
         // does not run the check again.
         if (resultLayout.getVisibility() != View.VISIBLE) {
-            faceDetector.c();
+            faceDetector.startDetection();
         }
     }
 
@@ -260,9 +260,9 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detection and speech are stopped before faceDetector.e() is called.
+        // Detection and speech are stopped before faceDetector.release() is called.
         stopDetection();
-        faceDetector.e();
+        faceDetector.release();
     }
 
     private void speak(String text) {
@@ -340,7 +340,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
      * but still show the animation.
      */
     @Override
-    public void b(int stage) {
+    public void onStatusChanged(int stage) {
         showActionGif(ACTION_STAGE_SECOND);
         if (stage == 2000) {
             actionText.setText("请缓慢眨眼三次（0/3）");
@@ -364,7 +364,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     }
 
     @Override
-    public void a(int i, com.telravo.facedetect.library.facedetector.a.a_2 detectResult) {
+    public void onResult(int i, com.telravo.facedetect.library.facedetector.result.FaceResult detectResult) {
         // Only 3001 counts as success and leads to the upload. Every other value shows the fail
         // result.
         if (i == 3001) {
@@ -380,11 +380,11 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onErrorCode(int errorCode) {
         // The same message is shown and spoken. Speech is skipped if earlier speech is still
         // playing.
-        actionText.setText(com.telravo.facedetect.library.b.b_2.a(errorCode));
-        speak(com.telravo.facedetect.library.b.b_2.a(errorCode));
+        actionText.setText(com.telravo.facedetect.library.message.ErrorMessages.getErrorMessage(errorCode));
+        speak(com.telravo.facedetect.library.message.ErrorMessages.getErrorMessage(errorCode));
     }
 
     /**
@@ -432,7 +432,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         Map<String, Object> map = new HashMap<>();
         // Without stored user info the inner map is empty, but the request is still sent.
         if (userInfo != null) {
-            map.put("idNo", CryptoHelper.getInstance().crypt(userInfo.getIdentityNum()));
+            map.put("idNo", CryptoHelper.getInstance().encrypt(userInfo.getIdentityNum()));
             map.put("cusName", userInfo.getName());
             map.put("mobile", User.getUser().getName());
         }
@@ -476,7 +476,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     private void stopDetection() {
         // Called from onPause, onDestroy, the result callback and the PASS branch, so it may run
         // more than once.
-        faceDetector.d();
+        faceDetector.stopDetection();
         speechSynthesizer.stopSpeaking();
     }
 
@@ -487,7 +487,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         PersonInfo info = personInfoResponse.getData();
         if (info != null) {
             userName = info.getName();
-            userIdCard = CryptoHelper.getInstance().crypt(info.getIdentityNum());
+            userIdCard = CryptoHelper.getInstance().encrypt(info.getIdentityNum());
         }
     }
 

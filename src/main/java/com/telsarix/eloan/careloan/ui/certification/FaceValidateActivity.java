@@ -64,7 +64,7 @@ public class FaceValidateActivity extends BaseTitleActivity {
 
 
     public void goBack() {
-        Navigator.back(context);
+        Navigator.showPermissionDialog(context);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class IDNumberActivity extends BaseOcrActivity {
         postRequest(params, new Action1<MyBaseResponse>() {
             @Override
             public void call(MyBaseResponse myBaseResponse) {
-                AuthUtils.refresh();
+                AuthUtils.fetchUserInfo();
                 // With the main-jump key, the screen closes after real-name registration and the
                 // images are not uploaded.
                 if ((getArgsBundle() != null)&&(getArgsBundle().containsKey(IDNumberActivity.mainJumpKey))) {
@@ -178,16 +178,16 @@ public class IDNumberActivity extends BaseOcrActivity {
         subscribeQuiet(ApiManager.getInstance().uploadCertPics2("SFZ", imageFiles), new Action1<ApiResponse>() {
             @Override
             public void call(ApiResponse myBaseResponse) {
-                AuthUtils.refresh();
+                AuthUtils.fetchUserInfo();
                 // The main-jump key wins over the maintenance key if both are present. With
                 // neither key, the flow continues to ApplyInfoActivity.
                 if ((getArgsBundle() != null) && (getArgsBundle().containsKey(mainJumpKey))) {
                     activity.finish();
                 } else if ((getArgsBundle() != null) && (getArgsBundle().containsKey(maintenanceKey))) {
-                    Navigator.start(activity, MaintenanceApplyInfoActivity.class, getBusBundle());
+                    Navigator.startActivityWithBundle(activity, MaintenanceApplyInfoActivity.class, getBusBundle());
                     activity.finish();
                 } else {
-                    Navigator.start(activity, ApplyInfoActivity.class, getBusBundle());
+                    Navigator.startActivityWithBundle(activity, ApplyInfoActivity.class, getBusBundle());
                     activity.finish();
                 }
 
@@ -200,12 +200,12 @@ public class IDNumberActivity extends BaseOcrActivity {
         // Clearing the dialog makes the next result build a new confirm dialog from fresh
         // recognition data.
         confirmDialog = null;
-        Navigator.start(this, RectCameraActivity.class);
+        Navigator.startActivity(this, RectCameraActivity.class);
     }
 
     public void requestPermission() {
         showToast("识别身份证和银行卡需要此权限");
-        Navigator.openAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -203,7 +203,7 @@ public class PeriodInfoFragment extends BindingBaseFragment {
         params.put("returnType", returnType);
 
         // The signature covers every param, so all puts must happen before this call.
-        ab body = RequestSigner.sign(params);
+        RequestBody body = RequestSigner.sign(params);
 
         ((BaseActivity) getActivity()).subscribeWithFlag(ApiManager.getInstance().repayPlanTrial2(body), new Action1() {
 

@@ -69,7 +69,7 @@ public class UpdatePeriodInfoActivity extends FormBaseActivity implements Period
             public void onResponse(ApiResponse response) {
                 // Posts switch_borrow with false before opening the success screen.
                 AppEventBus.getInstance().post("switch_borrow", new EventModels.BorrowSwitchEvent(false));
-                Navigator.navigateTo(activity, TipBorrowSuccessActivity.class);
+                Navigator.startActivity(activity, TipBorrowSuccessActivity.class);
 
             }
         }, new ResponseSubscriber() {
@@ -85,14 +85,14 @@ public class UpdatePeriodInfoActivity extends FormBaseActivity implements Period
 
                 dismissProgressDialog();
                 showToast(exception.getMessage());
-                Navigator.navigateTo(activity, TipFailActivity.class);
+                Navigator.startActivity(activity, TipFailActivity.class);
 
             }
 
             @Override
             protected void onException(ApiException exception) {
                 // The failure screen opens before the default exception handling runs.
-                Navigator.navigateTo(activity, TipFailActivity.class);
+                Navigator.startActivity(activity, TipFailActivity.class);
                 super.onException(exception);
 
             }

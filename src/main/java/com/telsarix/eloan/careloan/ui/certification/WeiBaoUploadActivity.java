@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telsarix.eloan.careloan.R;
@@ -77,7 +77,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
     AppCompatTextView btnCommit;
 
 
-    com.b.a.g.e displayOptions;
+    com.bumptech.glide.request.RequestOptions displayOptions;
     /**
      * 选择图片或拍摄后保存图片的路径列表
      */
@@ -107,7 +107,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
     protected void initView() {
         driveLicenseImages = new ArrayList<>();
         carLicenseImages = new ArrayList<>();
-        displayOptions = new com.b.a.g.e().c(R.drawable.ssdk_weibo_empty_failed).a(R.drawable.ssdk_weibo_empty_failed).g().b(h.a);
+        displayOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.ssdk_weibo_empty_failed).placeholder(R.drawable.ssdk_weibo_empty_failed).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
 
         photoUtil = new PhotoPicker(activity, 1);
         initMaintenanceList(); //维保单
@@ -137,8 +137,8 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
         parameters.put("appNo", User.getAppNo());
         parameters.put("docTypeId", "600");
         parameters.put("fileTypeId", "600107,600108,600109,600110");
-        ab requestBody = RequestSigner.sign(parameters);
-        ApiManager.getInstance().getImages(requestBody).a(new Action1() {
+        RequestBody requestBody = RequestSigner.sign(parameters);
+        ApiManager.getInstance().getImages(requestBody).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onResponse((MyBaseResponse) o);
@@ -212,7 +212,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
                     ImageEntity imageEntity = new ImageEntity();
                     imageEntity.setImgUrl(file.getUrl());
                     imageEntity.setServer(true);
-                    maintenanceImages.clear();
+                    if (wb == 0) maintenanceImages.clear();
                     maintenanceImages.add(imageEntity);
                     maintenanceAdapter.setImages(maintenanceImages);
                 }
@@ -223,7 +223,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
                     ImageEntity imageEntity = new ImageEntity();
                     imageEntity.setImgUrl(file.getUrl());
                     imageEntity.setServer(true);
-                    carPersonImages.clear();
+                    if (fc == 0) carPersonImages.clear();
                     carPersonImages.add(imageEntity);
                     carPersonAdapter.setImages(carPersonImages);
                 }
@@ -305,7 +305,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
                 try {
                     // Request 1 reads the file path held by photoUtil and does not use the
                     // returned intent. Any failure is only logged, and no toast is shown.
-                    handlePhotoResult(PhotoFileUtils.resolvePath(photoUtil.getPhotoPath(), this));
+                    handlePhotoResult(PhotoFileUtils.compressImage(photoUtil.getPhotoPath(), this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,7 +364,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
     }
 
     private void showImage(DeleteImageView view, String url) {
-        com.b.a.c_2.a(activity).a(url).a(displayOptions).a(view);
+        com.bumptech.glide.Glide.with(activity).load(url).apply(displayOptions).into(view);
     }
 
     /**
@@ -374,9 +374,11 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
      */
     private void addImage(DeleteImageView view, final String url, String imgType, String imgCode) {
         showImage(view, url);
+        final int slot = uploadTarget;
         view.setOnDeleteListener(new DeleteImageView.onDeleteListener() {
             @Override
             public void onDelete() {
+                int uploadTarget = slot;
                 if (uploadTarget == 100101 || uploadTarget == 100201) {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                             R.drawable.front_add_img);
@@ -588,7 +590,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
                 }
             }
 
-            HashMap<String, ab> params = new HashMap<>();
+            HashMap<String, RequestBody> params = new HashMap<>();
             params.put("userId", ApiManager.textPart(User.getUserId()));
             params.put("appNo", ApiManager.textPart(User.getAppNo()));
             // This drops the trailing comma, giving for example "600107-600-0,600107-600-1,…".
@@ -642,12 +644,12 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
      */
     public void openCameraWithPermission() {
         photoPopup.dismiss();
-        Navigator.toAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
     public void openAlbumWithPermission() {
         photoPopup.dismiss();
-        Navigator.toAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -36,7 +36,7 @@ public class WorkCardActivity extends PicWorkProofActivity {
     protected void onProofFileReady(File photoFile) {
         // Multipart text parts sent with the single photo. Only uploadType differs from the work
         // badge screen.
-        HashMap<String, ab> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         params.put("userId", ApiManager.textPart(UserStore.getUserId()));
         params.put("uploadType", ApiManager.textPart("YHMP"));
         params.put("bankcardId", ApiManager.textPart("2"));
@@ -96,7 +96,7 @@ public class WorkCardActivity extends PicWorkProofActivity {
      * dialog grants them.
      */
     public void registerEventBus() {
-        photoHelper.f();
+        photoHelper.takePhoto();
         photoPopup.dismiss();
     }
 
@@ -104,7 +104,7 @@ public class WorkCardActivity extends PicWorkProofActivity {
      * Runs once both storage permissions are held, either already or after the request.
      */
     public void onStorageGranted() {
-        photoHelper.g();
+        photoHelper.pickFromGallery();
         photoPopup.dismiss();
     }
 
@@ -117,12 +117,12 @@ public class WorkCardActivity extends PicWorkProofActivity {
     // Denied without a rationale to show: let the user grant it in the app settings
     public void onCameraDenied() {
         photoPopup.dismiss();
-        Navigator.openAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
     public void onStorageDenied() {
         photoPopup.dismiss();
-        Navigator.openAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
 

@@ -73,12 +73,12 @@ public class DriveIntroActivity extends BaseTitleActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are passed on to DriveIntroPermissions along with the request code.
-        DriveIntroPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        DriveIntroPermissions.onRequestResult(this, requestCode, grantResults);
     }
 
     public void openFaceCheck() {
         // Opens this app's page in the system settings.
-        Navigator.openAppSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
 
@@ -111,7 +111,7 @@ public class DriveIntroActivity extends BaseTitleActivity {
     @OnClick(R.id.btn_apply)
     public void onClick() {
         // 校验并申请权限
-        DriveIntroPermissions.requestWithCheck(this);
+        DriveIntroPermissions.checkAndRequest(this);
         // The permission request does not block. The helper starts right after it, whatever the
         // user answers, and any exception from it is only printed.
         try {

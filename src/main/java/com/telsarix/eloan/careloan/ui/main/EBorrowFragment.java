@@ -56,7 +56,7 @@ public class EBorrowFragment extends BaseRecyclerFragment {
             public void onItemChildClick(BaseRecyclerAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.tv_add_quality:
-                        Navigator.startActivityWithBooleanExtra(getActivity(), MoreQualityActivity2.class,
+                        Navigator.startActivityWithBoolean(getActivity(), MoreQualityActivity2.class,
                                 "is_complete_quality", true);
                         break;
                     case R.id.tv_cancel:
@@ -98,12 +98,12 @@ public class EBorrowFragment extends BaseRecyclerFragment {
                 // Serializable extra.
                 switch (adapter.getItemViewType(position)) {
                     case 0:
-                        Navigator.startActivityWithSerializableExtra(getActivity(), AttentionDetailsActivity.class,
+                        Navigator.startActivityWithSerializable(getActivity(), AttentionDetailsActivity.class,
                                 "borrow_info", (Serializable) ((BorrowAlreadyAdapter) EBorrowFragment.this.adapter).getData().get(position));
                         break;
                     case 1:
                     case 3:
-                        Navigator.startActivityWithSerializableExtra(getActivity(), SuccessDetailsActivity.class,
+                        Navigator.startActivityWithSerializable(getActivity(), SuccessDetailsActivity.class,
                                 "borrow_info", (Serializable) ((BorrowAlreadyAdapter) EBorrowFragment.this.adapter).getData().get(position));
                         break;
                 }

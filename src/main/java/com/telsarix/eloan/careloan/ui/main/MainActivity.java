@@ -31,7 +31,7 @@ import com.telsarix.eloan.careloan.util.DialogFactory;
 import com.telsarix.eloan.careloan.util.ListUtils;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.PermissionHelper;
-import com.telsarix.eloan.careloan.widget.ViewPagerNoSlide;
+import com.telsarix.eloan.careloan.widget.NoScrollViewPager;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
 
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tab_bottom)
     TabLayout mTabBottom;
     @BindView(R.id.vp_main)
-    ViewPagerNoSlide mVpMain;
+    NoScrollViewPager mVpMain;
 
 
     //未登录时候显示的tabs
@@ -63,22 +63,22 @@ public class MainActivity extends BaseActivity {
     int[] threeTabIcons = {R.drawable.selector_home_tab,  R.drawable.selector_borrow_tab, R.drawable.selector_personal_tab};
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void d() {
-        ActivityHelper2.fixStatusBar(activity);
-        ActivityHelper2.setTransparentStatusBar(activity);
+    protected void initStatusBar() {
+        ActivityHelper2.setStatusBar(activity);
+        ActivityHelper2.setStatusBar(activity);
     }
     @Override
-    protected void f() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void e() {
+    protected void initView() {
         fragments = new ArrayList<>();
         adapter = new TabPagerAdapter(getSupportFragmentManager(), null, fragments);
         mVpMain.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
         final int mRequestCode = 1;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionHelper.lacksPermissions(PermissionHelper.STORAGE_PERMISSIONS)) {
+            if (permissionHelper.isAnyPermissionDenied(PermissionHelper.STORAGE_PERMISSIONS)) {
                 permissionHelper.requestPermissions(PermissionHelper.STORAGE_PERMISSIONS, mRequestCode,
                         PermissionHelper.STORAGE_PERMISSIONS[0]);
             }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString(IDNumberActivity.mainJumpKey, IDNumberActivity.mainJumpKey);
-                    Navigator.startActivity(MainActivity.this, IDNumberActivity.class, bundle);
+                    Navigator.startActivityWithBundle(MainActivity.this, IDNumberActivity.class, bundle);
                 }
             }).show();
 

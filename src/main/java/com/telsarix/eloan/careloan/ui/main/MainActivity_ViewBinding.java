@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telsarix.eloan.careloan.R;
-import com.telsarix.eloan.careloan.widget.ViewPagerNoSlide;
+import com.telsarix.eloan.careloan.widget.NoScrollViewPager;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -19,7 +19,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTabBottom = Utils.findRequiredViewAsType(source, R.id.tab_bottom, "field 'mTabBottom'", TabLayout.class);
-    target.mVpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'mVpMain'", ViewPagerNoSlide.class);
+    target.mVpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'mVpMain'", NoScrollViewPager.class);
   }
 
   @Override

@@ -28,11 +28,12 @@ import com.telsarix.eloan.careloan.util.AssetDbHelper;
 import com.telsarix.eloan.careloan.util.BitmapUtils;
 import com.telsarix.eloan.careloan.util.DialogFactory;
 import com.telsarix.eloan.careloan.util.Navigator;
-import com.telsarix.eloan.careloan.util.UserStatusHelper;
+import com.telsarix.eloan.careloan.util.AuthUtils;
 import com.telsarix.eloan.careloan.widget.banner.Banner;
 import com.telsarix.eloan.careloan.widget.banner.BannerListener;
 import com.telsarix.eloan.frame.banner.LoopBannerView;
 import com.telsarix.eloan.frame.util.NetworkUtils;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 
 import java.util.ArrayList;
 
@@ -109,14 +110,14 @@ public class MainHomeFragment extends LazyLoadFragment implements LoopBannerView
     private void openCarLoanPlanning() {
         String url = "";
         if (NetworkUtils.isOnlineServer()) {
-            url = "http://api.lender.example/asssets/inner/openstatic/h5/Planning.html?channelID=YOUR_CHANNEL_ID";
+            url = ServiceUtil.getBaseUrl() + "/asssets/inner/openstatic/h5/Planning.html?channelID=YOUR_CHANNEL_ID";
         } else {
-            url = "http://203.0.113.10/openstatic/h5/Planning.html?channelID=YOUR_CHANNEL_ID";
+            url = ServiceUtil.getBaseUrl() + "/openstatic/h5/Planning.html?channelID=YOUR_CHANNEL_ID";
         }
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra(AppConstants.webUrlKey, url);
         intent.putExtra(AppConstants.webTitleKey, "车e贷");
-        Navigator.startActivity(getActivity(), intent);
+        Navigator.startIntent(getActivity(), intent);
     }
 
     @Override
@@ -169,12 +170,12 @@ public class MainHomeFragment extends LazyLoadFragment implements LoopBannerView
 
 
     private void downloadBankBinDb() {
-        if (!AssetDbHelper.isDbCopied("bankbin.db", getActivity())) {
+        if (!AssetDbHelper.databaseExists("bankbin.db", getActivity())) {
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        AssetDbHelper.copyDb("bankbin.db", getActivity());
+                        AssetDbHelper.copyAssetToDatabase("bankbin.db", getActivity());
                     } catch (Exception e) {
 
                     }
@@ -207,14 +208,15 @@ public class MainHomeFragment extends LazyLoadFragment implements LoopBannerView
     }
 
     private void refreshLoginTitle() {
-        if (UserStatusHelper.getUserStatus() == 0) {
+        if (AuthUtils.getLoginStatus() == 0) {
             tvTitleLeft.setText("登录/注册");
-        } else if (UserStatusHelper.getUserStatus() == 2) {
+            tvTitleLeft.setOnClickListener(this::onClick);
+        } else if (AuthUtils.getLoginStatus() == 2) {
             tvTitleLeft.setText("未认证");
             Drawable drawable = getResources().getDrawable(R.drawable.persion_icon);
             drawable.setBounds(0, 0, 50, 50);
             tvTitleLeft.setCompoundDrawables(drawable, null, null, null);
-        } else if (UserStatusHelper.getUserStatus() == 3) {
+        } else if (AuthUtils.getLoginStatus() == 3) {
 
             if(!isAdded()){
                 return;
@@ -261,7 +263,7 @@ public class MainHomeFragment extends LazyLoadFragment implements LoopBannerView
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString(IDNumberActivity.mainJumpKey, IDNumberActivity.mainJumpKey);
-                Navigator.startActivity(getActivity(), IDNumberActivity.class, bundle);
+                Navigator.startActivityWithBundle(getActivity(), IDNumberActivity.class, bundle);
             }
         }).show();
     }

@@ -75,7 +75,7 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
 
     @Override
     protected void initStatusBar() {
-        ActivityHelper2.initStatusBar(activity);
+        ActivityHelper2.setStatusBar(activity);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
      * Sends the user to the system settings screen through Navigator.
      */
     public void startPermissionCheck() {
-        Navigator.openSettings(context);
+        Navigator.openAppPermissionSettings(context);
     }
 
     @Override
@@ -106,14 +106,14 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are also forwarded to MaintenanceIntroPermissions, which handles the
         // requests this activity started.
-        MaintenanceIntroPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        MaintenanceIntroPermissions.onRequestResult(this, requestCode, grantResults);
     }
 
     @OnClick(R.id.btn_apply)
     public void onClick() {
         // The permission check starts first, then ActivityHelper.start runs. Any exception from
         // the helper is only logged.
-        MaintenanceIntroPermissions.startWithPermissionCheck(this);
+        MaintenanceIntroPermissions.checkAndRequest(this);
         try {
             ActivityHelper activityHelper = new ActivityHelper(this);
             activityHelper.start();
@@ -186,13 +186,13 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
                         Bundle bundle = new Bundle();
                         // 区别是当前申请流程还是维保流程
                         bundle.putString(IDNumberActivity.maintenanceKey, IDNumberActivity.maintenanceKey);
-                        Navigator.start(activity, IDNumberActivity.class, bundle);
+                        Navigator.startActivityWithBundle(activity, IDNumberActivity.class, bundle);
                     } else if ("A0045".equals(status)) {
                         ToastUtils.show(activity, "您有未完成的申请，请勿重复申请，申请完成可至【我的借款】页面查看");
                     } else {
                         Bundle bundle = getBusBundle();
                         bundle.putString("status", status);
-                        Navigator.start(activity, MaintenanceApplyInfoActivity.class, bundle);
+                        Navigator.startActivityWithBundle(activity, MaintenanceApplyInfoActivity.class, bundle);
                     }
                 }
             }

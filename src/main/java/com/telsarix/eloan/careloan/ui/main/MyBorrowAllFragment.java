@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.main;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -100,10 +100,10 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
                         Intent intent = new Intent(getActivity(), ReplenishActivity.class);
                         intent.putExtra("borrow_info", MyBorrowAllFragment.this.adapter.getData().get(position).getReturnReason());
                         intent.putExtra("CONTRACT_NO", MyBorrowAllFragment.this.adapter.getData().get(position).getAppNo());
-                        Navigator.start(getActivity(), intent);
+                        Navigator.startIntent(getActivity(), intent);
                         break;
                     case R.id.tv_add_quality:
-                        Navigator.start(getActivity(), MoreQualityActivity2.class, "is_complete_quality", true);
+                        Navigator.startActivityWithBoolean(getActivity(), MoreQualityActivity2.class, "is_complete_quality", true);
                         break;
                 }
             }
@@ -149,7 +149,7 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
         stepInfo.setStepList(stepList);
         stepInfo.setStep(step);
         loanInfo.setStepInfo(stepInfo);
-        Navigator.start(getActivity(), DriveAttentionDetailsActivity.class, AppConstants.driveInfoKey, loanInfo);
+        Navigator.startActivityWithSerializable(getActivity(), DriveAttentionDetailsActivity.class, AppConstants.driveInfoKey, loanInfo);
     }
 
     /**
@@ -168,7 +168,7 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
         params.put("certNo", CryptoHelper.getInstance().encrypt(userInfo.getIdentityNum()));
         params.put("cusName", userInfo.getName() == null ? "" : userInfo.getName());
         params.put("userId", UserStore.getUserId());
-        ab body = RequestSigner.toBody(params);
+        RequestBody body = RequestSigner.sign(params);
         ((BaseActivity) getContext()).subscribeNetworkFull(ApiManager.getInstance().queryLoanListByIdentity2(body), new Action1() {
             @Override
             public void call(Object o) {
@@ -218,7 +218,7 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
         BorrowAllResponse.LoanInfos loanInfo = adapter.getData().get(position);
         Intent intent = new Intent(getActivity(), PayPlanActivity.class);
         intent.putExtra("CONTRACT_NO", loanInfo.getAppNo());
-        Navigator.start(getActivity(), intent);
+        Navigator.startIntent(getActivity(), intent);
     }
 
     @Override

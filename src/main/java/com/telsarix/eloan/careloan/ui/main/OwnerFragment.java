@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.main;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -15,9 +15,9 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c.b.h;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseActivity;
 import com.telsarix.eloan.careloan.base.LazyLoadFragment;
@@ -45,7 +45,7 @@ import com.telsarix.eloan.frame.http.ApiSubscriber;
 import java.util.HashMap;
 import java.util.Locale;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Profile tab. It shows the greeting, the auth label and the avatar. It stays registered on the
@@ -70,7 +70,7 @@ public class OwnerFragment extends LazyLoadFragment {
     Drawable arrowDrawable;
 
     int photoResId;
-    e requestOptions;
+    RequestOptions requestOptions;
 
     private Dialog authDialog;
 
@@ -105,12 +105,12 @@ public class OwnerFragment extends LazyLoadFragment {
         }
         // Rebuilt on every call so it uses the photoResId chosen above. loadPhoto reads this
         // field, so this must run before any loadPhoto call.
-        requestOptions = new e()
-                .c(photoResId)
-                .b(photoResId)
-                .a(mIvPhoto.getDrawable())
-                .g()
-                .b(h.a);
+        requestOptions = new RequestOptions()
+                .error(photoResId)
+                .fallback(photoResId)
+                .placeholder(mIvPhoto.getDrawable())
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (userInfo == null) {
             // use the default photo when there is no user info
@@ -165,7 +165,7 @@ public class OwnerFragment extends LazyLoadFragment {
                         authDialog = DialogFactory.createCertDialog(context, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Navigator.startAuthActivity(getActivity());
+                                Navigator.startIdNumberIfNeeded(getActivity());
                             }
                         });
                     }
@@ -222,10 +222,10 @@ public class OwnerFragment extends LazyLoadFragment {
         }
 
         // auth status: 2 = not authorized, 3 = authorized
-        if (AuthUtils.getAuthStatus() == 2) {
+        if (AuthUtils.getLoginStatus() == 2) {
             mTvAuth.setText(getString(R.string.unauthorized));
             mTvAuth.setCompoundDrawablesWithIntrinsicBounds(unauthDrawable, null, arrowDrawable, null);
-        } else if (AuthUtils.getAuthStatus() == 3) {
+        } else if (AuthUtils.getLoginStatus() == 3) {
             mTvAuth.setText(getString(R.string.authed));
             mTvAuth.setCompoundDrawablesWithIntrinsicBounds(authedDrawable, null, arrowDrawable, null);
             fetchAuthStatus();
@@ -241,11 +241,11 @@ public class OwnerFragment extends LazyLoadFragment {
     private void fetchAuthStatus() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", UserStore.getUserId());
-        ab requestBody = RequestSigner.sign(params);
+        RequestBody requestBody = RequestSigner.sign(params);
         ApiManager
                 .getInstance()
                 .getPhoto2(requestBody)
-                .a(new b_2<StatusResponse>() {
+                .subscribe(new Action1<StatusResponse>() {
                     @Override
                     public void call(StatusResponse response) {
                         handleStatus(response);
@@ -275,11 +275,11 @@ public class OwnerFragment extends LazyLoadFragment {
      * already be set.
      */
     private void loadPhoto(String photoUrl) {
-        c_2
-                .a(getActivity())
-                .a(photoUrl)
-                .a(requestOptions)
-                .a(mIvPhoto);
+        Glide
+                .with(getActivity())
+                .load(photoUrl)
+                .apply(requestOptions)
+                .into(mIvPhoto);
     }
 
     /**

@@ -262,5 +262,21 @@ public class BaseInfoActivity extends FormBaseActivity {
     private void submitUpdate(String addr, String from, List<UpdatePersonInfoRequest
             .ContactPerson> contacts, String jzLoc, String maritalStatus, String gzLoc, String
                                       hkLoc) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userId", User.getUserId());
+        map.put("address", addr);
+        map.put("channel", from);
+        map.put("emergencyContactList", contacts);
+        map.put("jzLocation", jzLoc);
+        map.put("maritalStatus", maritalStatus);
+        map.put("gzLocation", gzLoc);
+        map.put("hkLocation", hkLoc);
+        subscribeQuiet(ApiManager.getInstance().updateUserProfile(RequestSigner.sign(map)), new Action1<Object>() {
+            @Override
+            public void call(Object result) {
+                showToast("基本信息修改成功");
+                finish();
+            }
+        });
     }
 }

@@ -474,7 +474,7 @@ public class EmergencyContactFragment extends BindingBaseFragment {
                     }
                 }, arrayResId);
             //显示选择器
-            picker.pickerView.show();
+            picker.picker.show();
         }
     }
 

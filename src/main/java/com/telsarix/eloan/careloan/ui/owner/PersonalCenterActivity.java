@@ -79,11 +79,11 @@ public class PersonalCenterActivity extends BaseTitleActivity {
             // Must be built before loadRemotePhoto, because loadPhoto applies these options on
             // both success and error.
             requestOptions = new RequestOptions()
-                    .c(avatarResId)
-                    .b(avatarResId)
-                    .a(mIvPhoto.getDrawable())
-                    .g()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .error(avatarResId)
+                    .fallback(avatarResId)
+                    .placeholder(mIvPhoto.getDrawable())
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             int defaultPhoto = AppPrefs.isMale(userInfo.getGender()) ? R.drawable.photo_male : R.drawable.photo_female;
             PicInfo picInfo = AppPrefs.getPicInfo();
             // A locally cached photo is shown first. The remote result replaces it when it
@@ -92,7 +92,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(picInfo.getBytesPhoto(), 0, picInfo.getBytesPhoto().length);
                 Glide.with(activity)
                         .load(bitmap)
-                        .apply(new RequestOptions().c(defaultPhoto).b(defaultPhoto))
+                        .apply(new RequestOptions().error(defaultPhoto).fallback(defaultPhoto))
                         .into(mIvPhoto);
             }
             loadRemotePhoto();
@@ -102,11 +102,11 @@ public class PersonalCenterActivity extends BaseTitleActivity {
     private void loadRemotePhoto() {
         HashMap paramMap = new HashMap<>();
         paramMap.put("userId", UserStore.getUserId());
-        RequestBody requestBody = RequestSigner.createBody(paramMap);
+        RequestBody requestBody = RequestSigner.sign(paramMap);
         // On success the returned data is loaded as the image URL. A result error loads null with
         // the same options. An exception leaves the current image as it is.
         ApiManager.getInstance().getPhoto2(requestBody)
-                .a(new Action1<StatusResponse>() {
+                .subscribe(new Action1<StatusResponse>() {
                     @Override
                     public void call(StatusResponse statusResponse) {
                         loadPhoto(statusResponse.getData());
@@ -139,17 +139,17 @@ public class PersonalCenterActivity extends BaseTitleActivity {
     public void onClick(View view) {
         // Applies to all three targets, photo included. Any status other than 3 shows the toast
         // and returns.
-        if (AuthUtils.getAuthStatus() != 3) {
+        if (AuthUtils.getLoginStatus() != 3) {
             showToast("请先实名认证");
             return;
         }
         switch (view.getId()) {
             case R.id.tv_base_info:
                 // A base info status of 0 means nothing to show, so the screen is not opened.
-                if (AuthUtils.getBaseInfoStatus() == 0) {
+                if (AuthUtils.hasAddress() == 0) {
                     showToast("暂无基本信息");
                 } else {
-                    Navigator.start(activity, BaseInfoActivity.class);
+                    Navigator.startActivity(activity, BaseInfoActivity.class);
                 }
                 break;
             case R.id.tv_identity_info:
@@ -159,7 +159,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 // The popup is created on first use and reused, so its listener is registered only
                 // once.
                 if (photoPopup == null) {
-                    photoPopup = new PhotoPopup(activity, false);
+                    photoPopup = new PhotoPopup(activity);
                     photoPopup.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -198,7 +198,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                 String realNameStatus = JsonUtils.getString(myBaseResponse.getStringData(), "isRealName");
                 Bundle bundle = new Bundle();
                 bundle.putString("isRealName", realNameStatus);
-                Navigator.startWithBundle(activity, IdentityInfoActivity.class, bundle);
+                Navigator.startActivityWithBundle(activity, IdentityInfoActivity.class, bundle);
             }
         });
     }
@@ -266,7 +266,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                         } else {
                             Bitmap bitmap = photoHelper.loadScaledBitmap(getApplication(), data, "photo");
                             if (bitmap != null) {
-                                photoHelper.saveToPhotoDir(bitmap);
+                                photoHelper.saveBitmap(bitmap);
                                 Bitmap bm = photoHelper.loadBitmap(photoHelper.getPhotoDir(), "photo");
                                 mIvPhoto.setImageBitmap(bm);
                             }
@@ -296,7 +296,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                             // was sent.
                             Glide.with((Activity) activity)
                                     .load(BitmapFactory.decodeFile(outputFile.getPath()))
-                                    .apply(new RequestOptions().c(defaultPhoto).b(defaultPhoto))
+                                    .apply(new RequestOptions().error(defaultPhoto).fallback(defaultPhoto))
                                     .into(mIvPhoto);
                             // Listeners for "refresh_user_info" reload the user data after the new
                             // photo is stored.
@@ -348,12 +348,12 @@ public class PersonalCenterActivity extends BaseTitleActivity {
      */
     public void onCameraPermissionDenied() {
         photoPopup.dismiss();
-        Navigator.openAppSettings(host);
+        Navigator.openAppPermissionSettings(activity);
     }
 
     public void onStoragePermissionDenied() {
         photoPopup.dismiss();
-        Navigator.openAppSettings(host);
+        Navigator.openAppPermissionSettings(activity);
     }
 
     @Override

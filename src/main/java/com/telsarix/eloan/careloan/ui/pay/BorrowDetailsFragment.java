@@ -48,11 +48,11 @@ public class BorrowDetailsFragment extends BindingBaseFragment {
             // Both links open WebActivity with a URL read from preferences; an unset key gives
             // whatever AppPrefs returns for it.
             case R.id.tv_borrow_licence:
-                Navigator.startActivity(getActivity(), WebActivity.class, AppConstants.webUrlKey,
+                Navigator.startActivityWithExtra(getActivity(), WebActivity.class, AppConstants.webUrlKey,
                         AppPrefs.getString(AppPrefs.dkKey));
                 break;
             case R.id.tv_service_explain:
-                Navigator.startActivity(getActivity(), WebActivity.class, AppConstants.webUrlKey,
+                Navigator.startActivityWithExtra(getActivity(), WebActivity.class, AppConstants.webUrlKey,
                         AppPrefs.getString(AppPrefs.ptfwKey));
                 break;
         }

@@ -50,7 +50,7 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
         mRulerView.setRuleListener(new AllRulerCallback() {
             @Override
             public void onRulerSelected(int type, int value) {
-                mTvBorrow.setText(AmountFormatter.format(value));
+                mTvBorrow.setText(AmountFormatter.formatPrice(value));
                 // -1 means "use the picker's current item", since only the amount changed.
                 updateAverage(-1);
             }
@@ -94,7 +94,7 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
         double money = CommonUtils.parseDouble(CommonUtils.calcMonthlyRepayment(getTextTrimmed
                 (mTvBorrow), String.valueOf(getPeriodMonths(position == -1 ? mHpPeriod
                 .getCurrentItem() : position)), AppConstants.monthlyRate));
-        mTvAvg.setText(AmountFormatter.format(money));
+        mTvAvg.setText(AmountFormatter.formatPrice(money));
     }
 
     /**
@@ -133,7 +133,7 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
             case R.id.tv_details:
                 // Passes the period entry as shown, unit included, unlike btn_apply which passes
                 // months only.
-                Navigator.startActivity(activity, PayPeriodActivity.class, new String[]{
+                Navigator.startActivityWithExtras(activity, PayPeriodActivity.class, new String[]{
                                 AppConstants.borrowAmountKey, AppConstants.borrowPeriodKey},
                         new String[]{getTextTrimmed(mTvBorrow), periodArray[mHpPeriod
                                 .getCurrentItem()]});
@@ -148,12 +148,12 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
                 // matches the one shown.
                 double money = CommonUtils.parseDouble(CommonUtils.calcMonthlyRepayment(borrowInfo
                         .getTotalMoney(), borrowInfo.getTotalPeriod(), AppConstants.monthlyRate));
-                borrowInfo.setPayMoney(AmountFormatter.format(money));
+                borrowInfo.setPayMoney(AmountFormatter.formatPrice(money));
                 // Null when the starting intent has no "car_info_id".
                 borrowInfo.setCarInfoId(getIntent().getStringExtra("car_info_id"));
                 // Key "borrow_info" is the one BorrowDetailsActivity and AttentionDetailsActivity
                 // read.
-                Navigator.startActivity(activity, PersonalInfoActivity.class, "borrow_info",
+                Navigator.startActivityWithSerializable(activity, PersonalInfoActivity.class, "borrow_info",
                         borrowInfo);
                 break;
 

@@ -52,7 +52,7 @@ public class DriveSuccessDetailsActivity extends BaseTitleActivity {
                 if (info.getNextPayDate()==null) return;
                 // The schedule starts at the parsed next pay date. The value returned is the total
                 // of all periods, not the amount for one period.
-                formatAmount = payPeriodListFragment.buildPayPeriods(info.getAmount(), info.getTerm(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(info.getNextPayDate()));
+                formatAmount = payPeriodListFragment.buildPayPeriods(info.getTermLmt(), info.getTerm(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(info.getNextPayDate()));
             } catch (ParseException ignored) {
             }
             // If parsing failed, formatAmount is still empty, so the amount text is cleared.

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.pay;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -155,7 +155,7 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
         Map<String,Object> params = new HashMap<>();
         params.put("contractNo", contractNo);
 //        请求
-        ab requestBody = RequestSigner.sign(params);
+        RequestBody requestBody = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getPayList2(requestBody), new Action1() {
             @Override
             public void call(Object o) {
@@ -182,7 +182,7 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
         Map<String, Object> params = new HashMap<>();
         params.put("putoutNo", payListResponse.getData().getErong().getPutoutNo());
 
-        ab requestBody = RequestSigner.sign(params);
+        RequestBody requestBody = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getTransCount(requestBody), new Action1() {
             @Override
             public void call(Object o) {
@@ -341,7 +341,7 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
                     payAccountPop.showPopupWindow();
                 } else {
                     Bundle bundle = getBusBundle();
-                    Navigator.startActivity(PayPlanActivity.this, BindPayAuthActivity.class, bundle);
+                    Navigator.startActivityWithBundle(PayPlanActivity.this, BindPayAuthActivity.class, bundle);
                 }
             }
         });

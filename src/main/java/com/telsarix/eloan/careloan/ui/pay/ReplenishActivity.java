@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.pay;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -141,7 +141,7 @@ public class ReplenishActivity extends BaseTitleActivity {
             if (images.size() <= 1) {
                 ToastUtils.show(context, "照片不能空");
             } else {
-                HashMap<String, ab> paramsMap = new HashMap<>();
+                HashMap<String, RequestBody> paramsMap = new HashMap<>();
                 paramsMap.put("userId", ApiManager.textPart(User.getUserId()));
                 paramsMap.put("appNo", ApiManager.textPart(contractNo));
                 ArrayList<File> files = new ArrayList<File>();
@@ -168,7 +168,7 @@ public class ReplenishActivity extends BaseTitleActivity {
      */
     private void showPhotoPopup() {
         if (photoPopup == null) {
-            photoPopup = new PhotoPopup(context, false, true);
+            photoPopup = new PhotoPopup(activity, false, true);
             photoPopup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -197,7 +197,7 @@ public class ReplenishActivity extends BaseTitleActivity {
                     case 0:
                         // Same lazy creation as showPhotoPopup, sharing the same field.
                         if (photoPopup == null) {
-                            photoPopup = new PhotoPopup(context);
+                            photoPopup = new PhotoPopup(activity);
                             photoPopup.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -300,7 +300,7 @@ public class ReplenishActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
         openUrl("补充资料");
     }
 

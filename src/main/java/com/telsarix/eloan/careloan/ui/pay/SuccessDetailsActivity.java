@@ -69,7 +69,7 @@ public class SuccessDetailsActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
         openUrl(getString(R.string.borrow_details));
     }
 

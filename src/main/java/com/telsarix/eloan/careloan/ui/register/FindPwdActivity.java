@@ -64,7 +64,7 @@ public class FindPwdActivity extends FormBaseActivity {
         addEditText(validateEditText);
 
         ValidateEditText registerPwd = mEtPwd.getEditText();
-        registerPwd.setValidator(new PasswordValidator(getTextTrimmed(registerPwd)));
+        registerPwd.setValidator(new PasswordValidator());
         addEditText(registerPwd);
     }
 
@@ -101,7 +101,7 @@ public class FindPwdActivity extends FormBaseActivity {
     private void resetPassword(String phone, String code, String pwd) {
         Map<String, String> params = new HashMap<>();
         params.put("userPhone", phone);
-        params.put("password", EncryptUtils.encrypt(pwd));
+        params.put("password", EncryptUtils.md5(pwd));
         params.put("sys", "yrph");
         params.put("valiCode", code);
 
@@ -116,7 +116,7 @@ public class FindPwdActivity extends FormBaseActivity {
             public void handleResult(ApiResponse response) {
                 if ("1".equals(response.getResultCode())) {
                     showToast(getString(R.string.find_pwd_succ));
-                    Navigator.navigate(activity, TipSuccessActivity.class, AppConstants.tipContentKey, getString(R.string.warn_find_pwd));
+                    Navigator.startActivityWithExtra(activity, TipSuccessActivity.class, AppConstants.tipContentKey, getString(R.string.warn_find_pwd));
                 } else {
                     showToast("密码重置失败");
                 }

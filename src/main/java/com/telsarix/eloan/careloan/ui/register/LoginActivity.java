@@ -78,10 +78,10 @@ public class LoginActivity extends FormBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
-                Navigator.navigate(activity, RegisterActivity.class);
+                Navigator.startActivity(activity, RegisterActivity.class);
                 break;
             case R.id.tv_forget_pwd:
-                Navigator.navigate(activity, FindPwdActivity.class);
+                Navigator.startActivity(activity, FindPwdActivity.class);
                 break;
             case R.id.btn_login:
                 if (isAllValid()) {
@@ -144,7 +144,7 @@ public class LoginActivity extends FormBaseActivity {
                 Event event = new Event(AppConstants.requestCodeFirst, new String());
                 EventBus.getDefault().post(event);
 
-                Navigator.navigate(activity, MainActivity.class, "to_main_index", 0);
+                Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 0);
                 showToast(getString(R.string.login_success));
                 finish();
             }
@@ -197,6 +197,6 @@ public class LoginActivity extends FormBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Navigator.navigate(activity, MainActivity.class, "to_main_index", 0);
+        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 0);
     }
 }

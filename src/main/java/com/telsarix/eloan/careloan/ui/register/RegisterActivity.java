@@ -39,6 +39,7 @@ import com.telsarix.eloan.careloan.widget.PwdSwitch;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.toast.ToastUtils;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,7 +88,7 @@ public class RegisterActivity extends FormBaseActivity {
     }
 
     private void checkPhoneRegistered() {
-        if (!PhoneUtil.isValidPhone(mEtPhone.getText().toString())) {
+        if (!PhoneUtil.isPhone(mEtPhone.getText().toString())) {
             ToastUtils.show(activity, "手机号码错误");
         } else {
             Map<String, String> params = new HashMap<>();
@@ -195,9 +196,9 @@ public class RegisterActivity extends FormBaseActivity {
             case R.id.tv_service:
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra(AppConstants.webUrlKey,
-                        "http://api.lending.example/asssets/inner/openstatic/h5/registerProtocolTemplate.html");
+                        ServiceUtil.getBaseUrl() + "/asssets/inner/openstatic/h5/registerProtocolTemplate.html");
                 intent.putExtra(AppConstants.webTitleKey, "注册协议");
-                Navigator.navigate(activity, intent);
+                Navigator.startIntent(activity, intent);
                 break;
         }
     }
@@ -205,14 +206,14 @@ public class RegisterActivity extends FormBaseActivity {
     private void registerUser(String phone, String code, String pwd, String channel) {
         Map<String, String> params = new HashMap<>();
         params.put("userPhone", phone);
-        params.put("password", EncryptUtils.encrypt(pwd));
+        params.put("password", EncryptUtils.md5(pwd));
         params.put("sys", "yrph");
         params.put("valiCode", code);
         params.put("channel", channel);
 
         RequestBody filed = RequestSigner.sign(params);
 
-        subscribeQuiet(ApiManager.getInstance().registerP2p(filed), new Action1() {
+        subscribeQuiet(ApiManager.getInstance().register2(filed), new Action1() {
             @Override
             public void call(Object o) {
                 handleRegisterResponse((RegisterResponse) o);
@@ -242,7 +243,7 @@ public class RegisterActivity extends FormBaseActivity {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("to_main_index", 0);
         intent.putExtra(AppConstants.successRegisterAction, AppConstants.successRegisterAction);
-        Navigator.navigate(activity, intent);
+        Navigator.startIntent(activity, intent);
         ToastUtils.show(activity, getString(R.string.login_success));
         finish();
     }

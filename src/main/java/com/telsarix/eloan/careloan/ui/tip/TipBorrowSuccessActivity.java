@@ -38,27 +38,27 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         //设置定时任务
-        Observable.a(0L,
+        Observable.interval(0L,
                 1L,
                 TimeUnit.SECONDS)
-                .a(countdownSeconds)
-                .d(new Func1<Long, Long>() {
+                .take(countdownSeconds)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // With countdownSeconds 3, inputs 0, 1, 2 give 3, 2, 1.
                         return countdownSeconds - aLong;
                     }
                 })
-                .b(rx.f.a_2.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long seconds) {
                         mTvReturnLogin.setText(String.valueOf(seconds));
                         // Leaving happens on 1, not 0, so this page never shows 0.
                         if (seconds == 1) {
                             finish();
-                            Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 1);
+                            Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 1);
                         }
                     }
                 }, new ApiSubscriber() {
@@ -96,6 +96,6 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
     @OnClick(R.id.btn_to_home)
     public void onClick() {
         finish();
-        Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 2);
+        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 2);
     }
 }

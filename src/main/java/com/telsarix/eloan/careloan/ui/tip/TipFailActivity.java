@@ -39,10 +39,10 @@ public class TipFailActivity extends BaseTitleActivity {
     protected void initView() {
 
         //设置定时任务
-        Observable.a(0L,
+        Observable.interval(0L,
                 1L,
                 TimeUnit.SECONDS)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Shows countdownSeconds - 1, which is 3 with the default of 4. That is
@@ -50,17 +50,17 @@ public class TipFailActivity extends BaseTitleActivity {
                         mTvReturnLogin.setText(String.valueOf(countdownSeconds - 1));
                     }
                 })
-                .a(countdownSeconds)
-                .d(new Func1<Long, Long>() {
+                .take(countdownSeconds)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // With countdownSeconds 4, inputs 0, 1, 2, 3 give 3, 2, 1, 0.
                         return countdownSeconds - 1 - aLong;
                     }
                 })
-                .b(rx.f.a_2.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long seconds) {
                         // unbind() sets this field to null, so a late value after unbinding is
@@ -70,7 +70,7 @@ public class TipFailActivity extends BaseTitleActivity {
                             // Leaving happens on 0, so 0 is shown briefly before the page closes.
                             if (seconds == 0) {
                                 finish();
-                                Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 0);
+                                Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 0);
                             }
                         }
                     }
@@ -116,6 +116,6 @@ public class TipFailActivity extends BaseTitleActivity {
     @OnClick(R.id.btn_to_home)
     public void onClick() {
         finish();
-        Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 0);
+        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 0);
     }
 }

@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseTitleActivity;
-import com.telsarix.eloan.careloan.constant.Constants;
+import com.telsarix.eloan.careloan.config.AppConstants;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.frame.http.ApiSubscriber;
@@ -38,10 +38,10 @@ public class TipSuccessActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         //设置定时任务
-        Observable.a(0L,
+        Observable.interval(0L,
                 1L,
                 TimeUnit.SECONDS)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Shows countdownSeconds - 1, which is 3 with the default of 4. That
@@ -49,18 +49,18 @@ public class TipSuccessActivity extends BaseTitleActivity {
                         mTvReturnLogin.setText(String.valueOf(countdownSeconds - 1));
                     }
                 })
-                .a(countdownSeconds)
-                .d(new Func1<Long, Long>() {
+                .take(countdownSeconds)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // With countdownSeconds 4, inputs 0, 1, 2, 3 give 3, 2, 1, 0.
                         return countdownSeconds - 1 - aLong;
                     }
                 })
-                .b(rx.f.a_2.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long seconds) {
                         // unbind() sets this field to null, so a value arriving after unbinding is
@@ -70,7 +70,7 @@ public class TipSuccessActivity extends BaseTitleActivity {
                             // Leaving happens on 0 and passes 0 under "to_main_index".
                             if (seconds == 0) {
                                 finish();
-                                Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 0);
+                                Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 0);
                             }
                         }
                     }
@@ -83,8 +83,8 @@ public class TipSuccessActivity extends BaseTitleActivity {
                     protected void onResultError(ApiException e) {
                     }
                 });
-        // Without Constants.EXTRA_TIP, getStringExtra returns null and the tip text is left empty.
-        mTvTip.setText(getIntent().getStringExtra(Constants.EXTRA_TIP));
+        // Without AppConstants.tipContentKey, getStringExtra returns null and the tip text is left empty.
+        mTvTip.setText(getIntent().getStringExtra(AppConstants.tipContentKey));
     }
 
     @Override
@@ -110,6 +110,6 @@ public class TipSuccessActivity extends BaseTitleActivity {
      */
     @OnClick(R.id.btn_to_home)
     public void onClick() {
-        Navigator.navigateTo(activity, MainActivity.class, "to_main_index", 2);
+        Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 2);
     }
 }

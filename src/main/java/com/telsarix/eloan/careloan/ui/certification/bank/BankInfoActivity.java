@@ -28,6 +28,7 @@ import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.frame.exception.ApiException;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 
 import java.util.HashMap;
@@ -153,9 +154,9 @@ public class BankInfoActivity extends BaseTitleActivity {
   private void openSupportBankInfo(){
     // 跳转后台控制内容的web页面
     Intent intent = new Intent(activity,WebActivity.class);
-    intent.putExtra(AppConstants.webUrlKey,"http://api.lender.example/asssets/inner/openstatic/h5/supportInfoTemplate.html");
+    intent.putExtra(AppConstants.webUrlKey,ServiceUtil.getBaseUrl() + "/asssets/inner/openstatic/h5/supportInfoTemplate.html");
     intent.putExtra(AppConstants.webTitleKey,"支持银行");
-    Navigator.startActivity(activity, intent);
+    Navigator.startIntent(activity, intent);
   }
   /**
    * Only a bindFlg of exactly "1" counts as a password already set. Any other value opens the
@@ -192,7 +193,7 @@ public class BankInfoActivity extends BaseTitleActivity {
       Intent intent = new Intent(activity, PwdPaySetWebActivity.class);
       intent.putExtra("PHONE_NUM",bankInfo.getPhoneNum());
       intent.putExtra(AppConstants.webUrlKey, url);
-      Navigator.startActivity(activity, intent);
+      Navigator.startIntent(activity, intent);
       finish();
     });
   }
@@ -204,14 +205,14 @@ public class BankInfoActivity extends BaseTitleActivity {
       HashMap<String, Object> map = new HashMap<>();
       String userPwd = UserStore
           .getString2(activity, "user_pwd");
-      String encodedPwd = EncodeUtil.encode(userPwd);
+      String encodedPwd = EncodeUtil.encrypt(userPwd);
       map.put("userId", User.getUserId());
       map.put("password", encodedPwd);
-      map.put("userName",EncodeUtil.encode(User.getUser().getName()));
+      map.put("userName",EncodeUtil.encrypt(User.getUser().getName()));
       subscribeQuiet(ApiManager.getInstance().registerP2p(bankInfo.getPhoneNum(),bankInfo.getCardNo(),"Android",
           RequestSigner.sign(map)), (Action1<P2PRegisterResponse>) response -> {
         BaseApplication.appKey = bankInfo.getCardNo();
-          Navigator.startActivity(activity,
+          Navigator.startActivityWithExtra(activity,
                 RegisterWebActivity.class, AppConstants.webUrlKey,
                 response.getData());
         activity.finish();

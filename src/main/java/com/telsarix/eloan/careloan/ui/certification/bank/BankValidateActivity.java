@@ -6,18 +6,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.FormBaseActivity;
+import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.ERegisterResponse;
 import com.telsarix.eloan.careloan.network.response.face.BankResponse;
 import com.telsarix.eloan.careloan.ui.certification.DriveEnsureActivity;
 import com.telsarix.eloan.careloan.util.Navigator;
+import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.ServicePopup;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.net.ApiResponse;
 import com.telsarix.eloan.frame.activity.ActivityStack;
+
+import java.util.HashMap;
 
 import rx.functions.Action1;
 
@@ -58,6 +63,10 @@ public class BankValidateActivity extends FormBaseActivity {
   }
 
   private void refreshStatus() {
+    HashMap<String, Object> map = new HashMap<>();
+    map.put("userId", User.getUserId());
+    subscribeQuiet(ApiManager.getInstance().checkERegister(RequestSigner.sign(map)),
+        response -> statusInfo = new Gson().fromJson(response.getData(), ERegisterResponse.StatusInfo.class));
   }
 
   /**
@@ -95,7 +104,7 @@ public class BankValidateActivity extends FormBaseActivity {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_support_bank:
-        Navigator.openSupportBank(activity);
+        Navigator.openSupportInfo(activity);
         break;
       case R.id.btn_next:
         if (isAllValid()) {
@@ -117,7 +126,7 @@ public class BankValidateActivity extends FormBaseActivity {
    * agree action only toasts when the account is registered but still waiting for confirmation.
    */
   private void showServicePopup() {
-    ActivityStack.add(BankValidateActivity.this);
+    ActivityStack.getInstance().push(BankValidateActivity.this);
     if (servicePopup == null) {
       servicePopup = new ServicePopup(activity);
       servicePopup.setAgreeListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification.bank;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * 绑定银行卡
@@ -77,7 +77,7 @@ public class BindBankActivity extends BaseOcrActivity {
   private File cardImageFile;
 
   @Override
-  protected void setTitle() {
+  protected void initData() {
     setTitle(getString(R.string.title_bind_bank));
   }
 
@@ -90,9 +90,9 @@ public class BindBankActivity extends BaseOcrActivity {
   protected void initView() {
     // Signed empty parameter map. Only the name is used from the reply, and a reply without data
     // leaves the name unchanged.
-    ab requestBody = RequestSigner.sign(new HashMap<>());
+    RequestBody requestBody = RequestSigner.sign(new HashMap<>());
     subscribeWithFlag(ApiManager.getInstance().getPersonalInfo2(requestBody),
-        new b_2<GetPersonInfoResponse>() {
+        new Action1<GetPersonInfoResponse>() {
           @Override
           public void call(GetPersonInfoResponse response) {
             PersonInfo info = response.getData();
@@ -104,7 +104,7 @@ public class BindBankActivity extends BaseOcrActivity {
         false);
 
     subscribeWithErrorAction(ApiManager.getInstance().getBindBankCard(),
-        new b_2<GetBindBankCardResponse>() {
+        new Action1<GetBindBankCardResponse>() {
           @Override
           public void call(GetBindBankCardResponse response) {
             GetBindBankCardResponse.BankCard bankCard = response.getData();
@@ -143,7 +143,7 @@ public class BindBankActivity extends BaseOcrActivity {
     try {
       // Copies the BIN database that CardNumberWatcher queries. A failure is only printed, so the
       // screen still opens.
-      BankBinDao.copyDatabase(activity, "bankbin.db");
+      BankBinDao.init(activity, "bankbin.db");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -169,7 +169,7 @@ public class BindBankActivity extends BaseOcrActivity {
               toolbar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  Navigator.start(activity, DriveEnsureActivity.class);
+                  Navigator.startActivity(activity, DriveEnsureActivity.class);
                 }
               }, 2000);
             } else {
@@ -183,13 +183,13 @@ public class BindBankActivity extends BaseOcrActivity {
               // The supported list is fetched on every click. The user continues only when
               // faceBankInfo's bank name matches an entry.
               subscribeQuiet(ApiManager.getInstance().getSupportBank2(),
-                  new b_2<SupportBankResponse>() {
+                  new Action1<SupportBankResponse>() {
                     @Override
                     public void call(SupportBankResponse supportBankResponse) {
                       boolean isSupport =
                           matchSupportBank(supportBankResponse.getData(), faceBankInfo.getBankName());
                       if (isSupport) {
-                        Navigator.start(activity, BankValidateActivity.class, faceBankInfo);
+                        Navigator.startBankInfoActivity(activity, BankValidateActivity.class, faceBankInfo);
                       } else {
                         showToast("暂不支持该银行卡");
                       }
@@ -203,7 +203,7 @@ public class BindBankActivity extends BaseOcrActivity {
         BindBankCameraPermissions.requestCameraPermission(this);
         break;
       case R.id.tv_support_bank:
-        Navigator.openSupportBank(activity);
+        Navigator.openSupportInfo(activity);
         break;
       default:
         break;
@@ -223,7 +223,7 @@ public class BindBankActivity extends BaseOcrActivity {
 
   public void onCameraPermissionDenied() {
     showToast("识别身份证和银行卡需要此权限");
-    Navigator.openAppSettings(context);
+    Navigator.openAppPermissionSettings(context);
   }
 
   /**
@@ -377,7 +377,7 @@ public class BindBankActivity extends BaseOcrActivity {
       String bankLimitDigits = getCardNumberDigits();
       if (!StringUtils.isEmpty(bankLimitDigits)) {
         // 根据银行卡bin匹配银行信息
-        bankInfoBin = BankBinDao.queryBankBin(activity, bankLimitDigits);
+        bankInfoBin = BankBinDao.queryBankInfo(activity, bankLimitDigits);
         if (bankInfoBin == null) {
           resetBankInfo(true);
         } else {

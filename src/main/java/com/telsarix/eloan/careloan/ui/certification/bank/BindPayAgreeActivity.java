@@ -60,6 +60,7 @@ import com.telsarix.eloan.careloan.widget.CountDownView2;
 import com.telsarix.eloan.careloan.widget.ServicePopup;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.log.Logger;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.net.ApiResponse;
 import com.telsarix.eloan.frame.toast.ToastUtils;
@@ -147,8 +148,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
             public void onSuccess(MyBaseResponse o) {
                 MyBankInfo info = JsonUtils.fromJson(o.getStringData(), MyBankInfo.class);
                 if (info == null || StringUtils.isEmpty(info.getBankNumber2())) {
-                    Bundle bundle = getBusBundle();
-                    Navigator.start(activity, BindPayAgreeActivity.class, bundle);
+                    // no bound card yet: the card is bound on this screen
                 } else {
                     BankResponse.FaceBankInfo faceBankInfo = new BankResponse.FaceBankInfo();
                     faceBankInfo.setBankCode(info.getBankCode());
@@ -199,7 +199,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         bankInfoFragment = (BankInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_bank_info);
         mTvAddDate.setText(CommonUtils.formatToday());
         try {
-            BankBinDao.initDb(activity, "bankbin.db");
+            BankBinDao.init(activity, "bankbin.db");
         } catch (Exception e) {
         }
 
@@ -288,9 +288,9 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
      */
     private void openSupportBankPage() {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra(AppConstants.webUrlKey, "http://api.loanapp.example/asssets/inner/openstatic/h5/supportInfoTemplate.html");
+        intent.putExtra(AppConstants.webUrlKey, ServiceUtil.getBaseUrl() + "/asssets/inner/openstatic/h5/supportInfoTemplate.html");
         intent.putExtra(AppConstants.webTitleKey, "支持银行");
-        Navigator.start(activity, intent);
+        Navigator.startIntent(activity, intent);
 
     }
 
@@ -388,7 +388,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                 Intent intent = new Intent(activity, PwdPaySetWebActivity.class);
                 intent.putExtra("PHONE_NUM", etPhone.getText().toString());
                 intent.putExtra(AppConstants.webUrlKey, form);
-                Navigator.start(activity, intent);
+                Navigator.startIntent(activity, intent);
                 finish();
             }
         });
@@ -399,10 +399,10 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         cardNo = getCardNoText();
         phoneNum = etPhone.getText().toString();
         String uPwd = UserStore.getString2(activity, "user_pwd");
-        String pwd = EncodeUtil.encode(uPwd);
+        String pwd = EncodeUtil.encrypt(uPwd);
         signParams.put("userId", User.getUserId());
         signParams.put("password", pwd);
-        signParams.put("userName", EncodeUtil.encode(User.getUser().getName()));
+        signParams.put("userName", EncodeUtil.encrypt(User.getUser().getName()));
         subscribeQuiet(ApiManager.getInstance().registerP2p(phoneNum, cardNo, "Android", RequestSigner.sign(signParams)), new Action1<P2PRegisterResponse>() {
             @Override
             public void call(P2PRegisterResponse p2PRegisterResponse) {
@@ -411,7 +411,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
 
             public void onSuccess(P2PRegisterResponse d) {
                 BaseApplication.appKey = cardNo;
-                Navigator.start(activity, RegisterWebActivity.class, AppConstants.webUrlKey, d.getData());
+                Navigator.startActivityWithExtra(activity, RegisterWebActivity.class, AppConstants.webUrlKey, d.getData());
                 if (servicePopup != null) {
                     servicePopup.dismiss();
                 }
@@ -449,7 +449,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
         signParams.put("reqSys", "yrph_android");
         signParams.put("reqParams", params);
 
-        subscribeNetworkWithCallback(ApiManager.getInstance().retrofit.createService(ApiService.class).confirmPayAgree(RequestSigner.sign(signParams)), new Action1<MyBaseResponse>() {
+        subscribeNetworkWithCallback(ApiManager.createService(ApiService.class).confirmPayAgree(RequestSigner.sign(signParams)), new Action1<MyBaseResponse>() {
             @Override
             public void call(MyBaseResponse myBaseResponse) {
                 onSuccess(myBaseResponse);
@@ -709,7 +709,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                         Intent mIntent = new Intent(activity, TipFailActivity.class);
                         mIntent.putExtra("borrow_info", "borrow_info");
                         dismissProgressDialog();
-                        Navigator.start(activity, mIntent);
+                        Navigator.startIntent(activity, mIntent);
                     }
                 }
             }
@@ -725,7 +725,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                     Intent mIntent = new Intent(activity, TipFailActivity.class);
                     mIntent.putExtra("borrow_info", "borrow_info");
                     dismissProgressDialog();
-                    Navigator.start(activity, mIntent);
+                    Navigator.startIntent(activity, mIntent);
                 } else {
                     ToastUtils.show(activity, e.getMessage());
                 }
@@ -778,7 +778,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
 
             String cardNo = getCardNoText();
             if (!StringUtils.isEmpty(cardNo)) {
-                bankInfoBin = BankBinDao.queryByCardNo(activity, cardNo);
+                bankInfoBin = BankBinDao.queryBankInfo(activity, cardNo);
                 if (null == bankInfoBin) {
                     resetCardInfo(true);
                 } else {

@@ -46,6 +46,7 @@ import com.telsarix.eloan.careloan.validator.PhoneValidator;
 import com.telsarix.eloan.careloan.widget.CountDownView2;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
 import com.telsarix.eloan.frame.log.Logger;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.eloan.frame.exception.ApiException;
 import com.telsarix.eloan.frame.toast.ToastUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
@@ -128,7 +129,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
                 MyBankInfo mBankInfo = JsonUtils.fromJson(response.getStringData(), MyBankInfo.class);
                 if(mBankInfo == null || StringUtils.isEmpty(mBankInfo.getBankNumber2())) {
                     Bundle bundle = getBusBundle();
-                    Navigator.start(activity, BindPayAgreeActivity.class, bundle);
+                    Navigator.startActivityWithBundle(activity, BindPayAgreeActivity.class, bundle);
                     return;
                 }
                 // This local shadows the field. The field is only set by the watcher, which
@@ -183,7 +184,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
         mTvAddDate.setText(CommonUtils.formatToday());
         // A failed copy is ignored, so the screen still opens.
         try {
-            BankBinDao.copyDatabase(activity, "bankbin.db");
+            BankBinDao.init(activity, "bankbin.db");
         } catch (Exception e) {}
 
         etPhone.setValidator(new PhoneValidator());
@@ -341,10 +342,10 @@ public class BindPayAuthActivity extends BaseOcrActivity {
 
     private void openSupportBankPage() {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra(AppConstants.webUrlKey, "http://api.lender.example/asssets/inner/openstatic/h5/" +
+        intent.putExtra(AppConstants.webUrlKey, ServiceUtil.getBaseUrl() + "/asssets/inner/openstatic/h5/" +
                 "supportInfoTemplate.html");
         intent.putExtra(AppConstants.webTitleKey, "支持银行");
-        Navigator.start(activity, intent);
+        Navigator.startIntent(activity, intent);
     }
 
     /**
@@ -383,7 +384,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
         conditions.put("reqId", "Android1223" + System.currentTimeMillis());
         conditions.put("reqSys", "yrph_android");
         conditions.put("reqParams", params);
-        subscribeNetworkWithCallback(ApiManager.getInstance().retrofit.createService(ApiService.class)
+        subscribeNetworkWithCallback(ApiManager.createService(ApiService.class)
                         .confirmSign(RequestSigner.sign(conditions)),
                 new Action1<MyBaseResponse>() {
                     @Override
@@ -539,7 +540,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLogin(Event<String> event) {
-        if (event.getCode() == AppConstants.loginEventCode) {
+        if (event.getCode() == AppConstants.requestCodeFirst) {
             finish();
         }
     }

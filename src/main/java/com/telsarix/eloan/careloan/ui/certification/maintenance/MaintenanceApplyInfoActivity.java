@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification.maintenance;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -43,6 +43,7 @@ import com.telsarix.facedetect.util.StringUtils;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,6 +104,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
     protected void initView() {
         swfFresh.setColorSchemeColors(getResources().getColor(R.color.guide_blue));
         swfFresh.setOnRefreshListener(this);
+        EventBus.getDefault().register(this);
 
         /**
          * 刷新状态,延迟首次执行
@@ -362,14 +364,14 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                  * 借款成功后,就不能读取和修改周期信息了
                  */
                 if (!User.getUser().getIsRealLoan()) {
-                    Navigator.start(activity, MaintenancePeriodInfoActivity.class);
+                    Navigator.startActivity(activity, MaintenancePeriodInfoActivity.class);
                 }
                 break;
             case R.id.apply_maintenance_step3://基本信息
                 openBaseInfo();
                 break;
             case R.id.apply_maintenance_step4:
-                Navigator.start(activity, WeiBaoUploadActivity.class);
+                Navigator.startActivity(activity, WeiBaoUploadActivity.class);
                 break;
             case R.id.apply_maintenance_step5://银行卡
                 openBankInfo();
@@ -378,7 +380,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                 Bundle bundle = new Bundle();
                 // The key string doubles as its own value.
                 bundle.putString(FaceDetectActivity.MAINTENANCE_JUMP_KEY, FaceDetectActivity.MAINTENANCE_JUMP_KEY);
-                Navigator.start(activity, FaceValidateActivity.class, bundle);
+                Navigator.startActivityWithBundle(activity, FaceValidateActivity.class, bundle);
                 break;
             default:
                 break;
@@ -393,7 +395,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", User.getUserId());
         param.put("appNo", User.getAppNo());
-        ab body = RequestSigner.toRequestBody(param);
+        RequestBody body = RequestSigner.sign(param);
         subscribeWithCallback(ApiManager.getInstance().getPersonalInfo2(body), new Action1<GetPersonInfoResponse>() {
             @Override
             public void call(GetPersonInfoResponse getPersonInfoResponse) {
@@ -405,17 +407,17 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                 Bundle b = new Bundle();
                 // Response data is passed as is, so a null body reaches the form as a null extra.
                 b.putSerializable(CertBaseInfoActivity.personInfoKey, info);
-                Navigator.start(activity, CertBaseInfoActivity.class, b);
+                Navigator.startActivityWithBundle(activity, CertBaseInfoActivity.class, b);
             }
         }, new BaseActivity.ResultCallback() {
             @Override
             public void onException(ApiException e) {
-                Navigator.start(activity, CertBaseInfoActivity.class);
+                Navigator.startActivity(activity, CertBaseInfoActivity.class);
             }
 
             @Override
             public void onResultError(ApiException e) {
-                Navigator.start(activity, CertBaseInfoActivity.class);
+                Navigator.startActivity(activity, CertBaseInfoActivity.class);
             }
         });
     }
@@ -445,11 +447,11 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                     bankInfo.setPhoneNum(myBankInfo.getPhoneNum());
                     Bundle b = new Bundle();
                     b.putSerializable(BankInfoActivity.BANK_INFO_KEY, bankInfo);
-                    Navigator.start(activity, BankInfoActivity.class, b);
+                    Navigator.startActivityWithBundle(activity, BankInfoActivity.class, b);
                 } else {
                     //未绑卡
                     Bundle b = getBusBundle();
-                    Navigator.start(activity, BindPayAgreeActivity.class, b);
+                    Navigator.startActivityWithBundle(activity, BindPayAgreeActivity.class, b);
                 }
             }
         }, new BaseActivity.ResultCallback() {
@@ -463,7 +465,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
             public void onResultError(ApiException e) {
                 Bundle b = getBusBundle();
                 b.putString("aapNo", User.getAppNo());
-                Navigator.start(activity, BindPayAgreeActivity.class, b);
+                Navigator.startActivityWithBundle(activity, BindPayAgreeActivity.class, b);
             }
         });
     }
@@ -484,5 +486,11 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
         // after it.
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

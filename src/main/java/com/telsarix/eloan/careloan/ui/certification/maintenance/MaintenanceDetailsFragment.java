@@ -47,11 +47,11 @@ public class MaintenanceDetailsFragment extends BindingBaseFragment {
             case R.id.tv_borrow_licence:
                 // Both links open WebActivity on a URL read from AppPrefs. The clicked view id
                 // picks the key: dkKey here, ptfwKey for the service agreement.
-                Navigator.navigate(getActivity(), WebActivity.class, AppConstants.webUrlKey,
+                Navigator.startActivityWithExtra(getActivity(), WebActivity.class, AppConstants.webUrlKey,
                         AppPrefs.getString(AppPrefs.dkKey));
                 break;
             case R.id.tv_service_explain://平台服务协议
-                Navigator.navigate(getActivity(), WebActivity.class, AppConstants.webUrlKey,
+                Navigator.startActivityWithExtra(getActivity(), WebActivity.class, AppConstants.webUrlKey,
                         AppPrefs.getString(AppPrefs.ptfwKey));
                 break;
         }

@@ -120,7 +120,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
                 toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        Navigator.navigate(MaintenanceEnsureActivity.this.activity, MaintenancePeriodInfoActivity.class);
+                        Navigator.startActivity(MaintenanceEnsureActivity.this.activity, MaintenancePeriodInfoActivity.class);
                         return false;
                     }
                 });
@@ -305,7 +305,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
                 Intent intent = new Intent(activity, PwdTrustPaySetWebActivity.class);
                 intent.putExtra(AppConstants.webUrlKey, formUrl);
                 intent.putExtra("TOTAL_TEM", driveInfo.getTotalPeriod());
-                Navigator.navigate(activity, intent);
+                Navigator.startIntent(activity, intent);
             }
         });
 
@@ -340,7 +340,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
                     intent.putExtra(AppConstants.webUrlKey, signInfo.getSignLink());
                     intent.putExtra("CONTRACT_NO", appNo);
                     intent.putExtra("TOTAL_TEM", totalPeriod);
-                    Navigator.navigate(activity, intent);
+                    Navigator.startIntent(activity, intent);
                 }
             }
         }, new BaseActivity.ResultCallback() {

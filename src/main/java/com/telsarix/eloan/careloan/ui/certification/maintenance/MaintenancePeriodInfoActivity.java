@@ -67,7 +67,7 @@ public class MaintenancePeriodInfoActivity extends FormBaseActivity implements M
         // saved. The month pay query below fires it.
         periodFragment.setMonthPayListener(new MaintenancePeriodInfoFragment.MonthPayListener() {
             @Override
-            public void onConfirmPeriod(String monthPay) {
+            public void onMonthPayChanged(String monthPay) {
                 // Plain string equality, so "500.00" and "500" do not match and nothing is saved.
                 if (termLimit.equals(monthPay)) {
                     Map<String, Object> param = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification.maintenance;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,9 +41,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Collects the drive name, period and amount for a maintenance instalment, and reports the monthly
@@ -150,8 +150,8 @@ public class MaintenancePeriodInfoFragment extends BindingBaseFragment {
             params.put("yearRate", yearRate);
             params.put("businessSum", value);
             params.put("returnType", returnType);
-            ab body = RequestSigner.sign(params);
-            ((BaseActivity) getActivity()).subscribeWithFlag(ApiManager.getInstance().repayPlanTrial2(body), new b_2() {
+            RequestBody body = RequestSigner.sign(params);
+            ((BaseActivity) getActivity()).subscribeWithFlag(ApiManager.getInstance().repayPlanTrial2(body), new Action1() {
                 @Override
                 public void call(Object o) {
                     handleMonthPay((MyJsonArrayResponse) o);
@@ -161,7 +161,7 @@ public class MaintenancePeriodInfoFragment extends BindingBaseFragment {
                     // Only result code "1" updates the text and the listener. A null or other
                     // response leaves the previous monthly payment shown.
                     if (myJsonArrayResponse != null && "1".equals(myJsonArrayResponse.getResultCode())) {
-                        String monthPay = myJsonArrayResponse.getData().a(0).k().a("currBal").b();
+                        String monthPay = myJsonArrayResponse.getData().get(0).getAsJsonObject().get("currBal").getAsString();
                         mTvMonthPay.setText(monthPay);
                         if (monthPayListener != null) {
                             monthPayListener.onMonthPayChanged(monthPay);
@@ -193,7 +193,7 @@ public class MaintenancePeriodInfoFragment extends BindingBaseFragment {
                     periodPicker.picker.show();
                 } else {
                     Event event4=new Event(AppConstants.requestCodeFourth,new String());
-                    c_2.a().c(event4);
+                    EventBus.getDefault().post(event4);
                     ToastUtils.show(getContext(), "未获取到后台分期信息");
                 }
                 break;

@@ -1,6 +1,6 @@
 package com.telsarix.eloan.careloan.ui.certification.maintenance;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Lists manufacturers from the server and returns the picked name and its id as the activity
@@ -96,39 +96,39 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
     private void registerEventBus() {
         HashMap<String, String> params = new HashMap<>();
         params.put("channelType", "02");
-        ab requestBody = RequestSigner.sign(params);
+        RequestBody requestBody = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getDriveSchool2(requestBody),
-                new b_2() {
+                new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((GetDriveSchoolResponse) o);
                     }
 
                     public void handleResponse(GetDriveSchoolResponse getDriveSchoolResponse) {
-                        f_2.b(getDriveSchoolResponse)
-                                .c(new e() {
+                        Observable.just(getDriveSchoolResponse)
+                                .flatMap(new Func1() {
                                     @Override
-                                    public Object b(Object o) {
+                                    public Object call(Object o) {
                                         return buildNameObservable((GetDriveSchoolResponse) o);
                                     }
 
                                     // Names and ids are appended in the same order, so an index
                                     // into allNames finds its id in driveIds. With no data this
                                     // returns null.
-                                    public f_2<List<String>> buildNameObservable(GetDriveSchoolResponse getDriveSchoolResponse) {
-                                        f_2<List<String>> driveSchoolNames = null;
+                                    public Observable<List<String>> buildNameObservable(GetDriveSchoolResponse getDriveSchoolResponse) {
+                                        Observable<List<String>> driveSchoolNames = null;
                                         if (getDriveSchoolResponse.getData() != null) {
                                             List<String> schoolNames = new ArrayList<String>();
                                             for (GetDriveSchoolResponse.DriveSchoolInfo driveSchoolInfo : getDriveSchoolResponse.getData()) {
                                                 schoolNames.add(driveSchoolInfo.getStName());
                                                 driveIds.add("" + driveSchoolInfo.getId());
                                             }
-                                            driveSchoolNames = f_2.b(schoolNames);
+                                            driveSchoolNames = Observable.just(schoolNames);
                                         }
                                         return driveSchoolNames;
                                     }
-                                }).a(
-                                new b_2() {
+                                }).subscribe(
+                                new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         handleNames((List<String>) o);
@@ -143,7 +143,7 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
                                         }
                                     }
                                 },
-                                new b_2() {
+                                new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         handleError((Throwable) o);

@@ -1,0 +1,6 @@
+package com.telsarix.eloan.careloan.network.response;
+
+import com.telsarix.eloan.frame.net.ApiResponse;
+
+public class BankListResponse extends ApiResponse {
+}

@@ -1,0 +1,7 @@
+package com.telsarix.eloan.careloan.network.response.face;
+
+/**
+ * ocr接口响应
+ */
+public class OcrResponse {
+}

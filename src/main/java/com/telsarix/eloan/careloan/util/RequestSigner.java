@@ -1,0 +1,30 @@
+package com.telsarix.eloan.careloan.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 请求参数转成JSON请求体（嵌套的Map如reqParams转成嵌套的对象）
+ */
+public class RequestSigner {
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    public static RequestBody sign(Map<?, ?> params) {
+        return RequestBody.create(JSON, new Gson().toJson(params));
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the iFlytek speech SDK's init listener (the SDK is not served by any registry).
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+
+    void onInit(int code);
+}
