@@ -1,0 +1,34 @@
+package com.telsarix.eloan.careloan;
+
+import loanserver.LoanServer;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * The host's part that lives outside the app: the replacement servers run on this machine, once per
+ * JVM and outside Robolectric's sandbox, and the app is pointed at them by its settings.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    static LoanServer server;
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        startServers();
+    }
+
+    static synchronized void startServers() {
+        if (server == null) {
+            server = LoanServer.start(0);
+            System.setProperty("careloan.server", server.baseUrl());
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("loanserver.")
+                .build();
+    }
+}
