@@ -142,6 +142,6 @@ public abstract class AppTest {
     /** Registers the account and logs in through the app's own login call. */
     protected void signIn(String phone, String password) throws Exception {
         register(phone, password);
-        await(ApiManager.getInstance().loginWithPassword(EncryptUtils.md5(password), phone));
+        await(ApiManager.getInstance().loginWithPassword(password, phone));
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * JVM and outside Robolectric's sandbox, and the app is pointed at them by its settings.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    static LoanServer server;
+    public static LoanServer server;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -29,6 +29,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("loanserver.")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
 }
