@@ -739,7 +739,7 @@ final class Backend {
         JsonObject o = obj("userId", a.userId, "name", a.realName,
                 "identityNum", a.idNo == null ? null : aesEncrypt(a.idNo), "identityNote", mask(a.idNo),
                 "address", first(str(p, "address"), a.idAddress), "gender", gender(a),
-                "isRealName", a.idNo == null ? "0" : "1", "isOpenAccount", a.p2pRegistered ? "1" : "0",
+                "isRealName", hasFile(a, "RLTX") ? "1" : "0", "isOpenAccount", a.p2pRegistered ? "1" : "0",
                 "maritalStatus", str(p, "maritalStatus"), "monthlyIncome", str(p, "monthlyIncome"),
                 "workNature", str(p, "workNature"), "gzLocationDetail", str(p, "gzLocationDetail"),
                 "liabilities", money(owed), "overdueNumber", overdueCount, "overdueTotalAmt", money(overdue),
@@ -943,6 +943,12 @@ final class Backend {
         throw err("100031", "未知的地区: " + region);
     }
 
+    /** The app version getSysVersion answers from now on (see LoanServer.publishVersion). */
+    void publishVersion(int version, boolean forcing) {
+        data.getAsJsonObject("version").addProperty("version", version);
+        data.getAsJsonObject("version").addProperty("forcing", forcing);
+    }
+
     private JsonObject sysVersion(LoanServer.Req r) {
         JsonObject v = data.getAsJsonObject("version").deepCopy();
         v.addProperty("downAddress", r.base + str(v, "downAddress"));
@@ -1064,8 +1070,8 @@ final class Backend {
     }
 
     private JsonObject addCarInfo(LoanServer.Req r) {
-        BigDecimal price = decimal(r.str("carPrice"));
-        if (price == null || price.signum() <= 0) {
+        String price = r.str("carPrice"); // the app sends the picker's text, e.g. "15万元"
+        if (price == null || price.trim().isEmpty()) {
             throw err("100050", "请填写车辆价格");
         }
         String city = r.str("city");
@@ -1266,6 +1272,7 @@ final class Backend {
         app.loanRate = new BigDecimal(data.get("feeRate").getAsString());
         app.termLmt = firstPayment(amount, term, app.loanRate);
         app.carStatus = "A";
+        app.listStatus = "030"; // in review, in the loan list of every product
         app.confirmed = true;
         app.submitted = true;
         return ok(obj("appNo", app.appNo, "id", app.id));
@@ -1383,7 +1390,7 @@ final class Backend {
     private JsonObject loanListAll(LoanServer.Req r) {
         JsonArray list = new JsonArray();
         for (App app : apps.values()) {
-            if (app.userId.equals(me(r).userId) && !"000401".equals(app.cpType) && app.confirmed) {
+            if (app.userId.equals(me(r).userId) && app.confirmed) {
                 list.add(loanInfos(app));
             }
         }
@@ -1475,10 +1482,9 @@ final class Backend {
             app.examineTime = time;
             if (car) {
                 app.carStatus = "R";
-            } else {
-                app.listStatus = "050";
             }
-        } else if ("supplement".equals(decision) && !car) {
+            app.listStatus = "050";
+        } else if ("supplement".equals(decision)) {
             app.returnReason = reason == null ? "请补充资料" : reason;
             app.examineTime = time;
             app.listStatus = "060";
@@ -1627,7 +1633,7 @@ final class Backend {
             sendSms(t.mobile, "交易密码设置");
             return LoanServer.Reply.html(200, Html.form("设置交易密码", action,
                     Arrays.asList("验证码已发送至 " + maskPhone(t.mobile)),
-                    new String[][]{{"PHONE", "手机号", "text", t.mobile}, {"SMS_CODE", "验证码", "text", ""},
+                    new String[][]{{"BIND_CARD_NO", "银行卡号", "text", ""}, {"PHONE", "手机号", "text", t.mobile}, {"SMS_CODE", "验证码", "text", ""},
                             {"encPin1", "交易密码", "password", ""}, {"encPin2", "确认交易密码", "password", ""}}, null));
         }
         if (page.equals("trusteePayAppJson") && "trustee".equals(t.kind)) {
@@ -1659,6 +1665,9 @@ final class Backend {
             if (!t.mobile.equals(trim(r.str("PHONE")))) {
                 return depositoryResult(r, "E1004", "手机号与开户申请不符");
             }
+        }
+        if ("pwd".equals(t.kind) && a.cards.stream().noneMatch(c -> str(c, "bankNumber2").equals(digits(r.str("BIND_CARD_NO"))))) {
+            return depositoryResult(r, "E1001", "银行卡号与存管账户不符");
         }
         if ("trustee".equals(t.kind)) {
             if (pin1 == null || !pin1.equals(a.tradePwd)) {
@@ -2054,9 +2063,8 @@ final class Backend {
         if (currentTerm(app) != null && "1".equals(currentTerm(app).status)) {
             if ("000401".equals(app.cpType)) {
                 app.carStatus = "Q";
-            } else {
-                app.listStatus = "040";
             }
+            app.listStatus = "040";
         }
         return ok(obj("putoutNo", app.putoutNo, "paidTerms", paidTerms, "amount", money(amount)));
     }

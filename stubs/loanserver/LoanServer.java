@@ -119,6 +119,13 @@ public class LoanServer {
         }
     }
 
+    /** Publishes an app version (data.json's "version" until then): its code and whether updating is forced. */
+    public void publishVersion(int version, boolean forcing) {
+        synchronized (backend) {
+            backend.publishVersion(version, forcing);
+        }
+    }
+
     /** JSON text of what the server holds for the account of a phone (no password), or null. */
     public String state(String phone) {
         synchronized (backend) {

@@ -9,15 +9,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.telsarix.eloan.careloan.base.BaseApplication;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.network.ApiManager;
+import com.telsarix.eloan.careloan.util.BankBinDao;
 import com.telsarix.eloan.careloan.util.EncryptUtils;
 import com.telsarix.eloan.careloan.util.RequestSigner;
+import com.telsarix.eloan.frame.cache.CacheManager;
+import com.telsarix.eloan.frame.util.ServiceUtil;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,19 +52,33 @@ public abstract class AppTest {
                 new ComponentName(app, VersionUpdateService.class),
                 Robolectric.setupService(VersionUpdateService.class).onBind(null));
         // A new process starts with no statics left from the test before.
-        Field user = User.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
+        clear(User.class, "user");
+        clear(CacheManager.class, "instance");
+        clear(ServiceUtil.class, "service");
+        Field disabled = VersionServiceConnection.class.getDeclaredField("sDisabled");
+        disabled.setAccessible(true);
+        disabled.set(null, false);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        BankBinDao.bankInfoDao = null;
         BaseApplication.umengChannel = null;
         BaseApplication.appKey = null;
         ApiManager.getInstance().release();
+    }
+
+    private static void clear(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, as the host does while replies arrive. */
     protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // time moves on as on a device, so screen frames (layout, pager pages) come between replies
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

@@ -1,6 +1,7 @@
 package com.telsarix.eloan.careloan;
 
 import loanserver.LoanServer;
+import ocrserver.OcrServer;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static LoanServer server;
+    public static OcrServer ocrServer;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -22,6 +24,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (server == null) {
             server = LoanServer.start(0);
             System.setProperty("careloan.server", server.baseUrl());
+            ocrServer = OcrServer.start(0);
+            System.setProperty("careloan.ocr.host", ocrServer.baseUrl());
         }
     }
 
@@ -29,6 +33,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("loanserver.")
+                .doNotAcquirePackage("ocrserver.")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }

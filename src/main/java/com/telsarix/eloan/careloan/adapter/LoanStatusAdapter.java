@@ -107,6 +107,7 @@ public class LoanStatusAdapter extends BaseRecyclerAdapter<BorrowAllResponse.Loa
                 } else {
                     holder.getView(R.id.tv_sign).setVisibility(View.GONE);
                 }
+                holder.addOnClickListener(R.id.tv_add_quality);
                 StepInfo stepInfo = buildStepInfo(item.getStatus());
                 if (stepInfo != null) {
                     stepView.setVisibility(View.VISIBLE);

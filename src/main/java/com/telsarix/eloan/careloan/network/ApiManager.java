@@ -52,7 +52,6 @@ import com.telsarix.eloan.frame.log.Logger;
 import com.telsarix.eloan.frame.util.DeviceUtils;
 import com.telsarix.eloan.frame.util.JsonUtils;
 import com.telsarix.eloan.frame.util.NetworkUtils;
-import com.telsarix.eloan.frame.util.ServiceUtil;
 import com.telsarix.facedetect.util.AesUtils;
 import com.telsarix.facedetect.util.ConnectionPool;
 import com.telsarix.facedetect.util.HttpClientHelper;
@@ -635,7 +634,7 @@ public class ApiManager extends BaseService {
     }
 
     public Observable<TokenResponse> getToken2() {
-        return insertUserOrLogin(retrofit.create(ApiService.class).getToken("YOUR_CLIENT_ID", "client_credentials", "YOUR_CLIENT_SECRET"));
+        return insertUserOrLogin(retrofit.create(ApiService.class).getToken(System.getProperty(BaseApplication.OCR_HOST_PROPERTY, "") + "/oauth/oauth2/access_token", "YOUR_CLIENT_ID", "client_credentials", "YOUR_CLIENT_SECRET"));
     }
 
     public Observable<String> recognizeOcr(String imgIndex, String imgData) {
@@ -696,7 +695,7 @@ public class ApiManager extends BaseService {
                 // A token response without data gives an empty token. The recognition request is
                 // still sent, with access_token empty.
                 String token = tokenResponse.getData() != null ? tokenResponse.getData().getAccess_token() : "";
-                final String url = ServiceUtil.getBaseUrl() + "/open/appsvr/oneconnect/openapi/v2/recognition?requestId=" + timestapParam + "&access_token=" + token;
+                final String url = System.getProperty(BaseApplication.OCR_HOST_PROPERTY, "") + "/open/appsvr/oneconnect/openapi/v2/recognition?requestId=" + timestapParam + "&access_token=" + token;
                 return Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {

@@ -491,15 +491,15 @@ public interface ApiService {
     /**
      * 获取token
      */
-    @GET("oauth/oauth2/access_token")
-    Observable<TokenResponse> getToken(@Query("client_id") String clientId, @Query("grant_type") String grantType,
+    @GET
+    Observable<TokenResponse> getToken(@Url String url, @Query("client_id") String clientId, @Query("grant_type") String grantType,
                                        @Query("client_secret") String client_secret);
 
     /**
      * ocr
      */
-    @POST("open/appsvr/oneconnect/openapi/v2/recognition")
-    Observable<OcrResponse> ocr(@Query("requestId") String requestId,
+    @POST
+    Observable<OcrResponse> ocr(@Url String url, @Query("requestId") String requestId,
                                 @Query("access_token") String token, @Body BaseDTO body
     );
 

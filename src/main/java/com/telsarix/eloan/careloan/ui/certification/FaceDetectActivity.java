@@ -153,6 +153,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
             @Override
             public void onGlobalLayout() {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frameView.getLayoutParams();
+                if (params.width == faceImageView.getWidth()) return; // sized already: setting it again would lay out again, endlessly
                 params.width = faceImageView.getWidth();
                 params.height = (int) (params.width * 800 * 1.0f / 650);
                 frameView.setLayoutParams(params);

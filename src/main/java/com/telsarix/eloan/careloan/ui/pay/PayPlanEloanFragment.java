@@ -38,7 +38,9 @@ public class PayPlanEloanFragment extends LazyLoadFragment {
     @BindView(R.id.pay_list)
     RecyclerView payList;
 
-    PayScheduleAdapter adapter;
+    // Created with the fragment: PayPlanActivity may set the mode and the list before the pager has
+    // created the fragment (a reply that comes before the first layout).
+    PayScheduleAdapter adapter = new PayScheduleAdapter(null, null);
     private int tabPosition = 0;
 
     public PayPlanEloanFragment(){
@@ -55,8 +57,6 @@ public class PayPlanEloanFragment extends LazyLoadFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The adapter is created before the views so setters called early have a list to work on.
-        adapter = new PayScheduleAdapter(null, getActivity());
     }
 
     @Override

@@ -310,7 +310,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
                 String data = d.getData();
                 if (!TextUtils.isEmpty(data)) {
                     ERegisterResponse.StatusInfo info = new Gson().fromJson(data, ERegisterResponse.StatusInfo.class);
-                    if (info == null || !info.isRegister() || !info.isWaitEnsure()) {
+                    if (info == null || !info.isRegister() && !info.isWaitEnsure()) {
                         registerPlatform();
                     } else {
                         checkPlatformPwdBind();

@@ -1,0 +1,61 @@
+package com.telsarix.eloan.careloan.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.telsarix.eloan.careloan.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+
+public class PayReplenishTest extends PayScreens {
+    private static final String PHONE = "13600000005";
+
+    @Test
+    public void replenishOnALoanRowUploadsTheCameraPhotoWithTheLoanToTheServer() throws Exception {
+        String appNo = carLoan(PHONE, "15000", "12");
+        server.review(appNo, "supplement", "请补充行驶证照片");
+        tapInFirstLoan(openMain().get(), R.id.tv_replenish);
+        ReplenishActivity replenish = open(ReplenishActivity.class);
+        assertEquals("请补充行驶证照片", text(replenish, R.id.tv_replenish_reason));
+        tap(replenish, R.id.btn_replenish_sub);
+        assertEquals("照片不能空", toast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = replenish.findViewById(R.id.grid_img_content);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        replenish.photoPopup.findViewById(R.id.btn_take_picture).performClick();
+        Intent camera = shadowOf(replenish).getNextStartedActivityForResult().intent;
+        // The camera writes the file the app named in EXTRA_OUTPUT (a FileProvider uri under files/photo).
+        String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        try (OutputStream photo = new FileOutputStream(new File(new File(app.getFilesDir(), "photo"), name))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(replenish).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("the photo and the add slot", 2, grid.getAdapter().getCount());
+        tap(replenish, R.id.btn_replenish_sub);
+        waitFor("the upload", replenish::isFinishing);
+        assertEquals("图片上传成功", toast());
+
+        JsonObject s = state(PHONE);
+        JsonObject file = s.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("BCZL", file.get("type").getAsString());
+        assertEquals(appNo, file.get("appNo").getAsString());
+        assertTrue(file.get("size").getAsInt() > 0);
+        assertEquals("030", s.getAsJsonArray("applications").get(0).getAsJsonObject().get("listStatus").getAsString());
+    }
+}
