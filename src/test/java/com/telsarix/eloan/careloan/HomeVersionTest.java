@@ -39,6 +39,8 @@ public class HomeVersionTest extends HomeScreens {
             server.publishVersion(2, false);
             MainActivity main = openTabs();
             waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+            long settled = System.currentTimeMillis() + 500; // the guide's and the main page's checks both answer
+            waitFor("the checks under way", () -> System.currentTimeMillis() > settled);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertEquals("是否下载新版本？", text(offer, R.id.tv_dialog_title));
             offer.findViewById(R.id.tv_ensure).performClick();
