@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import loanserver.LoanServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,13 @@ public abstract class AppTest {
         BaseApplication.umengChannel = null;
         BaseApplication.appKey = null;
         ApiManager.getInstance().release();
+    }
+
+    /** Calls still under way end before the next test starts a new process. */
+    @After
+    public void endOfProcess() throws Exception {
+        long end = System.currentTimeMillis() + 300;
+        waitFor("calls under way", () -> System.currentTimeMillis() > end);
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
