@@ -81,7 +81,16 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl("选择厂商");
+        openUrl(getTitleText());
+    }
+
+    /** The title; CarSchoolSelectActivity is this screen for driving schools. */
+    protected String getTitleText() {
+        return "选择厂商";
+    }
+
+    protected String getChannelType() {
+        return "02";
     }
 
     @Override
@@ -95,7 +104,7 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
      */
     private void registerEventBus() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("channelType", "02");
+        params.put("channelType", getChannelType());
         RequestBody requestBody = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getDriveSchool2(requestBody),
                 new Action1() {
