@@ -245,15 +245,11 @@ final class Backend {
         on("outLogin", false, this::logout);
         on("erong-cfss-phss/loginUser/insertOrUpdateLoginUser", true, this::insertLoginUser);
         on("erong-cfss-phss/loanInfo/getRealNameStatus", true, r -> ok(userInfo(me(r))));
-        on("getLoginUser", true, r -> ok(userInfo(me(r))));
         on("erong-cfss-phss/personalInfo/userRealName", true, this::realName);
         // personal info
         on("erong-cfss-phss/personalInfo/getPersonalInfo", true, r -> ok(personInfo(me(r))));
         on("erong-cfss-phss/personalInfo/getPersonalInfoByUserId", true, r -> ok(personInfo(me(r))));
         on("erong-cfss-phss/personalInfo/addPersonalInfo", true, this::addPersonalInfo);
-        on("erong-cfss-phss/personalInfo/addContactList", true, this::addContacts);
-        on("getEmergencyContactList", true, r -> ok(contacts(me(r))));
-        on("getUserCertification", true, r -> ok(certInfo(me(r), false)));
         // reference data
         on("erong-cfss-phss/region/getProvince", false, r -> ok(provinces()));
         on("erong-cfss-phss/region/getCity", false, r -> ok(cities(r.str("provinceId"))));
@@ -280,7 +276,6 @@ final class Backend {
         on("erong-cfss-phss/loanInfo/queryLoanInfo", true, this::queryLoanInfo);
         on("erong-cfss-phss/loanInfo/addLoanInfo", true, this::addLoanInfo);
         on("queryLoanInfoList/", true, this::loanInfoList);
-        on("queryLoanListOfAll", true, this::loanListAll);
         on("erong-cfss-aps/aps/wx/queryAppLoanListByIdentity", true, this::loanListAll);
         on("erong-cfss-phss/loanInfo/supplementMsg", true, this::supplement);
         on("erong-cfss-phss/loanInfo/signContract", true, this::signContract);
@@ -298,14 +293,12 @@ final class Backend {
         // bank cards, payment binds, repayment
         on("erong-cfss-phss/bankCard/addUserBankcard", true, this::addCard);
         on("erong-cfss-phss/bankCard/getUserBankcardOne", true, r -> ok(latestCard(me(r))));
-        on("getUserBankcard", true, this::cardList);
         on("deleteUserBankcard", true, this::deleteCard);
         on("erong-cfss-tass/baofoo/readyBindOfRZ", true, this::readyBind);
         on("erong-cfss-tass/baofoo/confirmBindOfRZ", true, this::confirmBind);
         on("erong-cfss-tass/baofoo/readySignOfXY", true, this::readyAgreement);
         on("erong-cfss-tass/baofoo/confirmSignOfXY", true, this::confirmAgreement);
         on("erong-cfss-tass/baofoo/getLocalValidAuthBind", true, this::bindList);
-        on("checkPaymentProtocol", true, r -> ok(obj("hasProtocol", me(r).agreements.isEmpty() ? "0" : "1")));
         on("erong-cfss-aps/aps/wx/queryRepaymentSchedule", true, this::repaymentSchedule);
         on("erong-cfss-aps/aps/app/getTransCountFromAcct", true, this::transCount);
         on("erong-cfss-aps/aps/app/readyPayOfRZ", true, this::readyPay);
@@ -329,9 +322,6 @@ final class Backend {
         String p = r.path;
         if (p.equals("_outbox")) {
             return LoanServer.Reply.json(200, outboxJson(r.str("phone")));
-        }
-        if (p.startsWith("_admin/")) {
-            return admin(r);
         }
         if (p.startsWith("files/")) {
             return file(r);
@@ -424,7 +414,7 @@ final class Backend {
         String grant = r.str("grant_type");
         if ("client_credentials".equals(grant)) {
             Session s = newSession("client", null);
-            JsonObject t = obj("access_token", s.token, "token_type", "bearer", "expires_in", seconds("clientTokenSeconds"), "scope", "client");
+            JsonObject t = obj("access_token", s.token, "token_type", "bearer", "expires_in", seconds("clientTokenSeconds"));
             JsonObject body = t.deepCopy();
             body.add("data", t);
             body.addProperty("resultCode", "1");
@@ -438,8 +428,7 @@ final class Backend {
             }
             Session s = newSession("password", a.userId);
             return LoanServer.Reply.json(200, obj("access_token", s.token, "token_type", "bearer",
-                    "expires_in", seconds("passwordTokenSeconds"), "scope", "app", "userId", a.userId,
-                    "name", a.phone, "loginName", a.phone));
+                    "expires_in", seconds("passwordTokenSeconds"), "userId", a.userId, "name", a.phone));
         }
         return LoanServer.Reply.json(400, obj("error", "unsupported_grant_type", "errorDesc", "不支持的授权类型: " + grant));
     }
@@ -481,12 +470,6 @@ final class Backend {
         return true;
     }
 
-    void expireAllTokens() {
-        for (Session s : sessions.values()) {
-            s.expires = now() - 1;
-        }
-    }
-
     private void revokeOtherSessions(String userId, Session keep) {
         Iterator<Session> it = sessions.values().iterator();
         while (it.hasNext()) {
@@ -516,7 +499,7 @@ final class Backend {
             outbox.put(phone, box);
         }
         box.add(text);
-        LoanServer.deliverSms(phone, s.code, text);
+        System.out.println("[loanserver] SMS to " + phone + ": " + text);
     }
 
     /** null when the code is the phone's latest valid one (it is then used up), else the reason. */
@@ -596,7 +579,7 @@ final class Backend {
     }
 
     private JsonObject sendCode(LoanServer.Req r) {
-        String phone = first(r.str("cellPhone"), r.str("phone"), r.str("mobile"), r.str("userPhone"));
+        String phone = r.str("cellPhone");
         if (!isPhone(phone)) {
             throw no("手机号格式错误");
         }
@@ -711,39 +694,36 @@ final class Backend {
         }
         a.realName = name;
         a.idNo = id;
-        String address = trim(first(r.str("addree"), r.str("address")));
+        String address = trim(r.str("addree"));
         if (address != null && !address.isEmpty()) {
             a.idAddress = address;
         }
         return ok(null);
     }
 
-    private JsonObject userInfo(Account a) {
-        JsonObject p = a.personal;
+    /** What the user owes on instalments past their pay date. */
+    private BigDecimal overdue(Account a) {
         BigDecimal overdue = BigDecimal.ZERO;
-        BigDecimal owed = BigDecimal.ZERO;
-        int overdueCount = 0;
         for (App app : apps.values()) {
             if (a.userId.equals(app.userId)) {
                 for (Term t : app.terms) {
-                    if (!"1".equals(t.status)) {
-                        owed = owed.add(t.corp);
-                        if (t.payDate.isBefore(LocalDate.now())) {
-                            overdueCount++;
-                            overdue = overdue.add(t.corp.add(t.inte));
-                        }
+                    if (!"1".equals(t.status) && t.payDate.isBefore(LocalDate.now())) {
+                        overdue = overdue.add(t.corp.add(t.inte));
                     }
                 }
             }
         }
+        return overdue;
+    }
+
+    private JsonObject userInfo(Account a) {
+        JsonObject p = a.personal;
         JsonObject o = obj("userId", a.userId, "name", a.realName,
                 "identityNum", a.idNo == null ? null : aesEncrypt(a.idNo), "identityNote", mask(a.idNo),
                 "address", first(str(p, "address"), a.idAddress), "gender", gender(a),
                 "isRealName", hasFile(a, "RLTX") ? "1" : "0", "isOpenAccount", a.p2pRegistered ? "1" : "0",
                 "maritalStatus", str(p, "maritalStatus"), "monthlyIncome", str(p, "monthlyIncome"),
-                "workNature", str(p, "workNature"), "gzLocationDetail", str(p, "gzLocationDetail"),
-                "liabilities", money(owed), "overdueNumber", overdueCount, "overdueTotalAmt", money(overdue),
-                "overdueReport", overdueCount == 0 ? "无逾期" : "有逾期", "otherPlatformReport", "无");
+                "workNature", str(p, "workNature"), "gzLocationDetail", str(p, "gzLocationDetail"));
         for (String loc : new String[]{"hkLocation", "gzLocation", "jzLocation"}) {
             String code = str(p, loc);
             if (code != null && code.matches("\\d{1,9}")) {
@@ -771,7 +751,7 @@ final class Backend {
         addIf(o, "identityNote", mask(a.idNo));
         o.addProperty("isOpenAccount", a.p2pRegistered ? "1" : "0");
         o.add("emergencyContactList", contacts(a));
-        o.add("userCertification", certInfo(a, true));
+        o.add("userCertification", certInfo(a));
         return o;
     }
 
@@ -783,25 +763,19 @@ final class Backend {
         return list;
     }
 
-    private JsonObject certInfo(Account a, boolean numericIds) {
+    private JsonObject certInfo(Account a) {
         JsonObject o = new JsonObject();
-        if (numericIds) {
-            o.addProperty("id", Integer.parseInt(a.userId));
-            o.addProperty("userId", Integer.parseInt(a.userId));
-            o.addProperty("faceScore", hasFile(a, "RLTX") ? 100 : 0);
-            o.addProperty("updateTime", nowText());
-        } else {
-            o.addProperty("id", a.userId);
-        }
+        o.addProperty("id", Integer.parseInt(a.userId));
+        o.addProperty("userId", Integer.parseInt(a.userId));
+        o.addProperty("faceScore", hasFile(a, "RLTX") ? 100 : 0);
+        o.addProperty("updateTime", nowText());
         addIf(o, "idCardCert", hasFile(a, "SFZ") ? "TG" : null);
         addIf(o, "bankcardCert", hasFile(a, "YHK") || !a.cards.isEmpty() ? "TG" : null);
         addIf(o, "businessCard", hasFile(a, "YHMP") ? "TG" : null);
         addIf(o, "workCert", hasFile(a, "GZZM") ? "TG" : null);
         addIf(o, "qualifyCert", a.quality != null && a.quality.entrySet().size() > 2 ? "TG" : null);
-        if (numericIds) {
-            addIf(o, "faceCert", hasFile(a, "RLTX") ? "TG" : null);
-            addIf(o, "confirmAgreement", a.agreements.isEmpty() ? null : "TG");
-        }
+        addIf(o, "faceCert", hasFile(a, "RLTX") ? "TG" : null);
+        addIf(o, "confirmAgreement", a.agreements.isEmpty() ? null : "TG");
         return o;
     }
 
@@ -823,15 +797,6 @@ final class Backend {
         return ok(null);
     }
 
-    private JsonObject addContacts(LoanServer.Req r) {
-        JsonElement list = first(r.json.get("emergencyContactList"), r.json.get("contactList"), r.json.get("list"));
-        if (list == null || !list.isJsonArray()) {
-            throw err("100024", "请填写紧急联系人");
-        }
-        readContacts(me(r), list);
-        return ok(null);
-    }
-
     private void readContacts(Account a, JsonElement list) {
         if (list == null || !list.isJsonArray()) {
             return;
@@ -842,15 +807,15 @@ final class Backend {
                 continue;
             }
             JsonObject c = e.getAsJsonObject();
-            String name = first(str(c, "realName"), str(c, "contactPersonName"));
-            String phone = first(str(c, "realPhone"), str(c, "contactPersonPhone"));
+            String name = str(c, "contactPersonName");
+            String phone = str(c, "contactPersonPhone");
             if (name == null || name.trim().isEmpty() || !isPhone(phone)) {
                 throw err("100025", "紧急联系人的姓名或手机号无效");
             }
             if (phone.trim().equals(a.phone)) {
                 throw err("100026", "紧急联系人不能是本人");
             }
-            read.add(obj("relation", first(str(c, "relation"), str(c, "relationDesc")), "realName", name.trim(), "realPhone", phone.trim()));
+            read.add(obj("relation", str(c, "relationDesc"), "realName", name.trim(), "realPhone", phone.trim()));
         }
         a.contacts.clear();
         a.contacts.addAll(read);
@@ -952,7 +917,6 @@ final class Backend {
     private JsonObject sysVersion(LoanServer.Req r) {
         JsonObject v = data.getAsJsonObject("version").deepCopy();
         v.addProperty("downAddress", r.base + str(v, "downAddress"));
-        v.addProperty("source", lastSegment(r));
         return ok(v);
     }
 
@@ -960,7 +924,7 @@ final class Backend {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("agreements")) {
             JsonObject a = e.getAsJsonObject();
-            out.add(obj("agreementType", str(a, "agreementType"), "title", str(a, "title"),
+            out.add(obj("agreementType", str(a, "agreementType"),
                     "content", r.base + "/openstatic/h5/agreement_" + str(a, "agreementType") + ".html"));
         }
         return ok(out);
@@ -988,7 +952,6 @@ final class Backend {
         list.add(component("ZJ_term", "term", str(p, "terms")));
         list.add(component("ZJ_normalRate", "normalRate", str(p, "normalRate")));
         list.add(component("ZJ_repayWay", "repayWay", str(p, "repayWay")));
-        list.add(component("ZJ_amount", "amount", p.get("minAmount").getAsString() + "," + p.get("maxAmount").getAsString()));
         return ok(obj("productId", r.str("productId"), "productName", str(p, "name"), "list", list));
     }
 
@@ -1021,11 +984,8 @@ final class Backend {
             rate = rate.multiply(BigDecimal.valueOf(100));
         }
         JsonArray out = new JsonArray();
-        BigDecimal remaining = amount;
         for (BigDecimal[] t : plan(amount, term, rate)) {
-            remaining = remaining.subtract(t[0]);
-            out.add(obj("term", String.valueOf(out.size() + 1), "currBal", money(t[0].add(t[1])), "corp", money(t[0]),
-                    "inte", money(t[1]), "remainCorp", money(remaining)));
+            out.add(obj("term", String.valueOf(out.size() + 1), "currBal", money(t[0].add(t[1]))));
         }
         return ok(out);
     }
@@ -1079,7 +1039,7 @@ final class Backend {
             throw err("100031", "请选择车辆所在地");
         }
         JsonObject car = obj("id", String.valueOf(nextId++), "userId", me(r).userId, "brand", r.str("brand"),
-                "carAge", r.str("carAge"), "carPrice", r.str("carPrice"), "city", city, "cityCn", regionName(city),
+                "carAge", r.str("carAge"), "carPrice", r.str("carPrice"), "city", city,
                 "loanSituation", r.str("loanSituation"), "location", r.str("location"), "mileage", r.str("mileage"),
                 "createTime", nowText());
         me(r).cars.add(car);
@@ -1513,7 +1473,7 @@ final class Backend {
             if (age < range.get(0).getAsInt() || age > range.get(1).getAsInt()) {
                 reasons.add("年龄不在准入范围内");
             }
-            if (new BigDecimal(userInfo(a).get("overdueTotalAmt").getAsString()).signum() > 0) {
+            if (overdue(a).signum() > 0) {
                 reasons.add("存在逾期未还借款");
             }
         }
@@ -1522,7 +1482,7 @@ final class Backend {
         if (app != null && app.userId.equals(a.userId) && "PASS".equals(decision) && countFiles(a, "RLTX", app.appNo) > 0) {
             app.facePassed = true;
         }
-        return ok(obj("YRPH_DECISION", decision, "reasons", String.join("；", reasons)));
+        return ok(obj("YRPH_DECISION", decision));
     }
 
     // ---------------------------------------------------------------------------- depository
@@ -1627,21 +1587,21 @@ final class Backend {
                     new String[][]{{"BIND_CARD_NO", "银行卡号", "text", t.card}, {"IDNO", "身份证号", "text", ""},
                             {"NAME", "姓名", "text", a.realName}, {"PHONE", "手机号", "text", t.mobile},
                             {"SMS_CODE", "验证码", "text", ""}, {"encPin1", "交易密码", "password", ""},
-                            {"encPin2", "确认交易密码", "password", ""}}, null));
+                            {"encPin2", "确认交易密码", "password", ""}}));
         }
         if (page.equals("passwordResetAppJson") && "pwd".equals(t.kind)) {
             sendSms(t.mobile, "交易密码设置");
             return LoanServer.Reply.html(200, Html.form("设置交易密码", action,
                     Arrays.asList("验证码已发送至 " + maskPhone(t.mobile)),
                     new String[][]{{"BIND_CARD_NO", "银行卡号", "text", ""}, {"PHONE", "手机号", "text", t.mobile}, {"SMS_CODE", "验证码", "text", ""},
-                            {"encPin1", "交易密码", "password", ""}, {"encPin2", "确认交易密码", "password", ""}}, null));
+                            {"encPin1", "交易密码", "password", ""}, {"encPin2", "确认交易密码", "password", ""}}));
         }
         if (page.equals("trusteePayAppJson") && "trustee".equals(t.kind)) {
             App app = apps.get(t.appNo);
             return LoanServer.Reply.html(200, Html.form("受托支付授权", action,
                     Arrays.asList("借款编号：" + app.appNo, "收款方：" + app.schoolName, "借款金额：" + money(app.amount) + "元",
                             "授权存管银行将借款直接支付给收款方。"),
-                    new String[][]{{"encPin1", "交易密码", "password", ""}}, null));
+                    new String[][]{{"encPin1", "交易密码", "password", ""}}));
         }
         if (page.equals("submit") && "POST".equals(r.method)) {
             return depositorySubmit(r, t, a);
@@ -1781,7 +1741,7 @@ final class Backend {
         JsonObject card = obj("id", String.valueOf(nextId++), "bankNumber2", number, "bankNumber1", maskCard(number),
                 "cardNum", number, "bankName", str(bank, "bankName"), "bankCode", str(bank, "code"),
                 "bankType", first(emptyToNull(r.str("bankType")), "储蓄卡"), "phoneNum", phone.trim(), "CusName", a.realName,
-                "CertType", "01", "CertNo", aesEncrypt(a.idNo), "createTime", nowText(), "bankUrl", "");
+                "CertNo", aesEncrypt(a.idNo), "createTime", nowText());
         a.cards.add(card);
         return ok(obj("id", str(card, "id")));
     }
@@ -1797,14 +1757,6 @@ final class Backend {
             }
         }
         return card;
-    }
-
-    private JsonObject cardList(LoanServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : me(r).cards) {
-            list.add(c.deepCopy());
-        }
-        return ok(list);
     }
 
     private JsonObject deleteCard(LoanServer.Req r) {
@@ -2054,11 +2006,9 @@ final class Backend {
             throw no("还款金额与待还期次不符");
         }
         tickets.remove(t.id);
-        JsonArray paidTerms = new JsonArray();
         for (Term term : settle) {
             term.status = "1";
             term.paidTime = nowText();
-            paidTerms.add(String.valueOf(term.no));
         }
         if (currentTerm(app) != null && "1".equals(currentTerm(app).status)) {
             if ("000401".equals(app.cpType)) {
@@ -2066,7 +2016,7 @@ final class Backend {
             }
             app.listStatus = "040";
         }
-        return ok(obj("putoutNo", app.putoutNo, "paidTerms", paidTerms, "amount", money(amount)));
+        return ok(null);
     }
 
     // ---------------------------------------------------------------------------- uploads and files
@@ -2150,7 +2100,7 @@ final class Backend {
         JsonArray list = new JsonArray();
         for (FileRec f : files.values()) {
             if (app.appNo.equals(f.appNo) && f.type.startsWith("IMG") && wanted.contains(f.type.substring(3))) {
-                list.add(obj("fileTypeId", Integer.parseInt(f.type.substring(3)), "url", fileUrl(r.base, f.id), "fileName", f.name));
+                list.add(obj("fileTypeId", Integer.parseInt(f.type.substring(3)), "url", fileUrl(r.base, f.id)));
             }
         }
         return ok(list);
@@ -2260,25 +2210,6 @@ final class Backend {
             }
         }
         return LoanServer.Reply.html(200, Html.page(str(p, "title"), Html.paragraphs(lines)));
-    }
-
-    private LoanServer.Reply admin(LoanServer.Req r) {
-        try {
-            if (r.path.equals("_admin/review")) {
-                return LoanServer.Reply.json(200, obj("appNo", r.str("appNo"), "status", review(r.str("appNo"), r.str("decision"), r.str("reason"))));
-            }
-            if (r.path.equals("_admin/state")) {
-                JsonObject state = state(r.str("phone"), r.base);
-                return state == null ? LoanServer.Reply.json(404, obj("errorDesc", "no account for " + r.str("phone")))
-                        : LoanServer.Reply.json(200, state);
-            }
-            if (r.path.equals("_admin/expire")) {
-                return LoanServer.Reply.json(200, obj("expired", expireToken(r.str("token"))));
-            }
-        } catch (IllegalArgumentException | IllegalStateException e) {
-            return LoanServer.Reply.json(400, obj("errorDesc", e.getMessage()));
-        }
-        return LoanServer.Reply.json(404, obj("errorDesc", "unknown admin path"));
     }
 
     /** What the server holds for the account of a phone (no password), or null. */

@@ -62,11 +62,8 @@ final class Html {
      * An input page of the depository: info lines, then a form posting to action. Each input is
      * {id (also its name), label, type, value}.
      */
-    static String form(String title, String action, List<String> info, String[][] inputs, String error) {
+    static String form(String title, String action, List<String> info, String[][] inputs) {
         StringBuilder b = new StringBuilder();
-        if (error != null) {
-            b.append("<div class=\"error\">").append(esc(error)).append("</div>");
-        }
         b.append(paragraphs(info));
         b.append("<form id=\"inputForm\" method=\"post\" action=\"").append(esc(action)).append("\">");
         for (String[] in : inputs) {

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,18 +36,14 @@ import java.util.concurrent.ThreadFactory;
 
 public class LoanServer {
 
-    /** Latest SMS code per phone, over every instance in this JVM (the outbox a test reads). */
-    private static final Map<String, String> LAST_CODES = new ConcurrentHashMap<>();
-
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Backend backend;
     private final String baseUrl;
 
     private LoanServer(int port) throws IOException {
         backend = new Backend(Backend.loadData());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "loanserver");
@@ -77,16 +72,6 @@ public class LoanServer {
         return baseUrl;
     }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** The latest SMS code sent to a phone by any server in this JVM, or null. */
-    public static String lastCode(String phone) {
-        return phone == null ? null : LAST_CODES.get(phone);
-    }
-
     /** The latest SMS code this server sent to a phone, or null. */
     public String codeFor(String phone) {
         synchronized (backend) {
@@ -98,13 +83,6 @@ public class LoanServer {
     public boolean expireToken(String token) {
         synchronized (backend) {
             return backend.expireToken(token);
-        }
-    }
-
-    /** Makes every token issued so far expired. */
-    public void expireAllTokens() {
-        synchronized (backend) {
-            backend.expireAllTokens();
         }
     }
 
@@ -140,11 +118,6 @@ public class LoanServer {
         System.out.println("[loanserver] loan backend stand-in listening on " + server.baseUrl()
                 + "  (SMS outbox: " + server.baseUrl() + "/_outbox?phone=...)");
         new CountDownLatch(1).await();
-    }
-
-    static void deliverSms(String phone, String code, String text) {
-        LAST_CODES.put(phone, code);
-        System.out.println("[loanserver] SMS to " + phone + ": " + text);
     }
 
     // ------------------------------------------------------------------------------------------

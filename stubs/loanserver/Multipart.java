@@ -13,13 +13,11 @@ final class Multipart {
 
     /** One uploaded file part. */
     static final class Part {
-        final String name;
         final String filename;
         final String contentType;
         final byte[] data;
 
-        Part(String name, String filename, String contentType, byte[] data) {
-            this.name = name;
+        Part(String filename, String contentType, byte[] data) {
             this.filename = filename;
             this.contentType = contentType;
             this.data = data;
@@ -83,7 +81,7 @@ final class Multipart {
                 }
                 if (name != null) {
                     if (filename != null) {
-                        files.add(new Part(name, filename, type, data));
+                        files.add(new Part(filename, type, data));
                     } else {
                         fields.put(name, new String(data, StandardCharsets.UTF_8));
                     }

@@ -43,7 +43,6 @@ public class OptionsPickerView {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setBackgroundColor(0xFFF5F5F5);
         TextView cancel = new TextView(context);
-        cancel.setTag("cancel");
         cancel.setText(builder.cancelText);
         cancel.setTextColor(builder.cancelColor);
         cancel.setTextSize(builder.subCalSize);
@@ -77,7 +76,7 @@ public class OptionsPickerView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +85,7 @@ public class OptionsPickerView {
                 if (builder.listener != null) {
                     builder.listener.onOptionsSelect(wheel.getCurrentItem(), 0, 0, v);
                 }
-                dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -98,10 +97,6 @@ public class OptionsPickerView {
 
     public void show() {
         dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
     }
 
     public static class Builder {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the bundled face library's preview-frame detector (a native engine that is not
+ * available here). It detects nothing: it holds the camera until it is stopped, and CameraHelper
+ * reads nothing from it.
+ */
 package com.telsarix.facedetect.rectcamera;
 
 import android.hardware.Camera;
 
-/**
- * Stand-in for the bundled face library's preview-frame detector (a native engine that is not
- * available here). It watches the camera's preview frames until it is stopped; it reports nothing,
- * as CameraHelper reads nothing from it.
- */
 public class CameraFrameDetector {
     private Camera camera;
 

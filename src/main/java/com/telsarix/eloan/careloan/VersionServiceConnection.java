@@ -99,9 +99,9 @@ public class VersionServiceConnection implements ServiceConnection{
                     // one disables checks for every instance.
                     if (forcing){
                         //强制更新
-                        if (listener != null) listener.onForceUpdate(strVersionUrl);
+                        listener.onForceUpdate(strVersionUrl);
                     } else {
-                        if (listener != null) listener.onOptionalUpdate(strVersionUrl);
+                        listener.onOptionalUpdate(strVersionUrl);
                         disable();
                     }
                 } else {

@@ -6,22 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.lib.WheelView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telsarix.eloan.careloan.base.BaseApplication;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.network.ApiManager;
+import com.telsarix.eloan.careloan.network.ApiService;
+import com.telsarix.eloan.careloan.network.response.MyBaseResponse;
+import com.telsarix.eloan.careloan.ui.main.AppStartActivity;
+import com.telsarix.eloan.careloan.ui.main.GuideActivity;
+import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.util.BankBinDao;
 import com.telsarix.eloan.careloan.util.EncryptUtils;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.frame.cache.CacheManager;
 import com.telsarix.eloan.frame.util.ServiceUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +52,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import rx.Observable;
 
@@ -42,6 +63,7 @@ import rx.Observable;
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+    protected static final String PWD = "abc12345";
     protected Application app;
     protected final LoanServer server = AppTestRunner.server;
 
@@ -134,6 +156,72 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The next screen the app starts once the replies it waits for have come, which must be cls (others are passed over). */
+    protected Intent started(Class<?> cls) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null) {
+                found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** That screen, opened as the host opens it. */
+    protected <T extends Activity> T next(Class<T> cls) throws Exception {
+        return launch(cls, started(cls));
+    }
+
+    /** Starts the app at AppStartActivity and goes on (through the guide on a first launch) to the tabs. */
+    protected ActivityController<MainActivity> openMain() throws Exception {
+        launch(AppStartActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        if (GuideActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName())) {
+            tap(follow(GuideActivity.class), R.id.tv_skip);
+        }
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+    }
+
+    /** Picks row {@code index} in the option picker on top (the address picker: its first county) and confirms it. */
+    protected void pick(int index) throws Exception {
+        View[] root = new View[1];
+        waitFor("a picker", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the address picker opens after a second
+            Dialog d = ShadowDialog.getLatestDialog();
+            root[0] = d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+            WheelView counties = root[0] == null ? null : root[0].findViewById(R.id.options3);
+            return root[0] != null && (root[0].findViewWithTag("submit") != null
+                    || counties != null && counties.getAdapter() != null && counties.getAdapter().getItemsCount() > 0);
+        });
+        View submit = root[0].findViewWithTag("submit");
+        if (submit == null) {
+            submit = root[0].findViewById(R.id.btn_submit);
+        } else {
+            ((WheelView) ((ViewGroup) submit.getParent().getParent()).getChildAt(1)).setCurrentItem(index);
+        }
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row {@code index} of a list once its rows are in. */
+    protected void tapRow(RecyclerView list, int index) throws Exception {
+        waitFor("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > index
+                && list.findViewHolderForAdapterPosition(index) != null);
+        tap(list.findViewHolderForAdapterPosition(index).itemView);
+    }
+
+    /** The content of the popup window shown last. */
+    protected View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    protected void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void tap(Activity a, int id) {
         assertNotNull("no view " + id + " on " + a, a.findViewById(id));
         a.findViewById(id).performClick();
@@ -150,6 +238,61 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps "get code" of the screen's code field and waits until the screen says it was sent; the code, from the outbox. */
+    protected String smsCode(Activity a, String phone) throws Exception {
+        ShadowToast.reset();
+        tap(((ViewGroup) a.findViewById(R.id.et_identity_code)).getChildAt(1));
+        waitFor("the code sent", () -> "获取验证码成功".equals(toast()));
+        return server.codeFor(phone);
+    }
+
+    /** Types into the screen's code field. */
+    protected void typeCode(Activity a, String code) {
+        ((TextView) ((ViewGroup) a.findViewById(R.id.et_identity_code)).getChildAt(0)).setText(code);
+    }
+
+    /** A code the server did not send. */
+    protected static String wrong(String code) {
+        return "000000".equals(code) ? "111111" : "000000";
+    }
+
+    /** What the server holds for the account of a phone, or null. */
+    protected JsonObject state(String phone) {
+        String json = server.state(phone);
+        return json == null ? null : JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** A call by "action" path as BaseActivity.postRequest makes it, with its parameters (name, value, ...). */
+    protected MyBaseResponse post(String action, Object... kv) throws Exception {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return await(ApiManager.getInstance().applyRequest(
+                ApiManager.createService(ApiService.class).basePostRequest(action, RequestSigner.sign(m))));
+    }
+
+    /** A picture of one colour, as a camera or the gallery hands one over. */
+    protected File picture(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(app.getCacheDir(), Integer.toHexString(color) + ".png");
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    /** In the photo popup, the camera; it writes its picture where the app asked, a moment later. */
+    protected void camera(Activity a, int color) throws Exception {
+        tap(popup().findViewById(R.id.btn_take_picture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's file provider: files/photo/...
+        Files.copy(picture(color).toPath(), new File(app.getFilesDir(), out.getPath()).toPath());
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** An account that the server already holds, made the way the app makes one. */

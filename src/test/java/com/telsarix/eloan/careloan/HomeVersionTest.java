@@ -13,6 +13,7 @@ import com.telsarix.eloan.careloan.ui.main.HomeScreens;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
 import com.telsarix.eloan.careloan.ui.register.LoginActivity;
 import com.telsarix.eloan.careloan.ui.setting.AboutUsActivity;
+import com.telsarix.eloan.careloan.util.AppVersion;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,15 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeVersionTest extends HomeScreens {
 
     @Test
-    public void theSameVersionOnTheServerSaysThereIsNone() throws Exception {
+    public void aboutShowsTheVersionAndTheSameVersionOnTheServerSaysThereIsNone() throws Exception {
         signIn("13200000060", PWD);
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         waitFor("the check at the start", () -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
 
         selectTab(main, 2);
         tap(main, R.id.tv_about_us);
         AboutUsActivity about = follow(AboutUsActivity.class);
+        assertEquals(about.getString(R.string.version_name, AppVersion.getVersionName()), text(about, R.id.tv_version));
         tap(about, R.id.tv_check_update);
         waitFor("the answer", () -> "暂无新版本".equals(toast()));
     }
@@ -37,7 +39,7 @@ public class HomeVersionTest extends HomeScreens {
     public void aNewerVersionOnTheServerOffersTheUpdateOptionalOrForced() throws Exception {
         try {
             server.publishVersion(2, false);
-            MainActivity main = openTabs();
+            MainActivity main = openMain().get();
             waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
             long settled = System.currentTimeMillis() + 500; // the guide's and the main page's checks both answer
             waitFor("the checks under way", () -> System.currentTimeMillis() > settled);
@@ -56,7 +58,7 @@ public class HomeVersionTest extends HomeScreens {
 
             server.publishVersion(3, true);
             VersionServiceConnection.enable(); // the app starts again
-            MainActivity again = openTabs();
+            MainActivity again = openMain().get();
             waitFor("the forced update", () -> ShadowDialog.getLatestDialog() != offer);
             Dialog forced = ShadowDialog.getLatestDialog();
             assertEquals("当前版本需要更新后才能继续使用", text(forced, R.id.tv_dialog_title));

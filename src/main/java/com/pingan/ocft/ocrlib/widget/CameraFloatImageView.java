@@ -10,10 +10,6 @@ import android.widget.ImageView;
  */
 public class CameraFloatImageView extends ImageView {
 
-    public CameraFloatImageView(Context context) {
-        super(context);
-    }
-
     public CameraFloatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -71,18 +71,13 @@ public abstract class BaseRecyclerFragment extends LazyLoadFragment implements S
     }
 
     /**
-     * 第1页替换列表，其余页追加
+     * 新数据替换列表（列表不分页，调用方传入的 page 都是 1）
      */
     protected void handleResult(List items, int page) {
         finishLoading();
         List newItems = items == null ? new ArrayList() : items;
-        if (page <= 1) {
-            if (checkItemsChanged(newItems)) {
-                adapter.setNewData(newItems);
-            }
-        } else {
-            adapter.getData().addAll(newItems);
-            adapter.notifyDataSetChanged();
+        if (checkItemsChanged(newItems)) {
+            adapter.setNewData(newItems);
         }
     }
 }

@@ -28,15 +28,9 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory, SCHEMA_VERSION);
-        }
-    }
-
-    public static class DevOpenHelper extends OpenHelper {
+    public static class DevOpenHelper extends DatabaseOpenHelper {
         public DevOpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory);
+            super(context, name, factory, SCHEMA_VERSION);
         }
     }
 }

@@ -11,8 +11,4 @@ public class Note {
     public Bitmap getBitmap() {
         return bitmap;
     }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }

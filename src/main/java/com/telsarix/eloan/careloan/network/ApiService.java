@@ -498,8 +498,8 @@ public interface ApiService {
     /**
      * ocr
      */
-    @POST
-    Observable<OcrResponse> ocr(@Url String url, @Query("requestId") String requestId,
+    @POST("https://api.jryzt.com/open/appsvr/oneconnect/openapi/v2/recognition")
+    Observable<OcrResponse> ocr(@Query("requestId") String requestId,
                                 @Query("access_token") String token, @Body BaseDTO body
     );
 

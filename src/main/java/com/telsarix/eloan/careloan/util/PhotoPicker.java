@@ -23,10 +23,10 @@ import java.io.InputStream;
  * 图片都存放在 getPhotoDir() 下，最近一次写出的文件由 getOutputFile() 给出。
  */
 public class PhotoPicker {
-    public static final int REQUEST_CAMERA = 1;
-    public static final int REQUEST_CROP = 2;
-    public static final int REQUEST_CROP_DATA = 3;
-    public static final int REQUEST_GALLERY = 4;
+    private static final int REQUEST_CAMERA = 1;
+    private static final int REQUEST_CROP = 2;
+    private static final int REQUEST_CROP_DATA = 3;
+    private static final int REQUEST_GALLERY = 4;
 
     /** 相册图片缩放后的最长边 */
     private static final int MAX_SIDE = 1024;

@@ -1,10 +1,9 @@
 package com.telsarix.eloan.careloan.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.telsarix.eloan.frame.util.NetworkUtils;
 
 import java.util.Map;
 
@@ -22,9 +21,10 @@ public class RequestSigner {
         return RequestBody.create(JSON, new Gson().toJson(params));
     }
 
+    /**
+     * 同 NetworkUtils.isNetworkAvailable（按应用的 Context 判断）
+     */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable();
     }
 }

@@ -24,10 +24,6 @@ public class BigView extends View {
     private final Rect dst = new Rect();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public BigView(Context context) {
-        this(context, null);
-    }
-
     public BigView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

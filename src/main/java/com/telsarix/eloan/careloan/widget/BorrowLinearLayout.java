@@ -16,10 +16,6 @@ import com.telsarix.eloan.careloan.R;
 public class BorrowLinearLayout extends LinearLayout {
     private TextView arrowText;
 
-    public BorrowLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public BorrowLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

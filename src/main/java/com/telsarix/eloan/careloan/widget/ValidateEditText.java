@@ -20,10 +20,6 @@ public class ValidateEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public ValidateEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setValidator(Validator validator) {
         this.validator = validator;
     }

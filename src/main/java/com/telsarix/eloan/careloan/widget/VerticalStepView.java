@@ -25,10 +25,6 @@ public class VerticalStepView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public VerticalStepView(Context context) {
-        this(context, null);
-    }
-
     public VerticalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextSize(14);

@@ -68,13 +68,6 @@ public class ActivityStack {
     }
 
     /**
-     * Registers the activity on the shared stack.
-     */
-    public static void add(Activity activity) {
-        getInstance().push(activity);
-    }
-
-    /**
      * Height of the system status bar in px (0 when the system does not define it).
      */
     public static int getStatusBarHeight(Context context) {

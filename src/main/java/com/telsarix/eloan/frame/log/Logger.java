@@ -6,7 +6,7 @@ import android.util.Log;
  * desc: 日志输出（android.util.Log）
  */
 public class Logger {
-    public static final String TAG = "eloan";
+    private static final String TAG = "eloan";
 
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));

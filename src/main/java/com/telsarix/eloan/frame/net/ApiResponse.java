@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * desc: 接口返回的公共部分；data 由各子类自己声明
  */
-public class ApiResponse<T> implements Serializable {
+public class ApiResponse implements Serializable {
     private String resultCode;
     private String errorCode;
     private String errorDesc;

@@ -11,7 +11,7 @@ import com.telsarix.eloan.careloan.base.BaseApplication;
  * 配置对话框选择的服务保存下来，此后优先使用。地址不以 / 结尾。
  */
 public class ServiceUtil {
-    public static final String PROPERTY_SERVER = "careloan.server";
+    private static final String PROPERTY_SERVER = "careloan.server";
     private static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
     private static final String PREFS_NAME = "frame_service";
     private static final String KEY_SERVICE = "service";

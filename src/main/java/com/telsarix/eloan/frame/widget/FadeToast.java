@@ -106,6 +106,7 @@ public class FadeToast {
 
     public void enqueue() {
         FadeToast.queue.push(this);
+        FadeToast.showing = false;
         if (!FadeToast.showing) {
             FadeToast.showNext();
         }

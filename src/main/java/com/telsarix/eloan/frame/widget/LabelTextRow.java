@@ -1,32 +1,20 @@
 package com.telsarix.eloan.frame.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.telsarix.eloan.frame.R;
 
 /***
- * desc: 一个label与一个文本值的行；子类换布局（getLayoutRes）与属性处理（applyAttributes）
+ * desc: 一个label与一个值的行；子类给出布局（getLayoutRes）、取得子 View（initViews）并处理属性（applyAttributes）
  */
-public class LabelTextRow extends LinearLayout {
+public abstract class LabelTextRow extends LinearLayout {
     protected int dividerColor;
     protected Paint dividerPaint;
-    private TextView labelView;
-    private TextView valueView;
-    private int dividerIndent;
-    private boolean bottomDivider, topDivider;
-
-    public LabelTextRow(Context context) {
-        this(context, null);
-    }
 
     public LabelTextRow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,78 +29,23 @@ public class LabelTextRow extends LinearLayout {
         dividerPaint.setColor(dividerColor);
     }
 
-    protected int getLayoutRes() {
-        return R.layout.base_label_text_row;
-    }
+    protected abstract int getLayoutRes();
 
-    protected void initViews() {
-        labelView = (TextView) findViewById(R.id.row_label);
-        valueView = (TextView) findViewById(R.id.row_value);
-    }
+    protected abstract void initViews();
 
-    protected void applyAttributes(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LabelTextRow);
-        CharSequence txt = a.getText(R.styleable.LabelTextRow_labelText);
-        if (!TextUtils.isEmpty(txt)) {
-            labelView.setText(txt);
-        }
-        valueView.setText(a.getText(R.styleable.LabelTextRow_labelValue));
-        valueView.setHint(a.getText(R.styleable.LabelTextRow_labelHint));
-        if (a.hasValue(R.styleable.LabelTextRow_labelTextColor)) {
-            labelView.setTextColor(a.getColor(R.styleable.LabelTextRow_labelTextColor, 0));
-        }
-        if (a.hasValue(R.styleable.LabelTextRow_labelValueColor)) {
-            valueView.setTextColor(a.getColor(R.styleable.LabelTextRow_labelValueColor, 0));
-        }
-        dividerIndent = a.getDimensionPixelSize(R.styleable.LabelTextRow_labelDividerIndent, 0);
-        bottomDivider = a.getBoolean(R.styleable.LabelTextRow_labelBottomDivider, true);
-        topDivider = a.getBoolean(R.styleable.LabelTextRow_labelTopDivider, false);
-        dividerColor = a.getColor(R.styleable.LabelTextRow_labelDividerColor, dividerColor);
-        a.recycle();
-    }
+    protected abstract void applyAttributes(AttributeSet attrs);
 
-    public void setText(CharSequence txt) {
-        valueView.setText(txt);
-    }
+    public abstract void setText(CharSequence txt);
 
-    public CharSequence getText() {
-        return valueView.getText();
-    }
+    public abstract CharSequence getText();
 
-    public void setLabel(String label) {
-        labelView.setText(label);
-    }
+    public abstract void setLabel(String label);
 
-    public String getLabel() {
-        return labelView.getText().toString();
-    }
+    public abstract String getLabel();
 
-    public void setDividerIndent(int dividerIndent) {
-        this.dividerIndent = dividerIndent;
-        invalidate();
-    }
+    public abstract void setDividerIndent(int dividerIndent);
 
-    public void setDrawBottomDivider(boolean bottomDivider) {
-        this.bottomDivider = bottomDivider;
-        invalidate();
-    }
+    public abstract void setDrawBottomDivider(boolean bottomDivider);
 
-    public void setDrawTopDivider(boolean topDivider) {
-        this.topDivider = topDivider;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (bottomDivider) {
-            canvas.drawLine(dividerIndent, getHeight() - 1, getWidth(), getHeight() - 1, dividerPaint);
-        }
-        if (topDivider) {
-            canvas.drawLine(0, 0, getWidth(), 0, dividerPaint);
-        }
-    }
+    public abstract void setDrawTopDivider(boolean topDivider);
 }

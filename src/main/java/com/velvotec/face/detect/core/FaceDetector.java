@@ -52,7 +52,6 @@ public class FaceDetector {
     private float liveScore;
     private LogSink mLog;
     private String log = "";
-    private boolean livenessEnabled = true;
 
     /**
      * The holder class is initialized on the first getInstance() call, so the single instance is
@@ -79,8 +78,11 @@ public class FaceDetector {
         this.callback = callback;
     }
 
+    /**
+     * This engine has no such switch: the live check always runs after the third blink, and the
+     * app needs its result (3001) to pass.
+     */
     public void setLivenessEnabled(boolean livenessEnabled) {
-        this.livenessEnabled = livenessEnabled;
     }
 
     /**

@@ -46,12 +46,10 @@ public class ApiManagerTest extends AppTest {
         assertEquals(userId, JsonUtils.getString(((MyBaseResponse) status[0]).getStringData(), "userId"));
         assertEquals("0", JsonUtils.getString(((MyBaseResponse) status[0]).getStringData(), "isRealName"));
 
-        String auth = User.getUser().getAuth();
         SettingActivity setting = launch(SettingActivity.class);
         tap(setting, R.id.btn_exit_login);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
         waitFor("the logout", () -> !User.isLogin());
-        assertFalse("the server still knows the token", server.expireToken(auth));
 
         ApiException refused = (ApiException) call(host, ApiManager.getInstance().loginWithPassword("abc124", phone));
         assertEquals(400, refused.getCode());

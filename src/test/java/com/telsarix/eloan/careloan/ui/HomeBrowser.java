@@ -2,6 +2,8 @@ package com.telsarix.eloan.careloan.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.telsarix.eloan.careloan.base.BaseWebLoadActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowWebView;
  * system WebView, which under Robolectric records what the app loads but does not navigate. This
  * plays the browser: it fetches pages from the server, submits forms (the page's own auto-submit
  * or the one a person fills in), runs the script the app injects, and reports each step to the
- * app's WebViewClient and WebChromeClient as a browser does.
+ * app's WebViewClient and WebChromeClient as a browser does. Its static methods post the
+ * depository's forms for what the server must already hold.
  */
 public class HomeBrowser {
     private final android.webkit.WebView view;
@@ -50,29 +54,36 @@ public class HomeBrowser {
         navigate(web.getLastLoadedUrl(), null);
     }
 
-    /** Submits the first form of a document with what a person typed over its values. */
-    public void submit(Document doc, Map<String, String> typed) throws Exception {
-        navigate(doc.selectFirst("form").attr("action"), fields(doc, typed));
-    }
-
-    /** Runs the app's injected "javascript:" URL: it hands the page's HTML to the app's JS bridge. */
-    public void runScript() throws Exception {
-        if (web.getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource")) {
-            Object bridge = web.getJavascriptInterface("local_obj");
-            Method show = bridge.getClass().getMethod("showSource", String.class);
-            show.setAccessible(true);
-            show.invoke(bridge, "<head>" + page.selectFirst("html").html() + "</head>");
+    /**
+     * The page the app loaded posts its form itself; the app's injected script, if it asks for one,
+     * hands the source of the page that comes back to the app. Returns what the screen then shows.
+     */
+    public Document open() throws Exception {
+        submit(loadedData());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!String.valueOf(web.getLastLoadedUrl()).startsWith("javascript:window.local_obj.showSource")) {
+            return page;
         }
+        Object bridge = web.getJavascriptInterface("local_obj");
+        Method show = bridge.getClass().getMethod("showSource", String.class);
+        show.setAccessible(true);
+        show.invoke(bridge, "<head>" + page.selectFirst("html").html() + "</head>");
+        shadowOf(Looper.getMainLooper()).idle();
+        return loadedData();
     }
 
-    /** A navigation (GET, or POST of form fields); redirects go to shouldOverrideUrlLoading first. */
-    public void navigate(String to, Map<String, String> post) throws Exception {
+    /** A person fills in the first form of a document (name, value, ...) and sends it. */
+    public void submit(Document doc, String... typed) throws Exception {
+        navigate(doc.selectFirst("form").attr("action"), fields(doc, typed));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A navigation (GET, or POST of form fields); a redirect goes to shouldOverrideUrlLoading. */
+    private void navigate(String to, Map<String, String> post) throws Exception {
         web.getWebViewClient().onPageStarted(view, to, null);
         String[] reply = fetch(to, post);
         if (reply[0] != null) {
-            if (!web.getWebViewClient().shouldOverrideUrlLoading(view, reply[0])) {
-                navigate(reply[0], null);
-            }
+            web.getWebViewClient().shouldOverrideUrlLoading(view, reply[0]);
             return;
         }
         url = to;
@@ -81,8 +92,19 @@ public class HomeBrowser {
         web.getWebChromeClient().onReceivedTitle(view, page.title());
     }
 
+    /** Posts the first form of a page as a browser does, with what a person types; the redirect target or the next page. */
+    public static String post(String html, String... typed) throws Exception {
+        Document doc = Jsoup.parse(html);
+        String[] reply = fetch(doc.selectFirst("form").attr("action"), fields(doc, typed));
+        return reply[0] != null ? reply[0] : reply[1];
+    }
+
+    public static String get(String url) throws Exception {
+        return fetch(url, null)[1];
+    }
+
     /** {redirect location or null, body} of a GET, or of a POST of form fields. */
-    public static String[] fetch(String to, Map<String, String> post) throws Exception {
+    private static String[] fetch(String to, Map<String, String> post) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(to).openConnection();
         c.setInstanceFollowRedirects(false);
         if (post != null) {
@@ -101,13 +123,15 @@ public class HomeBrowser {
         return new String[]{c.getHeaderField("Location"), html};
     }
 
-    /** The fields of the first form of a document, with what a person typed over its values. */
-    public static Map<String, String> fields(Document doc, Map<String, String> typed) {
+    /** The fields of the first form of a document, with what a person typed (name, value, ...) over its values. */
+    private static Map<String, String> fields(Document doc, String... typed) {
         Map<String, String> fields = new LinkedHashMap<>();
         for (Element input : doc.selectFirst("form").select("input[name]")) {
             fields.put(input.attr("name"), input.attr("value"));
         }
-        fields.putAll(typed);
+        for (int i = 0; i < typed.length; i += 2) {
+            fields.put(typed[i], typed[i + 1]);
+        }
         return fields;
     }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseApplication;
 import com.telsarix.eloan.careloan.network.ApiManager;
-import com.telsarix.eloan.careloan.network.ApiService;
 import com.telsarix.eloan.careloan.network.response.MyBaseResponse;
 import com.telsarix.eloan.careloan.network.response.P2PRegisterResponse;
 import com.telsarix.eloan.careloan.ui.main.HomeScreens;
@@ -21,9 +20,7 @@ import com.telsarix.eloan.frame.util.JsonUtils;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.Map;
 
-import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.junit.Test;
 
@@ -32,7 +29,7 @@ public class HomeWebTest extends HomeScreens {
     @Test
     public void carLoanPageLoadsItsUrlAndShowsThePageTitle() throws Exception {
         signIn("13200000050", PWD);
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         tap(main, R.id.rl_car_loan);
         WebActivity web = follow(WebActivity.class);
         assertEquals("车e贷", text(web, R.id.title_content));
@@ -47,26 +44,16 @@ public class HomeWebTest extends HomeScreens {
         loggedInVerified("13200000051", "钱八", "440305199202022218");
         openDepositoryAccount("13200000051", "6222020200112233445");
         // as BankInfoActivity opens it: the server's form, the card in appKey and the card's phone
-        Map<String, Object> map = new HashMap<>();
-        MyBaseResponse form = await(ApiManager.createService(ApiService.class)
-                .basePostRequest("erong-cfss-phss/newRegister/setTradePwd", RequestSigner.sign(map)));
+        MyBaseResponse form = post("erong-cfss-phss/newRegister/setTradePwd");
         BaseApplication.appKey = "6222020200112233445";
         PwdPaySetWebActivity screen = launch(PwdPaySetWebActivity.class, new Intent(app, PwdPaySetWebActivity.class)
                 .putExtra("web_url", JsonUtils.getString(form.getStringData(), "form")).putExtra("PHONE_NUM", "13200000051"));
         HomeBrowser browser = new HomeBrowser(screen);
-        browser.submit(browser.loadedData(), new HashMap<>()); // the page posts itself
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        browser.runScript();
-        idle();
-        Document filled = browser.loadedData();
+        Document filled = browser.open();
         assertEquals("6222020200112233445", filled.getElementById("BIND_CARD_NO").val());
         assertEquals("13200000051", filled.getElementById("PHONE").val());
 
-        Map<String, String> typed = new HashMap<>();
-        typed.put("SMS_CODE", "000000");
-        typed.put("encPin1", "246800");
-        typed.put("encPin2", "246800");
-        browser.submit(filled, typed);
+        browser.submit(filled, "SMS_CODE", "000000", "encPin1", "246800", "encPin2", "246800");
         assertEquals("验证码错误", toast());
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -78,13 +65,7 @@ public class HomeWebTest extends HomeScreens {
         await(ApiManager.getInstance().addBankCard(phone, "CCB", "中国建设银行", card, "储蓄卡"));
         P2PRegisterResponse start = await(ApiManager.getInstance().registerP2p(phone, card, "Android",
                 RequestSigner.sign(new HashMap<String, Object>())));
-        Document auto = Jsoup.parse(start.getData());
-        Document form = Jsoup.parse(HomeBrowser.fetch(auto.selectFirst("form").attr("action"), HomeBrowser.fields(auto, new HashMap<>()))[1]);
-        Map<String, String> typed = new HashMap<>();
-        typed.put("IDNO", "440305199202022218");
-        typed.put("SMS_CODE", server.codeFor(phone));
-        typed.put("encPin1", "135790");
-        typed.put("encPin2", "135790");
-        HomeBrowser.fetch(form.selectFirst("form").attr("action"), HomeBrowser.fields(form, typed));
+        HomeBrowser.post(HomeBrowser.post(start.getData()), "IDNO", "440305199202022218", "SMS_CODE", server.codeFor(phone),
+                "encPin1", "135790", "encPin2", "135790");
     }
 }

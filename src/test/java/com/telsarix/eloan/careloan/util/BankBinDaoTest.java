@@ -12,7 +12,6 @@ public class BankBinDaoTest extends AppTest {
 
     @Test
     public void aCardNumberFindsItsBankByItsBinInTheShippedTable() throws Exception {
-        BankBinDao.bankInfoDao = null; // a new process has not opened the table yet
         AssetDbHelper.copyAssetToDatabase("bankbin.db", app); // as the home screen does
         BankBinDao.init(app, "bankbin.db");
 

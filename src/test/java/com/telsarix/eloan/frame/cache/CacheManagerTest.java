@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import com.telsarix.eloan.careloan.AppTest;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,9 +19,6 @@ public class CacheManagerTest extends AppTest {
 
     @Test
     public void aSavedValueComesFromMemoryThenFromDiskAndAMissGivesNull() throws Exception {
-        Field instance = CacheManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process: the cache opens on this run's files
         cache = CacheManager.getInstance(app);
         ArrayList<String> regions = new ArrayList<>(Arrays.asList("440000", "广东省"));
 

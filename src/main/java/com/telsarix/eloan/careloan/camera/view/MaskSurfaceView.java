@@ -16,11 +16,6 @@ public class MaskSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     private int maskWidth;
     private int maskHeight;
 
-    public MaskSurfaceView(Context context) {
-        super(context);
-        getHolder().addCallback(this);
-    }
-
     public MaskSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -94,7 +94,7 @@ public class PersonalInfoActivity extends FormBaseActivity {
         super.initView();
 
         // Loads the saved personal info and fills in the form. The request carries no parameters
-        // besides what signParams adds.
+        // besides what RequestSigner.sign adds.
         HashMap<String, String> params = new HashMap<>();
         RequestBody body = RequestSigner.sign(params);
         subscribeQuiet(ApiManager.getInstance().getPersonalInfo2(body),

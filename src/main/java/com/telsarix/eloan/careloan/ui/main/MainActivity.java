@@ -70,7 +70,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         ActivityHelper2.setStatusBar(activity);
-        ActivityHelper2.setStatusBar(activity);
     }
     @Override
     protected void initData() {

@@ -32,7 +32,7 @@ public class CarLoanApplicationTest extends PayScreens {
 
     @Test
     public void carInfoAmountPersonalInfoAndQualitiesMakeAnApplicationThatShowsInTheList() throws Exception {
-        signIn("13600000001", "abc12345");
+        signIn("13600000001", PWD);
         ActivityController<MainActivity> main = openMain();
         ActivityController<CarInfoActivity> carScreen = Robolectric.buildActivity(CarInfoActivity.class).setup();
         CarInfoActivity car = carScreen.get();
@@ -47,9 +47,9 @@ public class CarLoanApplicationTest extends PayScreens {
         tap(car, R.id.tv_car_location);
         assertEquals("请先选择所在城市", toast());
         tap(car, R.id.tv_location);
-        tapRow(open(ProvinceActivity.class).findViewById(R.id.rv_address), 0);
-        tapRow(open(CityActivity.class).findViewById(R.id.rv_address), 1);
-        tapRow(open(ZoneActivity.class).findViewById(R.id.rv_address), 2);
+        tapRow(next(ProvinceActivity.class).findViewById(R.id.rv_address), 0);
+        tapRow(next(CityActivity.class).findViewById(R.id.rv_address), 1);
+        tapRow(next(ZoneActivity.class).findViewById(R.id.rv_address), 2);
         carScreen.newIntent(started(CarInfoActivity.class));
         assertEquals("广东省 深圳市 南山区", text(car, R.id.tv_location));
         tap(car, R.id.tv_car_location);
@@ -57,7 +57,7 @@ public class CarLoanApplicationTest extends PayScreens {
         assertEquals("粤B", text(car, R.id.tv_car_location));
         tap(car, R.id.btn_next);
 
-        BorrowMoneyActivity borrow = open(BorrowMoneyActivity.class);
+        BorrowMoneyActivity borrow = next(BorrowMoneyActivity.class);
         assertEquals("10000.00", text(borrow, R.id.tv_borrow_money));
         View ruler = borrow.findViewById(R.id.scale_view);
         long t = SystemClock.uptimeMillis();
@@ -67,11 +67,11 @@ public class CarLoanApplicationTest extends PayScreens {
         assertEquals("dragged past the end, the ruler stops at its top", "60000.00", text(borrow, R.id.tv_borrow_money));
         String monthly = text(borrow, R.id.tv_avg);
         tap(borrow, R.id.tv_details);
-        PayPeriodActivity preview = open(PayPeriodActivity.class);
+        PayPeriodActivity preview = next(PayPeriodActivity.class);
         assertEquals(String.format("%.2f", 12 * Double.parseDouble(monthly)), text(preview, R.id.tv_amount));
         tap(borrow, R.id.btn_apply);
 
-        PersonalInfoActivity person = open(PersonalInfoActivity.class);
+        PersonalInfoActivity person = next(PersonalInfoActivity.class);
         type(person, R.id.et_name, "张三");
         tap(person, R.id.tv_age);
         pick(8);
@@ -90,48 +90,48 @@ public class CarLoanApplicationTest extends PayScreens {
         }
         tap(person, R.id.btn_next);
 
-        BusinessLicenceActivity licence = open(BusinessLicenceActivity.class);
+        BusinessLicenceActivity licence = next(BusinessLicenceActivity.class);
         waitFor("the stored answer", () -> licence.mRgYesNo.getCheckedRadioButtonId() != -1);
         tap(licence, R.id.rb_yes);
         tap(licence, R.id.btn_next);
-        HouseActivity house = open(HouseActivity.class);
+        HouseActivity house = next(HouseActivity.class);
         waitFor("the stored answer", () -> house.mRgHouse.getCheckedRadioButtonId() != -1);
         tap(house, R.id.tv_home);
         pick(0);
         tap(house, R.id.rb_loc_house);
         type(house, R.id.et_loc_house, "200");
         tap(house, R.id.btn_next);
-        SocialSecurityActivity social = open(SocialSecurityActivity.class);
+        SocialSecurityActivity social = next(SocialSecurityActivity.class);
         waitFor("the stored answer", () -> social.mRgYesNo.getCheckedRadioButtonId() != -1);
         tap(social, R.id.rb_yes);
         tap(social, R.id.btn_next);
-        SalaryActivity salary = open(SalaryActivity.class);
+        SalaryActivity salary = next(SalaryActivity.class);
         waitFor("the stored answer", () -> salary.mRgYesNo.getCheckedRadioButtonId() != -1);
         tap(salary, R.id.rb_yes);
         type(salary, R.id.et_salary, "8000");
         tap(salary, R.id.btn_next);
 
-        MoreQualityActivity more = open(MoreQualityActivity.class);
+        MoreQualityActivity more = next(MoreQualityActivity.class);
         ViewGroup rows = more.findViewById(R.id.rb_more_quality);
         assertEquals("house and salary are done: insurance and fund are left", 2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
             ((CheckBox) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).setChecked(true);
         }
         tap(more, R.id.btn_next);
-        InsurancePolicyActivity insurance = open(InsurancePolicyActivity.class);
+        InsurancePolicyActivity insurance = next(InsurancePolicyActivity.class);
         tap(insurance, R.id.rb_year);
         type(insurance, R.id.et_year, "3000");
         tap(insurance, R.id.btn_next);
-        AccumulateFundActivity fund = open(AccumulateFundActivity.class);
+        AccumulateFundActivity fund = next(AccumulateFundActivity.class);
         waitFor("the stored answer", () -> fund.mRgYesNo.getCheckedRadioButtonId() != -1);
         tap(fund, R.id.rb_yes);
         tap(fund, R.id.btn_next);
 
-        BorrowDetailsActivity details = open(BorrowDetailsActivity.class);
+        BorrowDetailsActivity details = next(BorrowDetailsActivity.class);
         assertEquals("60000.00元", text(details, R.id.tv_borrow_money));
         assertEquals(monthly + "元", text(details, R.id.tv_money_period));
         tap(details, R.id.btn_commit);
-        open(TipBorrowSuccessActivity.class);
+        next(TipBorrowSuccessActivity.class);
         main.newIntent(started(MainActivity.class));
 
         JsonObject s = state("13600000001");
@@ -159,7 +159,7 @@ public class CarLoanApplicationTest extends PayScreens {
 
     @Test
     public void aTermTheServerDoesNotLendEndsOnTheFailPage() throws Exception {
-        signIn("13600000006", "abc12345");
+        signIn("13600000006", PWD);
         AddCarInfoResponse car = await(ApiManager.getInstance().addCarInfo2("1-3年", "15万元", "440305", "无贷款", "粤B", "3万公里"));
         BorrowMoneyActivity borrow = launch(BorrowMoneyActivity.class,
                 new Intent(app, BorrowMoneyActivity.class).putExtra("car_info_id", car.getData().getId()));

@@ -25,7 +25,7 @@ public class CarLoanQualityLaterTest extends PayScreens {
         ActivityController<MainActivity> main = openMain();
         tapInFirstLoan(main.get(), R.id.tv_add_quality);
 
-        MoreQualityActivity2 more = open(MoreQualityActivity2.class);
+        MoreQualityActivity2 more = next(MoreQualityActivity2.class);
         waitFor("the stored values", () -> "8000.00".equals(text(more, R.id.tv_salary)));
         tap(more, R.id.btn_next);
         assertEquals(more.getString(R.string.please_choose_one_more), toast());
@@ -35,14 +35,14 @@ public class CarLoanQualityLaterTest extends PayScreens {
         }
         tap(more, R.id.btn_next);
 
-        HouseActivity house = open(HouseActivity.class);
+        HouseActivity house = next(HouseActivity.class);
         waitFor("the stored answer", () -> house.mRgHouse.getCheckedRadioButtonId() != -1);
         tap(house, R.id.tv_home);
         pick(0);
         tap(house, R.id.rb_all_house);
         type(house, R.id.et_all_house, "500");
         tap(house, R.id.btn_next);
-        InsurancePolicyActivity insurance = open(InsurancePolicyActivity.class);
+        InsurancePolicyActivity insurance = next(InsurancePolicyActivity.class);
         assertEquals(insurance.getString(R.string.commit), text(insurance, R.id.btn_next));
         tap(insurance, R.id.rb_month);
         type(insurance, R.id.et_month, "300");

@@ -1,23 +1,15 @@
 package com.telsarix.eloan.careloan.ui.certification;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telravo.facedetect.library.message.ErrorMessages;
 import com.telsarix.eloan.careloan.R;
-import com.telsarix.eloan.careloan.network.ApiManager;
-import com.telsarix.eloan.careloan.network.ApiService;
 import com.telsarix.eloan.careloan.ui.main.DriveIntroActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
-import com.telsarix.eloan.careloan.util.RequestSigner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -27,11 +19,7 @@ public class IdentityFaceTest extends IdentityScreens {
     @Test
     public void aLiveFaceIsUploadedWithTheApplicantsIdentityAndLeadsToTheOrder() throws Exception {
         signIn("13300000004", PWD);
-        Map<String, Object> realName = new HashMap<>();
-        realName.put("userName", "周建国");
-        realName.put("idNo", "320102198503062414");
-        realName.put("addree", "江苏省南京市玄武区中山路8号");
-        await(ApiManager.createService(ApiService.class).basePostRequest("erong-cfss-phss/personalInfo/userRealName", RequestSigner.sign(realName)));
+        post("erong-cfss-phss/personalInfo/userRealName", "userName", "周建国", "idNo", "320102198503062414", "addree", "江苏省南京市玄武区中山路8号");
         tap(launch(MainActivity.class), R.id.rl_drive_period);
         tap(follow(DriveIntroActivity.class), R.id.btn_apply);
         next(IDNumberActivity.class);
@@ -50,7 +38,7 @@ public class IdentityFaceTest extends IdentityScreens {
         }
         next(DriveEnsureActivity.class);
 
-        JsonObject state = JsonParser.parseString(server.state("13300000004")).getAsJsonObject();
+        JsonObject state = state("13300000004");
         JsonObject face = null;
         for (JsonElement f : state.getAsJsonArray("files")) {
             face = "RLTX".equals(f.getAsJsonObject().get("type").getAsString()) ? f.getAsJsonObject() : face;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.camera.RectCameraActivity;
 import com.telsarix.eloan.careloan.camera.view.MaskSurfaceView;
@@ -31,7 +30,7 @@ public class IdentityIdCardTest extends IdentityScreens {
         tap(id, R.id.btn_next);
         next(ApplyInfoActivity.class);
 
-        JsonObject state = JsonParser.parseString(server.state("13300000003")).getAsJsonObject();
+        JsonObject state = state("13300000003");
         assertEquals("林晓梅", state.get("realName").getAsString());
         assertEquals("440305198805120613", state.get("idNo").getAsString());
         int sides = 0;

@@ -3,8 +3,6 @@ package com.telsarix.eloan.careloan.ui.certification;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -37,13 +35,11 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * What the identity tests add to AppTest: the device's cameras (a back and a front one) with the
- * pictures and preview frames a person points them at, cards whose fields are printed on them as a
- * QR code, and the next screen the app opens once the replies it waits for have come.
+ * pictures and preview frames a person points them at, and cards whose fields are printed on them
+ * as a QR code.
  */
 @Config(shadows = {IdentityScreens.DeviceCamera.class, IdentityScreens.DeviceJpeg.class})
 public abstract class IdentityScreens extends AppTest {
-    protected static final String PWD = "abc12345";
-
     @Before
     public void device() {
         OCRActivity.isRunning = false; // a new process has no OCR screen open
@@ -168,18 +164,5 @@ public abstract class IdentityScreens extends AppTest {
         v.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(v).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
-    }
-
-    /** The next screen the app opens (after the replies it waits for), which must be {@code cls}. */
-    protected <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null) {
-                found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return launch(cls, found[0]);
     }
 }

@@ -5,35 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.lib.WheelView;
-import com.telsarix.eloan.careloan.AppTest;
 import com.telsarix.eloan.careloan.R;
-import com.telsarix.eloan.careloan.base.BaseWebLoadActivity;
 import com.telsarix.eloan.careloan.bean.DriveInfo;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.config.AppConstants;
 import com.telsarix.eloan.careloan.network.ApiManager;
-import com.telsarix.eloan.careloan.network.ApiService;
-import com.telsarix.eloan.careloan.network.response.MyBaseResponse;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
 import com.telsarix.eloan.careloan.ui.PwdTrustPaySetWebActivity;
 import com.telsarix.eloan.careloan.ui.SignWebActivity;
+import com.telsarix.eloan.careloan.ui.certification.bank.BankScreens;
 import com.telsarix.eloan.careloan.ui.certification.maintenance.MaintenanceApplyInfoActivity;
 import com.telsarix.eloan.careloan.ui.certification.maintenance.MaintenanceEnsureActivity;
 import com.telsarix.eloan.careloan.ui.certification.maintenance.MaintenancePeriodInfoActivity;
@@ -45,25 +38,11 @@ import com.telsarix.eloan.careloan.ui.tip.TipBorrowSuccessActivity;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.frame.util.JsonUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,15 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The identity, bank-card and face steps are other journeys: the server gets them here the way the
  * app sends them.
  */
-public class JourneyLoanTest extends AppTest {
-    private static final String PWD = "abc12345";
-    private static final String TRADE_PWD = "246810";
-
-    @Before
-    public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+public class JourneyLoanTest extends BankScreens {
+    {
+        born = "19880606"; // identity numbers apart from those of the bank tests' applicants
     }
 
     @Test
@@ -93,7 +66,7 @@ public class JourneyLoanTest extends AppTest {
         tap(main.get(), R.id.rl_drive_period);
         DriveIntroActivity intro = follow(DriveIntroActivity.class);
         tap(intro, R.id.btn_apply);
-        nextStartedAfterReplies(IDNumberActivity.class);
+        started(IDNumberActivity.class);
 
         identityDone(phone);
         tap(intro, R.id.btn_apply);
@@ -105,11 +78,11 @@ public class JourneyLoanTest extends AppTest {
         settle();
         tap(period, R.id.tv_drive_name);
         CarSchoolSelectActivity school = next(CarSchoolSelectActivity.class);
-        row(school, R.id.rv_base, 1);
+        tapRow(school.findViewById(R.id.rv_base), 1);
         answer(period, school);
         assertEquals("广州顺达驾校", text(period, R.id.tv_drive_name));
         tap(period, R.id.tv_period);
-        pick("submit");
+        pick(0);
         type(period, R.id.et_period_price, "6000");
         waitFor("repayment trial", () -> !text(period, R.id.tv_month_pay).isEmpty());
         String monthPay = text(period, R.id.tv_month_pay);
@@ -123,12 +96,7 @@ public class JourneyLoanTest extends AppTest {
         type(cert, R.id.et_company_phone, "075586001234");
         type(cert, R.id.et_work_detail, "科技园南区1栋");
         tap(cert, R.id.ll_company_addr);
-        waitFor("counties", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            WheelView counties = ShadowDialog.getLatestDialog().findViewById(R.id.options3);
-            return counties != null && counties.getAdapter().getItemsCount() > 0;
-        });
-        pick(R.id.btn_submit);
+        pick(0);
         workPhoto(cert, R.id.tv_work_card, WorkCardActivity.class, 0xff3366cc);
         workPhoto(cert, R.id.tv_work_no, WorkNoActivity.class, 0xffcc6633);
         assertEquals("已认证", text(cert, R.id.tv_work_no));
@@ -136,12 +104,12 @@ public class JourneyLoanTest extends AppTest {
         waitFor("work info saved", cert::isFinishing);
         waitFor("step 4 open", () -> text(apply, R.id.tv_apply_info_title).contains("60%"));
 
-        bankDone(phone);
+        depository(phone, "6222020" + phone);
         apply.onRefresh();
         waitFor("step 5 open", () -> text(apply, R.id.tv_apply_info_title).contains("80%"));
         tap(apply, R.id.appy_step5);
         nextStarted(FaceValidateActivity.class);
-        faceDone();
+        faceChecked();
 
         DriveEnsureActivity ensure = launch(DriveEnsureActivity.class);
         waitFor("order shown", () -> text(ensure, R.id.tv_borrow_money).equals("6000元"));
@@ -160,7 +128,7 @@ public class JourneyLoanTest extends AppTest {
         tap(main.get(), R.id.rl_home_maintenance_content);
         MaintenanceIntroActivity intro = follow(MaintenanceIntroActivity.class);
         tap(intro, R.id.btn_apply);
-        assertTrue(nextStartedAfterReplies(IDNumberActivity.class).getBundleExtra("args").containsKey(IDNumberActivity.maintenanceKey));
+        assertTrue(started(IDNumberActivity.class).getBundleExtra("args").containsKey(IDNumberActivity.maintenanceKey));
 
         identityDone(phone);
         tap(intro, R.id.btn_apply);
@@ -172,11 +140,11 @@ public class JourneyLoanTest extends AppTest {
         settle();
         tap(period, R.id.tv_drive_name);
         ManufacturerSelectActivity maker = next(ManufacturerSelectActivity.class);
-        row(maker, R.id.rv_base, 2);
+        tapRow(maker.findViewById(R.id.rv_base), 2);
         answer(period, maker);
         assertEquals("一汽奥迪成都武侯店", text(period, R.id.tv_drive_name));
         tap(period, R.id.tv_period);
-        pick("submit");
+        pick(0);
         type(period, R.id.et_period_price, "20000");
         waitFor("repayment trial", () -> !text(period, R.id.tv_month_pay).isEmpty());
         tap(period, R.id.btn_next);
@@ -210,12 +178,12 @@ public class JourneyLoanTest extends AppTest {
         assertEquals(2, ((GridView) stored.findViewById(R.id.grid_img_weibao)).getAdapter().getCount());
         assertEquals(1, ((GridView) stored.findViewById(R.id.grid_img_renche)).getAdapter().getCount());
 
-        bankDone(phone);
+        depository(phone, "6222020" + phone);
         apply.onRefresh();
         waitFor("step 6 open", () -> text(apply, R.id.tv_apply_info_title).contains("80%"));
         tap(apply, R.id.apply_maintenance_step6);
         assertTrue(nextStarted(FaceValidateActivity.class).getBundleExtra("args").containsKey(FaceDetectActivity.MAINTENANCE_JUMP_KEY));
-        faceDone();
+        faceChecked();
 
         MaintenanceEnsureActivity ensure = launch(MaintenanceEnsureActivity.class);
         waitFor("order shown", () -> text(ensure, R.id.tv_borrow_money).equals("20000元"));
@@ -248,7 +216,7 @@ public class JourneyLoanTest extends AppTest {
         assertEquals("深圳安驾驾校", text(update, R.id.tv_drive_name));
         type(update, R.id.et_period_price, "9000");
         tap(update, R.id.btn_next);
-        nextStartedAfterReplies(TipBorrowSuccessActivity.class);
+        started(TipBorrowSuccessActivity.class);
         assertEquals("9000", JsonUtils.getString(loanInfo(), "amount"));
 
         application("000410");
@@ -272,12 +240,12 @@ public class JourneyLoanTest extends AppTest {
         PeriodInfoActivity period = launch(PeriodInfoActivity.class);
         settle();
         tap(period, R.id.tv_period);
-        pick("submit");
+        pick(0);
         type(period, R.id.et_period_price, "25000");
         assertFalse("Next stays off without a school", period.findViewById(R.id.btn_next).isClickable());
         tap(period, R.id.tv_drive_name);
         CarSchoolSelectActivity school = next(CarSchoolSelectActivity.class);
-        row(school, R.id.rv_base, 0);
+        tapRow(school.findViewById(R.id.rv_base), 0);
         answer(period, school);
         assertTrue(period.findViewById(R.id.btn_next).isClickable());
         tap(period, R.id.btn_next);
@@ -297,28 +265,18 @@ public class JourneyLoanTest extends AppTest {
     /** Confirms the order, authorises the trustee payment and signs the contract: the loan is submitted. */
     private void commitAndSign(Activity ensure, ActivityController<MainActivity> main) throws Exception {
         tap(ensure, R.id.btn_commit);
-        pick(R.id.tv_ensure);
-        PwdTrustPaySetWebActivity trust = next(PwdTrustPaySetWebActivity.class);
-        String form = submit(trust.getIntent().getStringExtra(AppConstants.webUrlKey));
-        browse(trust, submit(form, "encPin1", TRADE_PWD));
-        SignWebActivity sign = next(SignWebActivity.class);
-        String contract = get(sign.getIntent().getStringExtra(AppConstants.webUrlKey));
-        browse(sign, submit(contract, "agree", "1"));
-        main.newIntent(nextStartedAfterReplies(MainActivity.class));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        HomeBrowser trust = new HomeBrowser(next(PwdTrustPaySetWebActivity.class));
+        trust.submit(trust.open(), "encPin1", TRADE_PWD);
+        HomeBrowser sign = new HomeBrowser(next(SignWebActivity.class));
+        sign.openLoadedUrl();
+        sign.submit(sign.page, "agree", "1");
+        main.newIntent(started(MainActivity.class));
         assertEquals("签约成功", toast());
         waitFor("loan listed as in review", () -> shows(main.get().getWindow().getDecorView(), "审核中"));
     }
 
     // ------------------------------------------------------------------ steps the server already holds
-
-    private MyBaseResponse post(String action, Object... kv) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return await(ApiManager.getInstance().applyRequest(
-                ApiManager.createService(ApiService.class).basePostRequest(action, RequestSigner.sign(m))));
-    }
 
     /** The user's open application of a product, kept as the intro screens keep it. */
     private void application(String cpType) throws Exception {
@@ -331,7 +289,7 @@ public class JourneyLoanTest extends AppTest {
     }
 
     private void identityDone(String phone) throws Exception {
-        post("erong-cfss-phss/personalInfo/userRealName", "userName", "王小明", "idNo", idNumber(phone), "addree", "深圳市南山区");
+        post("erong-cfss-phss/personalInfo/userRealName", "userName", "王小明", "idNo", idNumber(phone, born), "addree", "深圳市南山区");
         await(ApiManager.getInstance().uploadCertPics2("SFZ", picture(0xff0000ff), picture(0xff00ff00)));
     }
 
@@ -355,41 +313,6 @@ public class JourneyLoanTest extends AppTest {
         await(ApiManager.getInstance().updateUserProfile(RequestSigner.sign(m)));
     }
 
-    /** A card bound and the depository account opened through its forms. */
-    private void bankDone(String phone) throws Exception {
-        String card = "6222020" + phone;
-        await(ApiManager.getInstance().addBankCard(phone, "ICBC", "中国工商银行", card, "储蓄卡"));
-        Map<String, Object> m = new HashMap<>();
-        m.put("userId", User.getUserId());
-        String page = await(ApiManager.getInstance().registerP2p(phone, card, "Android", RequestSigner.sign(m))).getData();
-        String open = submit(page);
-        submit(open, "IDNO", idNumber(phone), "SMS_CODE", server.codeFor(phone), "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
-    }
-
-    private void faceDone() throws Exception {
-        Map<String, RequestBody> parts = new HashMap<>();
-        parts.put("uploadType", ApiManager.textPart("RLTX"));
-        parts.put("userId", ApiManager.textPart(User.getUserId()));
-        parts.put("appNo", ApiManager.textPart(User.getAppNo()));
-        await(ApiManager.getInstance().recognizeAi(parts, picture(0xffffcc99)));
-        Map<String, Object> m = new HashMap<>();
-        m.put("reqId", User.getAppNo());
-        m.put("reqSys", "yrph_android");
-        m.put("reqParams", new HashMap<>());
-        await(ApiManager.getInstance().applyRequest(ApiManager.createService(ApiService.class).checkTdQuery(RequestSigner.sign(m))));
-    }
-
-    /** A valid identity number of one's own, made from the phone number. */
-    private static String idNumber(String phone) {
-        String id = "44030519880606" + phone.substring(8);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
-        }
-        return id + "10X98765432".charAt(sum % 11);
-    }
-
     // ------------------------------------------------------------------ what a person does
 
     /** A work photo picked from the gallery and uploaded from its screen, which reports back. */
@@ -405,50 +328,14 @@ public class JourneyLoanTest extends AppTest {
 
     /** In the photo popup, the album; the gallery hands back a picture, a moment later. */
     private void gallery(Activity a, int color) throws Exception {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album).performClick();
+        popup().findViewById(R.id.btn_album).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture(color))));
     }
 
-    /** In the photo popup, the camera; it writes its picture where the app asked, a moment later. */
-    private void camera(Activity a, int color) throws Exception {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's file provider: files/photo/...
-        Files.copy(picture(color).toPath(), new File(app.getFilesDir(), out.getPath()).toPath());
-        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** A picture the test makes. */
-    private File picture(int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(app.getCacheDir(), Integer.toHexString(color) + ".png");
-        try (OutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return f;
-    }
-
     private void menu(Activity a, int item) {
         ((Toolbar) a.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a list row once the list has loaded. */
-    private void row(Activity a, int list, int position) throws Exception {
-        RecyclerView rv = a.findViewById(list);
-        waitFor("list", () -> rv.getAdapter().getItemCount() > position && rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a button of the dialog on top (a picker's submit is tagged, the others have ids). */
-    private void pick(Object button) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        (button instanceof Integer ? root.findViewById((Integer) button) : root.findViewWithTag(button)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -477,71 +364,5 @@ public class JourneyLoanTest extends AppTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return !(d instanceof ProgressDialog) || !d.isShowing();
         });
-    }
-
-    /** The next screen the app opens, once the replies it waits for have come. */
-    private <T extends Activity> T next(Class<T> cls) throws Exception {
-        return launch(cls, nextStartedAfterReplies(cls));
-    }
-
-    private Intent nextStartedAfterReplies(Class<?> cls) throws Exception {
-        waitFor(cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).peekNextStartedActivity()) != null
-                    && !cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-                shadowOf(app).getNextStartedActivity();
-            }
-            return i != null;
-        });
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    // ------------------------------------------------------------------ the web pages, as a browser and its host
-
-    /** The web view reaches a URL: its host asks the screen's WebViewClient, as the platform does. */
-    private void browse(BaseWebLoadActivity a, String url) {
-        android.webkit.WebView view = (android.webkit.WebView) a.mWebView.getView();
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    /** Posts the page's form as a browser does, with what a person fills in; the next page or the redirect. */
-    private String submit(String html, String... typed) throws Exception {
-        Element form = Jsoup.parse(html, server.baseUrl()).selectFirst("form");
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (Element in : form.select("input[name]")) {
-            if (!"checkbox".equals(in.attr("type"))) {
-                fields.put(in.attr("name"), in.val());
-            }
-        }
-        for (int i = 0; i < typed.length; i += 2) {
-            fields.put(typed[i], typed[i + 1]);
-        }
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(form.absUrl("action")).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return c.getResponseCode() / 100 == 3 ? c.getHeaderField("Location") : read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -2,7 +2,6 @@ package com.telsarix.eloan.careloan.ui.main;
 
 import static com.telsarix.eloan.frame.recyclerview.BaseRecyclerAdapter.EMPTY_VIEW;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +13,7 @@ import com.google.gson.JsonArray;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.AddCarInfoResponse;
-import com.telsarix.eloan.careloan.network.response.BorrowAllResponse;
-import com.telsarix.eloan.careloan.ui.auth.MoreQualityActivity2;
-import com.telsarix.eloan.careloan.ui.pay.DriveAttentionDetailsActivity;
 import com.telsarix.eloan.careloan.ui.pay.PayPlanActivity;
-import com.telsarix.eloan.careloan.ui.pay.ReplenishActivity;
 
 import java.lang.reflect.Field;
 
@@ -28,9 +23,9 @@ public class HomeLoanListTest extends HomeScreens {
     private static final String PHONE = "13200000010";
 
     @Test
-    public void listShowsTheApplicationsByStatusAndOpensTheirScreens() throws Exception {
+    public void listShowsTheApplicationsByStatusAndEachRowHandsOnItsOwnLoan() throws Exception {
         signIn(PHONE, PWD);
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         selectTab(main, 1);
         RecyclerView rv = main.findViewById(R.id.rv_base);
         waitFor("the empty view", () -> rv.getAdapter().getItemCount() == 1 && rv.getAdapter().getItemViewType(0) == EMPTY_VIEW);
@@ -39,7 +34,6 @@ public class HomeLoanListTest extends HomeScreens {
         carLoan();
         carLoan();
         JsonArray apps = state(PHONE).getAsJsonArray("applications");
-        String review = apps.get(0).getAsJsonObject().get("appNo").getAsString();
         String approved = apps.get(1).getAsJsonObject().get("appNo").getAsString();
         String returned = apps.get(2).getAsJsonObject().get("appNo").getAsString();
         server.review(approved, "approve", null);
@@ -47,25 +41,13 @@ public class HomeLoanListTest extends HomeScreens {
         pullToRefresh(main.findViewById(R.id.srl_base));
         waitFor("three rows", () -> rv.getAdapter().getItemCount() == 3);
 
-        // newest first: the returned one, the approved one, the one in review
+        // newest first: the returned one, the approved one, the one in review; each row's buttons hand on
+        // its own loan (the loan screens' tests open them from a list of one)
         assertEquals("待补充资料", status(row(rv, 0)));
         assertEquals("审核中", status(row(rv, 1)));
         assertEquals("审核中", status(row(rv, 2)));
-        row(rv, 0).findViewById(R.id.tv_replenish).performClick();
-        ReplenishActivity replenish = follow(ReplenishActivity.class);
-        assertEquals("请补充行驶证", text(replenish, R.id.tv_replenish_reason));
-        assertEquals(returned, replenish.getIntent().getStringExtra("CONTRACT_NO"));
-
         row(rv, 1).findViewById(R.id.tv_pay).performClick();
         assertEquals(approved, nextStarted(PayPlanActivity.class).getStringExtra("CONTRACT_NO"));
-
-        row(rv, 2).findViewById(R.id.tv_add_quality).performClick();
-        assertTrue(nextStarted(MoreQualityActivity2.class).getBooleanExtra("is_complete_quality", false));
-        row(rv, 2).performClick();
-        DriveAttentionDetailsActivity details = follow(DriveAttentionDetailsActivity.class);
-        assertEquals(review, text(details, R.id.tv_order_no));
-        BorrowAllResponse.LoanInfos shown = (BorrowAllResponse.LoanInfos) details.getIntent().getSerializableExtra("drive_info");
-        assertEquals(1, shown.getStepInfo().getStep()); // "审核中" is the second status tab
     }
 
     private static String status(View row) {

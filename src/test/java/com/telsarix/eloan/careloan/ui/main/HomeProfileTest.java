@@ -21,7 +21,7 @@ public class HomeProfileTest extends HomeScreens {
     @Test
     public void profileGreetsTheUserAndOpensItsEntries() throws Exception {
         register("13200000020", PWD);
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         selectTab(main, 1);
         assertEquals("请登录/注册", text(main, R.id.tv_is_login));
         assertEquals(View.GONE, main.findViewById(R.id.tv_auth).getVisibility());
@@ -47,8 +47,7 @@ public class HomeProfileTest extends HomeScreens {
         assertEquals("客服热线", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_title_top));
 
         tap(main, R.id.tv_us_share);
-        popup(main).findViewById(R.id.btn_share_wechat).performClick();
-        idle();
+        tap(popup().findViewById(R.id.btn_share_wechat));
         assertEquals("WEIXIN 分享成功啦", toast());
     }
 }

@@ -27,7 +27,7 @@ public class HomeTabTest extends HomeScreens {
     public void titleShowsTheLoginStateAndFollowsLoginAndLogout() throws Exception {
         register("13200000001", PWD);
         verifiedAccount("13200000003", "张三", "110101199001011237");
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         assertEquals("登录/注册", text(main, R.id.tv_title_left));
 
         tap(main, R.id.tv_title_left);
@@ -44,12 +44,12 @@ public class HomeTabTest extends HomeScreens {
 
     @Test
     public void bannerAndTilesOpenTheirPagesAndTheBankBinDbIsCopiedOnce() throws Exception {
-        MainActivity main = openTabs();
+        MainActivity main = openMain().get();
         tap(main, R.id.rl_drive_period);
         follow(LoginActivity.class);
 
         signIn("13200000002", PWD);
-        main = openTabs();
+        main = openMain().get();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(R.drawable.banner_car_loan, shadowOf(pager.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -76,7 +76,7 @@ public class HomeTabTest extends HomeScreens {
         main.getAssets().open("bankbin.db").read(asset);
         assertArrayEquals(asset, Files.readAllBytes(db.toPath()));
         Files.write(db.toPath(), new byte[]{1});
-        openTabs();
+        openMain().get();
         assertEquals(1, db.length()); // copied once only
     }
 }

@@ -33,7 +33,7 @@ public class HomeBaseInfoTest extends HomeScreens {
         waitFor("the saved info", () -> text(form, R.id.et_details_loc).equals("北京市东城区东华门街道1号"));
 
         tap(form, R.id.tv_marry_state);
-        pick(ShadowDialog.getLatestDialog(), 1);
+        pick(1);
         assertEquals("已婚", text(form, R.id.tv_marry_state));
         tap(form, R.id.tv_permanent_loc);
         pickAddress(form, 1, 0, 1);
@@ -64,19 +64,11 @@ public class HomeBaseInfoTest extends HomeScreens {
         assertEquals("13900000002", contacts.get(1).getAsJsonObject().get("realPhone").getAsString());
     }
 
-    private void contact(View row, int relation, String name, String phone) {
+    private void contact(View row, int relation, String name, String phone) throws Exception {
         row.findViewById(R.id.tv_contact).performClick();
-        pick(ShadowDialog.getLatestDialog(), relation);
+        pick(relation);
         ((TextView) row.findViewById(R.id.tv_name)).setText(name);
         ((TextView) row.findViewById(R.id.tv_phone)).setText(phone);
-    }
-
-    /** Turns the one wheel of an option picker to a row and confirms. */
-    private void pick(Dialog picker, int row) {
-        View root = picker.getWindow().getDecorView();
-        spin(find(root), row);
-        root.findViewWithTag("submit").performClick();
-        idle();
     }
 
     /** Waits for the address picker (regions from the server), turns its wheels as a person does and confirms. */
@@ -96,21 +88,6 @@ public class HomeBaseInfoTest extends HomeScreens {
         spin(counties, county);
         picker.findViewById(R.id.btn_submit).performClick();
         idle();
-    }
-
-    private static WheelView find(View v) {
-        if (v instanceof WheelView) {
-            return (WheelView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WheelView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags a wheel up or down, a few pixels a move, until the row is in the middle, then lifts. */

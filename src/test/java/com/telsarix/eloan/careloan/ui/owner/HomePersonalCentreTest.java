@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.ui.main.HomeScreens;
 
-import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -34,7 +33,7 @@ public class HomePersonalCentreTest extends HomeScreens {
         ShadowActivity screen = shadowOf(centre);
 
         tap(centre, R.id.ll_photo);
-        popup(centre).findViewById(R.id.btn_take_picture).performClick();
+        popup().findViewById(R.id.btn_take_picture).performClick();
         assertArrayEquals(CAMERA, screen.getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(CAMERA);
         centre.onRequestPermissionsResult(6, CAMERA, new int[]{0, 0, 0});
@@ -42,17 +41,15 @@ public class HomePersonalCentreTest extends HomeScreens {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera writes its photo to the file the output URI names (the app's FileProvider path "photo")
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(centre.getFilesDir(), "photo/" + output.getLastPathSegment()).toPath(), jpeg(64, 48, Color.RED));
+        Files.copy(picture(0xffff0000).toPath(), new File(centre.getFilesDir(), "photo/" + output.getLastPathSegment()).toPath());
         screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor("the camera photo uploaded", () -> avatars("13200000030") == 1 && "头像上传成功".equals(toast()));
 
         tap(centre, R.id.ll_photo);
-        popup(centre).findViewById(R.id.btn_album).performClick();
+        popup().findViewById(R.id.btn_album).performClick();
         ShadowActivity.IntentForResult gallery = screen.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        File picked = new File(centre.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), jpeg(80, 60, Color.BLUE));
-        screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(0xff0000ff))));
         waitFor("the gallery photo uploaded", () -> avatars("13200000030") == 2);
         JsonObject state = state("13200000030");
         JsonArray files = state.getAsJsonArray("files");
@@ -69,7 +66,7 @@ public class HomePersonalCentreTest extends HomeScreens {
     public void identityInfoShowsTheMaskedDataAndUpdatesTheRealName() throws Exception {
         PersonalCenterActivity centre = personalCentre("13200000031", "赵六", "110101199001011261");
         tap(centre, R.id.tv_identity_info);
-        IdentityInfoActivity identity = awaitFollow(IdentityInfoActivity.class);
+        IdentityInfoActivity identity = next(IdentityInfoActivity.class);
         assertEquals("赵*", text(identity, R.id.tv_name));
         assertEquals("1101**********1261", text(identity, R.id.tv_id_number));
         assertEquals("132*****031", text(identity, R.id.tv_phone));

@@ -31,7 +31,7 @@ public class PayRepaymentTest extends PayScreens {
         String appNo = carLoan(PHONE, "12000", "12");
         server.review(appNo, "approve", null);
         tapInFirstLoan(openMain().get(), R.id.tv_pay);
-        PayPlanActivity plan = open(PayPlanActivity.class);
+        PayPlanActivity plan = next(PayPlanActivity.class);
         waitFor("the schedule", () -> terms(plan) != null && terms(plan).getAdapter().getItemCount() == 12);
 
         check(plan, 1);
@@ -81,11 +81,8 @@ public class PayRepaymentTest extends PayScreens {
 
     /** Real name and a card bound for payments, through the app's own calls. */
     private void bindCard() throws Exception {
+        post("erong-cfss-phss/personalInfo/userRealName", "userName", "李四", "idNo", "110101198506131360");
         ApiService api = ApiManager.createService(ApiService.class);
-        Map<String, Object> name = new HashMap<>();
-        name.put("userName", "李四");
-        name.put("idNo", "110101198506131360");
-        await(api.basePostRequest("erong-cfss-phss/personalInfo/userRealName", RequestSigner.sign(name)));
         Map<String, Object> card = new HashMap<>();
         card.put("acc_no", "6222021234567890123");
         card.put("id_card", CryptoHelper.getInstance().encrypt("110101198506131360"));

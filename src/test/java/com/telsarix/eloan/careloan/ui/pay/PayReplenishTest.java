@@ -5,19 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.telsarix.eloan.careloan.R;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 
@@ -29,7 +20,7 @@ public class PayReplenishTest extends PayScreens {
         String appNo = carLoan(PHONE, "15000", "12");
         server.review(appNo, "supplement", "请补充行驶证照片");
         tapInFirstLoan(openMain().get(), R.id.tv_replenish);
-        ReplenishActivity replenish = open(ReplenishActivity.class);
+        ReplenishActivity replenish = next(ReplenishActivity.class);
         assertEquals("请补充行驶证照片", text(replenish, R.id.tv_replenish_reason));
         tap(replenish, R.id.btn_replenish_sub);
         assertEquals("照片不能空", toast());
@@ -38,14 +29,7 @@ public class PayReplenishTest extends PayScreens {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = replenish.findViewById(R.id.grid_img_content);
         grid.getAdapter().getView(0, null, grid).performClick();
-        replenish.photoPopup.findViewById(R.id.btn_take_picture).performClick();
-        Intent camera = shadowOf(replenish).getNextStartedActivityForResult().intent;
-        // The camera writes the file the app named in EXTRA_OUTPUT (a FileProvider uri under files/photo).
-        String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        try (OutputStream photo = new FileOutputStream(new File(new File(app.getFilesDir(), "photo"), name))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        }
-        shadowOf(replenish).receiveResult(camera, Activity.RESULT_OK, null);
+        camera(replenish, 0xff808080);
         assertEquals("the photo and the add slot", 2, grid.getAdapter().getCount());
         tap(replenish, R.id.btn_replenish_sub);
         waitFor("the upload", replenish::isFinishing);

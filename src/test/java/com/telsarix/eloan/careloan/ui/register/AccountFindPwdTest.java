@@ -21,8 +21,8 @@ public class AccountFindPwdTest extends AccountScreens {
         FindPwdActivity find = follow(FindPwdActivity.class);
 
         type(find, R.id.et_phone, phone);
-        String code = getCode(find, R.id.et_identity_code, phone);
-        typeCode(find, R.id.et_identity_code, wrong(code));
+        String code = smsCode(find, phone);
+        typeCode(find, wrong(code));
         assertFalse(find.findViewById(R.id.btn_commit).isClickable());
         typePwd(find, R.id.et_register_pwd, "new");
         tap(find, R.id.btn_commit);
@@ -31,9 +31,9 @@ public class AccountFindPwdTest extends AccountScreens {
         tap(find, R.id.btn_commit);
         waitFor("the refusal", () -> "密码重置失败".equals(toast()));
 
-        typeCode(find, R.id.et_identity_code, code);
+        typeCode(find, code);
         tap(find, R.id.btn_commit);
-        TipSuccessActivity tip = awaitFollow(TipSuccessActivity.class);
+        TipSuccessActivity tip = next(TipSuccessActivity.class);
         assertEquals(find.getString(R.string.find_pwd_succ), toast());
         assertEquals(find.getString(R.string.warn_find_pwd), text(tip, R.id.tv_tip));
         await(ApiManager.getInstance().loginWithPassword("new456", phone));

@@ -23,16 +23,16 @@ public class AccountRegisterTest extends AccountScreens {
         RegisterActivity reg = follow(RegisterActivity.class);
 
         type(reg, R.id.et_phone, phone);
-        String code = getCode(reg, R.id.et_identity_code, phone);
+        String code = smsCode(reg, phone);
         typePwd(reg, R.id.et_register_pwd, "abc123");
         assertFalse(reg.findViewById(R.id.btn_register).isClickable());
         ((CheckBox) reg.findViewById(R.id.cb_register_licence)).setChecked(true);
-        typeCode(reg, R.id.et_identity_code, wrong(code));
+        typeCode(reg, wrong(code));
         tap(reg, R.id.btn_register);
         waitFor("the refusal", () -> "验证码错误".equals(toast()));
         assertNull(state(phone));
 
-        typeCode(reg, R.id.et_identity_code, code);
+        typeCode(reg, code);
         tap(reg, R.id.btn_register);
         waitFor("three tabs", () -> tabCount(main) == 3);
         assertEquals(phone, state(phone).get("phone").getAsString());

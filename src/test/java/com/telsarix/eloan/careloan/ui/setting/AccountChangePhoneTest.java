@@ -31,13 +31,13 @@ public class AccountChangePhoneTest extends AccountScreens {
         UpdatePhoneActivity update = follow(UpdatePhoneActivity.class);
 
         type(update, R.id.et_phone, newPhone);
-        String code = getCode(update, R.id.et_identity_code, newPhone);
-        typeCode(update, R.id.et_identity_code, wrong(code));
+        String code = smsCode(update, newPhone);
+        typeCode(update, wrong(code));
         tap(update, R.id.btn_ensure);
         waitFor("the refusal", () -> "验证码错误".equals(toast()));
-        typeCode(update, R.id.et_identity_code, code);
+        typeCode(update, code);
         tap(update, R.id.btn_ensure);
-        TipSuccessActivity tip = awaitFollow(TipSuccessActivity.class);
+        TipSuccessActivity tip = next(TipSuccessActivity.class);
         assertEquals(update.getString(R.string.update_phone_succ), text(tip, R.id.tv_tip));
         assertNull(state(phone));
         assertEquals(userId, state(newPhone).get("userId").getAsString());

@@ -27,16 +27,16 @@ public class AccountChangePwdTest extends AccountScreens {
         assertFalse(opened(UpdateLoginPwdActivity.class));
         typePwd(old, R.id.et_old_pwd, "abc123");
         tap(old, R.id.btn_next);
-        UpdateLoginPwdActivity update = awaitFollow(UpdateLoginPwdActivity.class);
+        UpdateLoginPwdActivity update = next(UpdateLoginPwdActivity.class);
 
         typePwd(update, R.id.tv_new_pwd, "new789");
         typePwd(update, R.id.tv_ensure_pwd, "new788");
-        typeCode(update, R.id.et_identity_code, getCode(update, R.id.et_identity_code, phone));
+        typeCode(update, smsCode(update, phone));
         tap(update, R.id.tv_ensure);
         assertEquals(update.getString(R.string.error_pwd_not_match), toast());
         typePwd(update, R.id.tv_ensure_pwd, "new789");
         tap(update, R.id.tv_ensure);
-        TipSuccessActivity tip = awaitFollow(TipSuccessActivity.class);
+        TipSuccessActivity tip = next(TipSuccessActivity.class);
         assertEquals(update.getString(R.string.update_login_pwd_succ), text(tip, R.id.tv_tip));
         await(ApiManager.getInstance().loginWithPassword("new789", phone));
         assertThrows(AssertionError.class, () -> await(ApiManager.getInstance().loginWithPassword("abc123", phone)));

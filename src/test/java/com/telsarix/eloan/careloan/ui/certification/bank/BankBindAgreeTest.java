@@ -3,17 +3,20 @@ package com.telsarix.eloan.careloan.ui.certification.bank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.ApiService;
 import com.telsarix.eloan.careloan.network.request.face.DeleteBankRequest;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
 import com.telsarix.eloan.careloan.ui.RegisterWebActivity;
 import com.telsarix.eloan.careloan.ui.certification.ApplyInfoActivity;
 import com.telsarix.eloan.careloan.ui.tip.TipFailActivity;
 
+import org.jsoup.nodes.Document;
 import org.junit.Test;
 
 public class BankBindAgreeTest extends BankScreens {
@@ -28,7 +31,7 @@ public class BankBindAgreeTest extends BankScreens {
 
         type(bind, R.id.tv_card_no2, "6226901234567890"); // 中信银行: known by its BIN, not served
         assertEquals("借记卡", text(bind, R.id.tv_bank_name2));
-        getCode(bind);
+        tap(((ViewGroup) bind.findViewById(R.id.et_identity_code)).getChildAt(1)); // get code
         waitFor("the refusal", () -> "暂不支持该银行卡".equals(toast()));
 
         type(bind, R.id.tv_card_no2, "6222021234567890123");
@@ -36,18 +39,19 @@ public class BankBindAgreeTest extends BankScreens {
         tap(bind, R.id.btn_next);
         assertEquals("请先获取验证码", toast());
         String code = smsCode(bind, phone);
-        typeCode(bind, "000000".equals(code) ? "111111" : "000000");
+        typeCode(bind, wrong(code));
         tap(bind, R.id.btn_next);
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_agree));
+        tap(popup().findViewById(R.id.btn_agree));
         waitFor("the wrong code refused", () -> "验证码错误".equals(toast()));
 
         typeCode(bind, code);
         tap(bind, R.id.btn_next);
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_agree));
+        tap(popup().findViewById(R.id.btn_agree));
         RegisterWebActivity register = next(RegisterWebActivity.class);
-        String form = page(register);
-        assertTrue(form, form.contains("value=\"6222021234567890123\""));
-        send(register, form, "SMS_CODE", server.codeFor(phone), "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
+        HomeBrowser web = new HomeBrowser(register);
+        Document form = web.open();
+        assertTrue(form.html(), form.html().contains("value=\"6222021234567890123\""));
+        web.submit(form, "SMS_CODE", server.codeFor(phone), "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
         assertTrue(register.isFinishing());
 
         JsonObject me = state(phone);
@@ -72,7 +76,7 @@ public class BankBindAgreeTest extends BankScreens {
         type(bind, R.id.tv_card_no2, "6222081234567890123");
         typeCode(bind, smsCode(bind, phone));
         tap(bind, R.id.btn_next);
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_agree));
+        tap(popup().findViewById(R.id.btn_agree));
         waitFor("the bank step done", () -> text(apply, R.id.tv_apply_info_title).contains("80%"));
         assertTrue(bind.isFinishing());
         assertEquals("6222081234567890123", state(phone).getAsJsonArray("cards").get(0).getAsJsonObject().get("bankNumber2").getAsString());
@@ -88,7 +92,7 @@ public class BankBindAgreeTest extends BankScreens {
         type(bind, R.id.tv_card_no2, "6222021234567890177");
         typeCode(bind, smsCode(bind, phone));
         tap(bind, R.id.btn_next);
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_agree));
+        tap(popup().findViewById(R.id.btn_agree));
         assertEquals("borrow_info", started(TipFailActivity.class).getStringExtra("borrow_info"));
         assertFalse(state(phone).get("p2pRegistered").getAsBoolean());
     }

@@ -11,12 +11,14 @@ import android.widget.ImageView;
 
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.network.ApiManager;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
 import com.telsarix.eloan.careloan.ui.RegisterWebActivity;
 import com.telsarix.eloan.careloan.ui.certification.maintenance.MaintenanceApplyInfoActivity;
 import com.telsarix.eloan.careloan.ui.main.MaintenanceIntroActivity;
 
 import java.time.Duration;
 
+import org.jsoup.nodes.Document;
 import org.junit.Test;
 
 public class BankInfoTest extends BankScreens {
@@ -40,9 +42,10 @@ public class BankInfoTest extends BankScreens {
             waitFor("the account status", () -> info.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
             tap(info, R.id.btn_next);
             RegisterWebActivity register = next(RegisterWebActivity.class);
-            String form = page(register);
-            assertTrue(form, form.contains("value=\"6217001234567890123\""));
-            send(register, form, "SMS_CODE", code == null ? server.codeFor(phone) : code, "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
+            HomeBrowser web = new HomeBrowser(register);
+            Document form = web.open();
+            assertTrue(form.html(), form.html().contains("value=\"6217001234567890123\""));
+            web.submit(form, "SMS_CODE", code == null ? server.codeFor(phone) : code, "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
             if (code != null) {
                 assertEquals("验证码错误", toast());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

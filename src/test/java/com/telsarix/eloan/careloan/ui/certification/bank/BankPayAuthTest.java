@@ -12,6 +12,7 @@ import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.SingResponse;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
 import com.telsarix.eloan.careloan.ui.pay.PayPlanActivity;
 import com.telsarix.eloan.careloan.util.RequestSigner;
 import com.telsarix.eloan.frame.util.JsonUtils;
@@ -41,7 +42,7 @@ public class BankPayAuthTest extends BankScreens {
         waitFor("the bound card", () -> text(auth, R.id.tv_card_no2).equals("6222 0812 3456 7890 123"));
         assertEquals(phone, text(auth, R.id.et_phone));
         String code = smsCode(auth, phone);
-        typeCode(auth, "000000".equals(code) ? "111111" : "000000");
+        typeCode(auth, wrong(code));
         tap(auth, R.id.btn_next);
         waitFor("the wrong code refused", () -> "验证码错误".equals(toast()));
         typeCode(auth, code);
@@ -61,9 +62,9 @@ public class BankPayAuthTest extends BankScreens {
         post("erong-cfss-phss/loanInfo/addLoanInfo", "appNo", appNo, "isRealLoan", "1");
         post("erong-cfss-phss/newRegister/driveTrainStagingReg", "appNo", appNo, "channelNum", "Android", "userId", User.getUserId());
         String trustee = JsonUtils.getString(post("erong-cfss-phss/newRegister/trusteePay", "appNo", appNo).getStringData(), "form");
-        submit(submit(trustee), "encPin1", TRADE_PWD);
+        HomeBrowser.post(HomeBrowser.post(trustee), "encPin1", TRADE_PWD);
         SingResponse sign = await(ApiManager.getInstance().sign2(RequestSigner.sign(new HashMap<>(Collections.singletonMap("appNo", appNo)))));
-        submit(get(sign.getData().get(0).getSignLink()), "agree", "1");
+        HomeBrowser.post(HomeBrowser.get(sign.getData().get(0).getSignLink()), "agree", "1");
         post("erong-cfss-phss/loanInfo/updateLoanStatus", "id", "", "userId", User.getUserId(), "appNo", appNo);
         server.review(appNo, "approve", null);
     }

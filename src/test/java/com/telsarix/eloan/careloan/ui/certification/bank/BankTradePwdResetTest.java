@@ -2,17 +2,14 @@ package com.telsarix.eloan.careloan.ui.certification.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.telsarix.eloan.careloan.R;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
 import com.telsarix.eloan.careloan.ui.PwdResetWebActivity;
 import com.telsarix.eloan.careloan.ui.PwdTrustPaySetWebActivity;
 import com.telsarix.eloan.careloan.ui.SignWebActivity;
 import com.telsarix.eloan.careloan.ui.certification.DriveEnsureActivity;
 
-import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,21 +27,21 @@ public class BankTradePwdResetTest extends BankScreens {
         DriveEnsureActivity ensure = launch(DriveEnsureActivity.class); // where the face check ends
         waitFor("the order", () -> text(ensure, R.id.tv_borrow_money).equals("6000元"));
         tap(ensure, R.id.btn_commit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         PwdTrustPaySetWebActivity trust = next(PwdTrustPaySetWebActivity.class);
-        String pay = page(trust);
+        HomeBrowser pay = new HomeBrowser(trust);
+        Document payForm = pay.open();
 
         tap(trust, R.id.tv_title_right); // 忘记密码
         PwdResetWebActivity reset = next(PwdResetWebActivity.class);
-        String form = page(reset);
-        Document shown = Jsoup.parse(form);
-        assertEquals(card, shown.getElementById("BIND_CARD_NO").val());
-        assertEquals(phone, shown.getElementById("PHONE").val());
-        send(reset, form, "SMS_CODE", server.codeFor(phone), "encPin1", "864200", "encPin2", "864200");
+        HomeBrowser resetWeb = new HomeBrowser(reset);
+        Document form = resetWeb.open();
+        assertEquals(card, form.getElementById("BIND_CARD_NO").val());
+        assertEquals(phone, form.getElementById("PHONE").val());
+        resetWeb.submit(form, "SMS_CODE", server.codeFor(phone), "encPin1", "864200", "encPin2", "864200");
         assertTrue(reset.isFinishing());
 
-        send(trust, pay, "encPin1", "864200");
+        pay.submit(payForm, "encPin1", "864200");
         started(SignWebActivity.class);
     }
 }
