@@ -1586,8 +1586,7 @@ final class Backend {
                     Arrays.asList("开户人：" + a.realName, "验证码已发送至 " + maskPhone(t.mobile)),
                     new String[][]{{"BIND_CARD_NO", "银行卡号", "text", t.card}, {"IDNO", "身份证号", "text", ""},
                             {"NAME", "姓名", "text", a.realName}, {"PHONE", "手机号", "text", t.mobile},
-                            {"SMS_CODE", "验证码", "text", ""}, {"encPin1", "交易密码", "password", ""},
-                            {"encPin2", "确认交易密码", "password", ""}}));
+                            {"SMS_CODE", "验证码", "text", ""}}));
         }
         if (page.equals("passwordResetAppJson") && "pwd".equals(t.kind)) {
             sendSms(t.mobile, "交易密码设置");
@@ -1638,7 +1637,7 @@ final class Backend {
             if (reason != null) {
                 return depositoryResult(r, "E1005", reason);
             }
-            if (pin1 == null || !pin1.matches("\\d{6}") || !pin1.equals(pin2)) {
+            if ("pwd".equals(t.kind) && (pin1 == null || !pin1.matches("\\d{6}") || !pin1.equals(pin2))) {
                 return depositoryResult(r, "E1006", "交易密码须为6位数字且两次输入一致");
             }
         }
@@ -1646,7 +1645,6 @@ final class Backend {
         if ("open".equals(t.kind)) {
             a.p2pRegistered = true;
             a.depositoryMobile = t.mobile;
-            a.tradePwd = pin1;
             return depositoryResult(r, "00000", "存管账户开户成功");
         }
         if ("pwd".equals(t.kind)) {

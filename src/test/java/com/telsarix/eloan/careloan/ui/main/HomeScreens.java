@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import com.telsarix.eloan.careloan.AppTest;
 import com.telsarix.eloan.careloan.R;
-import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.ui.owner.PersonalCenterActivity;
 import com.telsarix.eloan.careloan.ui.register.LoginActivity;
 import com.telsarix.eloan.careloan.ui.setting.SettingActivity;
-import com.telsarix.eloan.careloan.util.AppPrefs;
-import com.telsarix.eloan.careloan.util.AuthUtils;
 import com.telsarix.eloan.careloan.util.UserStore;
 import com.telsarix.eloan.careloan.widget.PwdSwitch;
 
@@ -86,14 +83,5 @@ public abstract class HomeScreens extends AppTest {
 
     protected String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Logged in (as the login screen leaves it) with a verified account whose user info the app holds. */
-    protected void loggedInVerified(String phone, String name, String idNo) throws Exception {
-        verifiedAccount(phone, name, idNo);
-        await(ApiManager.getInstance().loginWithPassword(PWD, phone));
-        UserStore.saveLogin(phone, PWD);
-        AuthUtils.fetchUserInfo();
-        waitFor("the user info", () -> AppPrefs.getUserInfo() != null);
     }
 }

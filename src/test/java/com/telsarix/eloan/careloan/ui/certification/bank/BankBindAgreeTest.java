@@ -51,14 +51,13 @@ public class BankBindAgreeTest extends BankScreens {
         HomeBrowser web = new HomeBrowser(register);
         Document form = web.open();
         assertTrue(form.html(), form.html().contains("value=\"6222021234567890123\""));
-        web.submit(form, "SMS_CODE", server.codeFor(phone), "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
+        web.submit(form, "SMS_CODE", server.codeFor(phone));
         assertTrue(register.isFinishing());
 
         JsonObject me = state(phone);
         assertEquals("6222021234567890123", me.getAsJsonArray("cards").get(0).getAsJsonObject().get("bankNumber2").getAsString());
         assertEquals(1, me.getAsJsonArray("agreements").size());
         assertTrue(me.get("p2pRegistered").getAsBoolean());
-        waitFor("step 5 open", () -> text(apply, R.id.tv_apply_info_title).contains("80%"));
     }
 
     @Test

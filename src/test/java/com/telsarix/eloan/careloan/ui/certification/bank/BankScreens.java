@@ -90,13 +90,15 @@ public abstract class BankScreens extends AppTest {
         return apply;
     }
 
-    /** The depository account opened with a bound card, the way the app and the depository's forms send them. */
+    /** The depository account opened with a bound card, then its trade password set, the way the app and the depository's forms send them. */
     protected void depository(String phone, String card) throws Exception {
         await(ApiManager.getInstance().addBankCard(phone, "ICBC", "中国工商银行", card, "储蓄卡"));
         Map<String, Object> m = new HashMap<>();
         m.put("userId", User.getUserId());
         String open = await(ApiManager.getInstance().registerP2p(phone, card, "Android", RequestSigner.sign(m))).getData();
-        HomeBrowser.post(HomeBrowser.post(open), "IDNO", idNumber(phone, born), "SMS_CODE", server.codeFor(phone),
+        HomeBrowser.post(HomeBrowser.post(open), "IDNO", idNumber(phone, born), "SMS_CODE", server.codeFor(phone));
+        String pwd = JsonUtils.getString(post("erong-cfss-phss/newRegister/setTradePwd", "appNo", User.getAppNo()).getStringData(), "form");
+        HomeBrowser.post(HomeBrowser.post(pwd), "BIND_CARD_NO", card, "SMS_CODE", server.codeFor(phone),
                 "encPin1", TRADE_PWD, "encPin2", TRADE_PWD);
     }
 
