@@ -6,7 +6,7 @@ import com.telsarix.eloan.careloan.bean.AddressInfo;
 import java.util.List;
 
 /**
- * Rows of AddressWheelOptions' city wheel, shown by getCity().
+ * Rows of AddressWheelOptions' city wheel, shown by getCity(); ZoneWheelAdapter shows another name.
  */
 public class CityWheelAdapter implements WheelAdapter {
 
@@ -19,7 +19,7 @@ public class CityWheelAdapter implements WheelAdapter {
     @Override
     public Object getItem(int index) {
         if (items != null && index >= 0 && index < items.size()) {
-            return items.get(index) == null ? "" : items.get(index).getCity();
+            return items.get(index) == null ? "" : nameOf(items.get(index));
         }
         return "";
     }
@@ -33,11 +33,15 @@ public class CityWheelAdapter implements WheelAdapter {
     public int indexOf(Object o) {
         if (o instanceof String && items != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (o.equals(items.get(i).getCity())) {
+                if (o.equals(nameOf(items.get(i)))) {
                     return i;
                 }
             }
         }
         return 0;
+    }
+
+    protected String nameOf(AddressInfo item) {
+        return item.getCity();
     }
 }

@@ -1,6 +1,5 @@
 package com.telsarix.eloan.careloan.widget;
 
-import com.bigkoo.pickerview.adapter.WheelAdapter;
 import com.telsarix.eloan.careloan.bean.AddressInfo;
 
 import java.util.List;
@@ -8,36 +7,14 @@ import java.util.List;
 /**
  * Rows of AddressWheelOptions' county wheel, shown by getCounty().
  */
-public class ZoneWheelAdapter implements WheelAdapter {
-
-    protected List<AddressInfo> items;
+public class ZoneWheelAdapter extends CityWheelAdapter {
 
     public ZoneWheelAdapter(List<AddressInfo> items) {
-        this.items = items;
+        super(items);
     }
 
     @Override
-    public Object getItem(int index) {
-        if (items != null && index >= 0 && index < items.size()) {
-            return items.get(index) == null ? "" : items.get(index).getCounty();
-        }
-        return "";
-    }
-
-    @Override
-    public int getItemsCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public int indexOf(Object o) {
-        if (o instanceof String && items != null) {
-            for (int i = 0; i < items.size(); i++) {
-                if (o.equals(items.get(i).getCounty())) {
-                    return i;
-                }
-            }
-        }
-        return 0;
+    protected String nameOf(AddressInfo item) {
+        return item.getCounty();
     }
 }
