@@ -184,8 +184,8 @@ public class FaceDetector {
             this.faceHandler = new FaceDetector.FaceHandler();
         }
 
-        this.detectThread.start();
         this.running = true;
+        this.detectThread.start();
         this.recordLog(this.startTime + " initState:" + this.init + "\r\n");
         this.recordLog(TimeStamp.now() + " startFaceDetect" + "\r\n");
     }
