@@ -2206,6 +2206,9 @@ final class Backend {
                 lines.add(str(prod, "name") + "：" + prod.get("minAmount").getAsString() + "～" + prod.get("maxAmount").getAsString()
                         + "元，可选" + str(prod, "terms") + "期，年利率" + productRate(prod).toPlainString() + "%");
             }
+            // the app's own link: its manifest opens the car-loan application (CarInfoActivity) for it
+            return LoanServer.Reply.html(200, Html.page(str(p, "title"), Html.paragraphs(lines)
+                    + "<p><a href=\"careloan://carinfo\">申请车e贷</a></p>"));
         }
         return LoanServer.Reply.html(200, Html.page(str(p, "title"), Html.paragraphs(lines)));
     }

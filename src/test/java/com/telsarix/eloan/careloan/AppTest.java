@@ -1,6 +1,7 @@
 package com.telsarix.eloan.careloan;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,9 +34,11 @@ import com.telsarix.eloan.careloan.network.response.MyBaseResponse;
 import com.telsarix.eloan.careloan.ui.main.AppStartActivity;
 import com.telsarix.eloan.careloan.ui.main.GuideActivity;
 import com.telsarix.eloan.careloan.ui.main.MainActivity;
+import com.telsarix.eloan.careloan.ui.register.LoginActivity;
 import com.telsarix.eloan.careloan.util.BankBinDao;
 import com.telsarix.eloan.careloan.util.EncryptUtils;
 import com.telsarix.eloan.careloan.util.RequestSigner;
+import com.telsarix.eloan.careloan.widget.PwdSwitch;
 import com.telsarix.eloan.frame.cache.CacheManager;
 import com.telsarix.eloan.frame.util.ServiceUtil;
 
@@ -47,6 +53,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import loanserver.LoanServer;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +85,7 @@ public abstract class AppTest {
         clear(User.class, "user");
         clear(CacheManager.class, "instance");
         clear(ServiceUtil.class, "service");
+        clear(EventBus.class, "defaultInstance");
         Field disabled = VersionServiceConnection.class.getDeclaredField("sDisabled");
         disabled.setAccessible(true);
         disabled.set(null, false);
@@ -138,6 +146,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The screen an intent opens: its component, or the activity the package manager resolves it to from the manifest. */
+    protected ComponentName screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return r == null ? null : new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+    }
+
     /** The next screen the app started, which must be {@code cls}, opened as the host opens it. */
     protected <T extends Activity> T follow(Class<T> cls) {
         Intent intent = nextStarted(cls);
@@ -147,7 +164,7 @@ public abstract class AppTest {
     protected Intent nextStarted(Class<?> cls) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            ComponentName c = intent.getComponent();
+            ComponentName c = screenOf(intent);
             if (c != null && c.getClassName().equals(cls.getName())) {
                 return intent;
             }
@@ -162,7 +179,7 @@ public abstract class AppTest {
         waitFor(cls.getSimpleName(), () -> {
             Intent i;
             while (found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null) {
-                found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
+                found[0] = screenOf(i) != null && screenOf(i).getClassName().equals(cls.getName()) ? i : null;
             }
             return found[0] != null;
         });
@@ -215,6 +232,17 @@ public abstract class AppTest {
     /** The content of the popup window shown last. */
     protected View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** A person can reach the view on the host's screen: it lies within the window once scrolled to. */
+    protected void assertReachable(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = a.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(a.getResources().getResourceEntryName(id) + " lies outside the window", v.getHeight() > 0 && at[1] >= 0
+                && at[1] + v.getHeight() <= a.getWindow().getDecorView().getHeight());
     }
 
     protected void tap(View v) {
@@ -307,6 +335,14 @@ public abstract class AppTest {
         account.put("valiCode", server.codeFor(phone));
         account.put("channel", "");
         await(ApiManager.getInstance().register2(RequestSigner.sign(account)));
+    }
+
+    /** Types the phone and password into the login screen and logs in. */
+    protected void loginOnScreen(LoginActivity login, String phone) throws Exception {
+        type(login, R.id.et_phone, phone);
+        ((PwdSwitch) login.findViewById(R.id.et_login_pwd)).getEditText().setText(PWD);
+        tap(login, R.id.btn_login);
+        waitFor("the login", () -> login.isFinishing());
     }
 
     /** Registers the account and logs in through the app's own login call. */

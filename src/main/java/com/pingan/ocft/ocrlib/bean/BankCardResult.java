@@ -8,6 +8,7 @@ import com.pingan.ocft.ocrlib.util.common.GsonHolder;
 public class BankCardResult {
     public String bankName;
     public String cardNo;
+    public String cardType;
 
     @Override
     public String toString() {

@@ -72,6 +72,16 @@ public class HomeBrowser {
         return loadedData();
     }
 
+    /** A person taps the link with this text on the page shown: its URL goes to the WebViewClient, as the WebView hands it; whether there was one. */
+    public boolean tapLink(String text) {
+        Element link = page.selectFirst("a:containsOwn(" + text + ")");
+        if (link != null) {
+            web.getWebViewClient().shouldOverrideUrlLoading(view, link.attr("href"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return link != null;
+    }
+
     /** A person fills in the first form of a document (name, value, ...) and sends it. */
     public void submit(Document doc, String... typed) throws Exception {
         navigate(doc.selectFirst("form").attr("action"), fields(doc, typed));

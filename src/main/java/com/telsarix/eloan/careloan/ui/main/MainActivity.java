@@ -297,6 +297,7 @@ public class MainActivity extends BaseActivity {
                 == AppConstants.requestCodeFirst) {//登录成功
             Log.i("登陆成功……………………", event.getCode() + "");
             refreshTabs();
+            fetchAgreements();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.network.ApiManager;
 import com.telsarix.eloan.careloan.network.response.AddCarInfoResponse;
+import com.telsarix.eloan.careloan.ui.HomeBrowser;
+import com.telsarix.eloan.careloan.ui.WebActivity;
 import com.telsarix.eloan.careloan.ui.address.CityActivity;
 import com.telsarix.eloan.careloan.ui.address.ProvinceActivity;
 import com.telsarix.eloan.careloan.ui.address.ZoneActivity;
@@ -21,8 +23,10 @@ import com.telsarix.eloan.careloan.ui.pay.BorrowDetailsActivity;
 import com.telsarix.eloan.careloan.ui.pay.BorrowMoneyActivity;
 import com.telsarix.eloan.careloan.ui.pay.PayPeriodActivity;
 import com.telsarix.eloan.careloan.ui.pay.PayScreens;
+import com.telsarix.eloan.careloan.ui.register.LoginActivity;
 import com.telsarix.eloan.careloan.ui.tip.TipBorrowSuccessActivity;
 import com.telsarix.eloan.careloan.ui.tip.TipFailActivity;
+import com.telsarix.eloan.careloan.util.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,9 +36,16 @@ public class CarLoanApplicationTest extends PayScreens {
 
     @Test
     public void carInfoAmountPersonalInfoAndQualitiesMakeAnApplicationThatShowsInTheList() throws Exception {
-        signIn("13600000001", PWD);
+        register("13600000001", PWD);
         ActivityController<MainActivity> main = openMain();
-        ActivityController<CarInfoActivity> carScreen = Robolectric.buildActivity(CarInfoActivity.class).setup();
+        waitFor("the agreement links", () -> !AppPrefs.getString(AppPrefs.dkKey).isEmpty());
+        tap(main.get(), R.id.tv_title_left);
+        loginOnScreen(follow(LoginActivity.class), "13600000001");
+        tap(main.get(), R.id.rl_car_loan);
+        HomeBrowser planning = new HomeBrowser(follow(WebActivity.class));
+        planning.openLoadedUrl();
+        planning.tapLink("申请车e贷");
+        ActivityController<CarInfoActivity> carScreen = Robolectric.buildActivity(CarInfoActivity.class, nextStarted(CarInfoActivity.class)).setup();
         CarInfoActivity car = carScreen.get();
         tap(car, R.id.tv_car_age);
         pick(1);
@@ -130,6 +141,8 @@ public class CarLoanApplicationTest extends PayScreens {
         BorrowDetailsActivity details = next(BorrowDetailsActivity.class);
         assertEquals("60000.00元", text(details, R.id.tv_borrow_money));
         assertEquals(monthly + "元", text(details, R.id.tv_money_period));
+        tap(details, R.id.tv_borrow_licence); // the links kept after the login cleared the preferences
+        assertEquals(server.baseUrl() + "/openstatic/h5/agreement_DK.html", nextStarted(WebActivity.class).getStringExtra("web_url"));
         tap(details, R.id.btn_commit);
         next(TipBorrowSuccessActivity.class);
         main.newIntent(started(MainActivity.class));

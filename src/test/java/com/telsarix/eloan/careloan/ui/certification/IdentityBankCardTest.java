@@ -30,8 +30,10 @@ public class IdentityBankCardTest extends IdentityScreens {
     private static final String CARD = "{\"bankName\":\"中国工商银行\",\"cardNo\":\"6222021234567890123\",\"cardType\":\"借记卡\"}";
 
     @Test
-    public void scanningTheCardFillsItsNumberAndBankOnEachBindScreen() throws Exception {
+    public void scanningTheCardFillsItsNumberBankAndTypeOnEachBindScreen() throws Exception {
         signIn("13300000001", PWD);
+        openMain(); // the home copies the bank-BIN table that gives the card type of a number
+        waitFor("the bank-BIN table", () -> app.getDatabasePath("bankbin.db").length() > 0);
         for (Class<? extends Activity> cls : Arrays.asList(BindPayAgreeActivity.class, BindPayAuthActivity.class, BindBankActivity.class)) {
             Activity bind = launch(cls);
             tap(bind, R.id.iv_card_camera);
@@ -39,6 +41,7 @@ public class IdentityBankCardTest extends IdentityScreens {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
             assertEquals("6222 0212 3456 7890 123", text(bind, R.id.tv_card_no2));
             assertEquals("中国工商银行", text(bind, R.id.tv_bank_name));
+            assertEquals("借记卡", text(bind, R.id.tv_bank_name2));
         }
     }
 

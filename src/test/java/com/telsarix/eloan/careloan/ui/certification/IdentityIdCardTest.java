@@ -27,6 +27,7 @@ public class IdentityIdCardTest extends IdentityScreens {
         IDNumberActivity id = capture("13300000003", FRONT);
         assertEquals("440305198805120613", field(R.id.d_et_id));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertReachable(id, R.id.btn_next);
         tap(id, R.id.btn_next);
         next(ApplyInfoActivity.class);
 

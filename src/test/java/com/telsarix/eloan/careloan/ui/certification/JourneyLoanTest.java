@@ -65,6 +65,7 @@ public class JourneyLoanTest extends BankScreens {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get(), R.id.rl_drive_period);
         DriveIntroActivity intro = follow(DriveIntroActivity.class);
+        assertReachable(intro, R.id.btn_apply);
         tap(intro, R.id.btn_apply);
         started(IDNumberActivity.class);
 
@@ -127,6 +128,7 @@ public class JourneyLoanTest extends BankScreens {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get(), R.id.rl_home_maintenance_content);
         MaintenanceIntroActivity intro = follow(MaintenanceIntroActivity.class);
+        assertReachable(intro, R.id.btn_apply);
         tap(intro, R.id.btn_apply);
         assertTrue(started(IDNumberActivity.class).getBundleExtra("args").containsKey(IDNumberActivity.maintenanceKey));
 

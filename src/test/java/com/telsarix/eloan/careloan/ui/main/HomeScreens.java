@@ -15,7 +15,6 @@ import com.telsarix.eloan.careloan.ui.owner.PersonalCenterActivity;
 import com.telsarix.eloan.careloan.ui.register.LoginActivity;
 import com.telsarix.eloan.careloan.ui.setting.SettingActivity;
 import com.telsarix.eloan.careloan.util.UserStore;
-import com.telsarix.eloan.careloan.widget.PwdSwitch;
 
 import java.time.Duration;
 
@@ -36,14 +35,6 @@ public abstract class HomeScreens extends AppTest {
     protected void selectTab(MainActivity main, int index) {
         ((TabLayout) main.findViewById(R.id.tab_bottom)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types the phone and password into the login screen and logs in. */
-    protected void loginOnScreen(LoginActivity login, String phone) throws Exception {
-        type(login, R.id.et_phone, phone);
-        ((PwdSwitch) login.findViewById(R.id.et_login_pwd)).getEditText().setText(PWD);
-        tap(login, R.id.btn_login);
-        waitFor("the login", () -> login.isFinishing());
     }
 
     /** Logs out in the settings reached from the profile tab. */
