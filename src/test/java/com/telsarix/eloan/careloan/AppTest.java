@@ -101,8 +101,13 @@ public abstract class AppTest {
     /** Calls still under way end before the next test starts a new process. */
     @After
     public void endOfProcess() throws Exception {
-        long end = System.currentTimeMillis() + 300;
-        waitFor("calls under way", () -> System.currentTimeMillis() > end);
+        elapse(300);
+    }
+
+    /** Real time passes with the main looper running, as on a device: replies under way come in. */
+    protected void elapse(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {

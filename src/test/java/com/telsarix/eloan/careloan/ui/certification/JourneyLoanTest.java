@@ -206,6 +206,7 @@ public class JourneyLoanTest extends BankScreens {
         menu(ensure, R.id.action_update);
         PeriodInfoActivity period = next(PeriodInfoActivity.class);
         waitFor("order filled in", () -> text(period, R.id.et_period_price).equals("6000"));
+        elapse(1000); // a person reads the order before changing it: the trial it asked for comes in
         String before = text(period, R.id.tv_month_pay);
         type(period, R.id.et_period_price, "8000");
         waitFor("repayment trial", () -> !text(period, R.id.tv_month_pay).equals(before));
@@ -228,6 +229,7 @@ public class JourneyLoanTest extends BankScreens {
         menu(care, R.id.action_update);
         MaintenancePeriodInfoActivity carePeriod = next(MaintenancePeriodInfoActivity.class);
         waitFor("order filled in", () -> text(carePeriod, R.id.et_period_price).equals("20000"));
+        elapse(1000); // a person reads the order before changing it: the trial it asked for comes in
         String carePay = text(carePeriod, R.id.tv_month_pay);
         type(carePeriod, R.id.et_period_price, "25000");
         waitFor("repayment trial", () -> !text(carePeriod, R.id.tv_month_pay).equals(carePay));
