@@ -41,7 +41,8 @@ public class IdentityBankCardTest extends IdentityScreens {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
             assertEquals("6222 0212 3456 7890 123", text(bind, R.id.tv_card_no2));
             assertEquals("中国工商银行", text(bind, R.id.tv_bank_name));
-            assertEquals("借记卡", text(bind, R.id.tv_bank_name2));
+            assertEquals("借记卡", text(bind, R.id.tv_bank_name2)); // from the bank-BIN table
+            assertEquals("借记卡", text(bind, R.id.tv_bank_type)); // the card picture shows the scanned type
         }
     }
 
