@@ -248,7 +248,8 @@ public class HttpClient {
         final RequestParams params = new RequestParams();
 
         // This requestId is the same one signed into the body.
-        final String url = request.getUrl() + "?access_token=" + tokenManager.getAccessToken() + "&requestId=" + params.requestId;
+        final String accessToken = tokenManager.getAccessToken();
+        final String url = request.getUrl() + "?access_token=" + accessToken + "&requestId=" + params.requestId;
 
         // 在后台线程生成签名后的请求体，再回到主线程发起请求
         runInBackground(new Runnable() {
@@ -256,7 +257,7 @@ public class HttpClient {
             public void run() {
                 // Encryption and signing run on the background thread; the request is started from
                 // the main thread.
-                final String body = params.buildSignedParams(request, tokenManager.getAccessToken());
+                final String body = params.buildSignedParams(request, accessToken);
 
                 mainHandler.post(new Runnable() {
                     @Override
