@@ -34,6 +34,7 @@ public class TokenManager {
 
     private void storeToken(Token token) {
         fetching = false;
+        retryCount = 0;
         // expires_in is added as minutes. Stored at minute 1000 with expires_in 100, the token is
         // valid through minute 1099 and expired from 1100.
         token.expiryMinute = token.computeExpiry();
