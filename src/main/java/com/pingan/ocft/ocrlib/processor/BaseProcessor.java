@@ -19,13 +19,14 @@ import com.pingan.ocft.ocrlib.widget.CameraPreview;
 public abstract class BaseProcessor implements OcrProcessor {
     public static Handler mainHandler;
     static {
+        // This handler is bound to the looper of the thread that first loads this class, or to
+        // the main looper if that thread has none. The timeout task and the delayed tip switch
+        // run on that looper's thread.
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
+            mainHandler = new Handler(Looper.getMainLooper());
+        } else {
+            mainHandler = new Handler();
         }
-        // This handler is bound to the looper of the thread that first loads this class. The
-        // timeout task and the delayed tip switch run on that thread.
-        mainHandler = new Handler();
     }
 
     protected Recognizer recognizer;
