@@ -129,12 +129,13 @@ public class DoubleSideScanProcessor extends BaseProcessor {
     @Override
     public void scheduleCapture() {
         //we auto take picture after a delay
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Each call creates a new Timer. The task runs once after 2 s on the timer's own thread,
         // not on mainHandler's thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!finished) {
                     view.takePicture();
                     Logger.log("OneSideScan", "take pic");
