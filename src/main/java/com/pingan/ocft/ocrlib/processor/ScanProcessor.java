@@ -129,7 +129,7 @@ public class ScanProcessor extends BaseProcessor {
     @Override
     public void scheduleCapture() {
         //we auto take picture after a delay
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Each call creates a new Timer. The task runs once after 2 s on the timer's own thread,
         // and is skipped after stop().
         timer.schedule(new TimerTask() {
@@ -139,6 +139,7 @@ public class ScanProcessor extends BaseProcessor {
                     view.takePicture();
                     Logger.log("OneSideScan", "take pic");
                 }
+                timer.cancel();
             }
         }, 2000L);
     }
