@@ -20,18 +20,12 @@ import org.json.JSONObject;
 
 public class RecognizerImpl implements Recognizer {
 
-    static {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
-        }
-    }
-
     /**
-     * A no-argument Handler binds to the looper of the thread that constructs this object, so
-     * sendRequest runs on that thread rather than on the encoding thread.
+     * The Handler binds to the looper of the thread that constructs this object, or to the main
+     * looper if that thread has none, so sendRequest runs on that thread rather than on the
+     * encoding thread.
      */
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
