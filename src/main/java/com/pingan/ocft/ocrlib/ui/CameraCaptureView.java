@@ -43,9 +43,10 @@ public class CameraCaptureView extends BaseCaptureView {
             // used for both axes. Example: a surface 1080 wide and a bitmap 2160 wide give 0.5, so
             // a 300 px rect spans 600 bitmap pixels. A null bitmap returns null.
             float scale = preview.getSurfaceWidth() * 1.0f / bmp.getWidth();
-            cropped = Bitmap.createBitmap(bmp, (int)((((View)cropRectView.getParent()).getLeft() -
+            View cropParent = (View)cropRectView.getParent();
+            cropped = Bitmap.createBitmap(bmp, (int)((cropParent.getLeft() + cropRectView.getLeft() -
                                                       preview.getSurfaceLeft()) / scale),
-                                          (int)((cropRectView.getTop() -
+                                          (int)((cropParent.getTop() + cropRectView.getTop() -
                                                  preview.getSurfaceTop()) / scale),
                                           (int)(cropRectView.getWidth() / scale),
                                           (int)(cropRectView.getHeight() / scale));

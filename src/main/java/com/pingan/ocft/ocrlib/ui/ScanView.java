@@ -44,9 +44,10 @@ public class ScanView extends BaseCaptureView {
             // Same mapping as the manual screen: view offsets divided by the surface-to-bitmap
             // width ratio give bitmap pixels.
             final float scale = preview.getSurfaceWidth() * 1.0f / bmp.getWidth();
-            Bitmap cropped = Bitmap.createBitmap(bmp, (int)((((View)cropRectView.getParent()).getLeft() -
+            View cropParent = (View)cropRectView.getParent();
+            Bitmap cropped = Bitmap.createBitmap(bmp, (int)((cropParent.getLeft() + cropRectView.getLeft() -
                                                              preview.getSurfaceLeft()) / scale),
-                                                 (int)((cropRectView.getTop() -
+                                                 (int)((cropParent.getTop() + cropRectView.getTop() -
                                                         preview.getSurfaceTop()) / scale),
                                                  (int)(cropRectView.getWidth() / scale),
                                                  (int)(cropRectView.getHeight() / scale));
