@@ -265,6 +265,14 @@ public class CameraPreview implements PreviewCallback, Callback {
       }
     }
 
+    if (camera == null) {
+      if (listener != null) {
+        listener.onOpenFailed();
+      }
+
+      return false;
+    }
+
     // set parameters
     parameters = camera.getParameters();
     // supported preview size
@@ -310,7 +318,9 @@ public class CameraPreview implements PreviewCallback, Callback {
     // square, with weight 800 on a 1..1000 scale.
     areas.add(new Camera.Area(new Rect(-200, -200, 200, 200), 800));
 
-    parameters.setFocusAreas(areas);
+    if (parameters.getMaxNumFocusAreas() > 0) {
+      parameters.setFocusAreas(areas);
+    }
 
     parameters.setPreviewFrameRate(30);
 
