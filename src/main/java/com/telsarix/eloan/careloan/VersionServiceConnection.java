@@ -18,6 +18,7 @@ import com.telsarix.eloan.frame.toast.ToastUtils;
 public class VersionServiceConnection implements ServiceConnection{
 
     private VersionUpdateService service;
+    private boolean bound;
     private Context context;
     private boolean showToast = false;
     /**
@@ -53,7 +54,7 @@ public class VersionServiceConnection implements ServiceConnection{
             //首页不进行更新检测
         } else if (service == null && context != null){
             Intent intent = new Intent(context, VersionUpdateService.class);
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
             // showToast is updated only when a bind actually starts; an ignored call keeps the
             // earlier value.
             this.showToast = showToast;
@@ -73,12 +74,13 @@ public class VersionServiceConnection implements ServiceConnection{
     }
 
     private void unbind(){
-        // The service is null until onServiceConnected runs, so unbinding before then does nothing
-        // and unbindService is called at most once per connection.
-        if (this.service != null){
+        // A started bind is released even before onServiceConnected runs, and unbindService is
+        // called at most once per bind.
+        if (bound && context != null){
             context.unbindService(this);
-            this.service = null;
+            bound = false;
         }
+        this.service = null;
     }
 
     @Override
@@ -99,7 +101,9 @@ public class VersionServiceConnection implements ServiceConnection{
                     // one disables checks for every instance.
                     if (forcing){
                         //强制更新
-                        listener.onForceUpdate(strVersionUrl);
+                        if (listener != null){
+                            listener.onForceUpdate(strVersionUrl);
+                        }
                     } else {
                         listener.onOptionalUpdate(strVersionUrl);
                         disable();
