@@ -67,10 +67,12 @@ public class VersionUpdateService extends Service {
                 }
             }
 
-            // Nothing is reported from this path, so onCheckFailed is not called here.
+            // Network and parsing errors are reported through onCheckFailed as well.
             @Override
             protected void onException(ApiException exception) {
-                //ignore
+                if (listener != null){
+                    listener.onCheckFailed();
+                }
             }
         });
     }
