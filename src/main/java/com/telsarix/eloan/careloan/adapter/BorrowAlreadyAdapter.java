@@ -2,6 +2,7 @@ package com.telsarix.eloan.careloan.adapter;
 
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -105,8 +106,9 @@ public class BorrowAlreadyAdapter extends BaseRecyclerAdapter<BorrowInfo, Recycl
                 // its step info is read.
                 item.saveSteps(statusList);
                 StepInfo stepInfo = item.getAdapterStepInfo();
-                // When there is no step info, the step view is left as it was.
+                // When there is no step info, the step view is hidden.
                 if (stepInfo != null) {
+                    stepView.setVisibility(View.VISIBLE);
                     stepView.setStepsViewIndicatorComplectingPosition(stepInfo.getStep())
                             .reverseDraw(false)
                             .setTextSize(15)
@@ -115,6 +117,8 @@ public class BorrowAlreadyAdapter extends BaseRecyclerAdapter<BorrowInfo, Recycl
                             .setStepViewComplectedTextColor(ContextCompat.getColor(mContext, R.color.orange))
                             .setStepViewUnComplectedTextColor(ContextCompat.getColor(mContext, R.color.tip_black))
                             .setStepViewTexts(stepInfo.getStepList());
+                } else {
+                    stepView.setVisibility(View.GONE);
                 }
                 holder.addOnClickListener(R.id.tv_cancel)
                         .addOnClickListener(R.id.tv_add_quality);
