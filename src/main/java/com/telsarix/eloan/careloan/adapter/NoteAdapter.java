@@ -52,7 +52,8 @@ public class NoteAdapter extends BaseRecyclerAdapter<Note, RecyclerViewHolder> {
     @Override
     public int getItemCount() {
         // Under maxCount one extra cell is added: 3 notes give 4 cells, 15 notes give 15.
-        return (notes.size() < maxCount) ? notes.size() + 1 : notes.size();
+        int size = (notes == null) ? 0 : notes.size();
+        return (size < maxCount) ? size + 1 : size;
     }
 
     @Override
