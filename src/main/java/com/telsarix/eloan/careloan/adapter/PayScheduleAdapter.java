@@ -73,6 +73,8 @@ public class PayScheduleAdapter extends BaseRecyclerAdapter<GetPayListResponse.P
         //mode为1时不显示选择框和还款状态
         if(mode == 0) {
             ((TextView) holder.getView(R.id.tip_view1)).setGravity( Gravity.LEFT);
+            holder.getView(R.id.tip_view4).setVisibility(View.VISIBLE);
+            ((CompoundButton) holder.getView(R.id.item_CheckBox)).setOnCheckedChangeListener(null);
             if (item.isCheck()) {
                 holder.setChecked(R.id.item_CheckBox, true);
             } else {
