@@ -313,7 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (showProgress) {
             showProgressDialog("");
         }
-        observable.subscribe(new Action1<T>() {
+        observable.compose(this.<T>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<T>() {
             @Override
             public void call(T t) {
                 dismissProgressDialog();
