@@ -1,5 +1,6 @@
 package com.telsarix.eloan.careloan.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.setSaveEnabled(true);
@@ -150,7 +151,11 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("onDownloadStart", "no activity for " + url);
+                }
             }
         });
 
@@ -171,7 +176,8 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
                     activity.onBackPressed();
                 }
             });
-            if ("https://m.lender.example/weixin/index.html#user/personal/register/chedai".equalsIgnoreCase(getIntent().getStringExtra(AppConstants.webUrlKey))) {
+            if (!skipMenuInflated && "https://m.lender.example/weixin/index.html#user/personal/register/chedai".equalsIgnoreCase(getIntent().getStringExtra(AppConstants.webUrlKey))) {
+                skipMenuInflated = true;
                 mToolbar.inflateMenu(R.menu.menu_skip);
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
@@ -186,6 +192,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
         }
     }
 
+    private boolean skipMenuInflated = false;
     private String pendingUrl;
     private boolean sourceLoaded = false;
     private String pendingHtml = "";
