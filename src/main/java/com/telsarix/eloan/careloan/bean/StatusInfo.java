@@ -48,6 +48,9 @@ public class StatusInfo implements Serializable{
             return null;
         }
         Collections.sort(list);
+        if (statusArray == null) {
+            statusArray = new SparseArray<>();
+        }
         if (statusArray.size() <= 0) {
             for (int i = 0; i < list.size(); i++) {
                 LoanStatus status = list.get(i);
