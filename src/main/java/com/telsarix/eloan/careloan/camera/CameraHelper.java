@@ -191,6 +191,9 @@ public class CameraHelper {
         // A held camera is released first, since Camera.open fails while the device is still held.
         if (camera != null) {
             camera.release();
+            if (detector != null) {
+                detector.stop();
+            }
         }
 
         camera = Camera.open();
@@ -216,7 +219,7 @@ public class CameraHelper {
 
         //把byte数组转换成原图
         Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
-        if (maskView.getWidth() < maskView.getHeight()) {
+        if (maskView != null && maskView.getWidth() < maskView.getHeight()) {
             Matrix matrix = new Matrix();
             matrix.reset();
             image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
