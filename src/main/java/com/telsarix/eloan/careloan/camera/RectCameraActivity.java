@@ -152,9 +152,10 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
                 }
                 // The status request starts only when a front image exists.
                 if (step>=2&&"确认".equals(nextButton.getText())){
-                    progressDialog.show();
-                    if (frontBitmap!=null)
-                    checkRealNameStatus();
+                    if (frontBitmap!=null) {
+                        progressDialog.show();
+                        checkRealNameStatus();
+                    }
                 }
             }
         });
@@ -220,8 +221,11 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
                 }
 
                 private void handleError(Throwable throwable) {
-                    // Errors are only printed and the activity stays open.
+                    // Errors are printed, the progress dialog is closed and the activity stays open.
                     System.out.println(throwable.getMessage());
+                    if (progressDialog!=null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
