@@ -50,17 +50,21 @@ public class BankIcons {
             return R.drawable.photo_default;
         }
 
-        // Keys are tried in HashMap order, which is unspecified; a name containing two keys, such
-        // as "中国" and "农业" in "中国农业银行", may match either.
+        // Keys are tried in HashMap order, which is unspecified; the generic "中国" fragment is only
+        // used when no more specific key, such as "农业" in "中国农业银行", matches.
+        int fallback = R.drawable.photo_default;
         Iterator<String> iterator = bankIcons.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             if (bankCardName.contains(key)) {
-                return bankIcons.get(key);
+                if (!"中国".equals(key)) {
+                    return bankIcons.get(key);
+                }
+                fallback = bankIcons.get(key);
             }
         }
 
-        // return default icon if no matches anyway
-        return R.drawable.photo_default;
+        // return the generic icon if only "中国" matched, else the default icon
+        return fallback;
     }
 }
