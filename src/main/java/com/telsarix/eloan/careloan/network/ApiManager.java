@@ -462,11 +462,12 @@ public class ApiManager extends BaseService {
         addBankRequest.setBankName(bankName);
         addBankRequest.setBankCode(bankCode);
         addBankRequest.setBankType(bankType);
-        // If setBankNumber throws, the failure is only printed and the request is still sent.
+        // If setBankNumber throws, the failure is passed to the caller and no request is sent.
         try {
             addBankRequest.setBankNumber(bankNumber);
         } catch (Exception e) {
             e.printStackTrace();
+            return Observable.error(e);
         }
         addBankRequest.setUserId(User.getUserId());
         addBankRequest.setAppNo(User.getAppNo());
@@ -539,12 +540,12 @@ public class ApiManager extends BaseService {
         RequestBody bankcardId = textPart("2");
         RequestBody uploadType = textPart(picType);
         RequestBody userId = textPart(User.getUserId());
-        // If reading appNo throws, a null value is put under "appNo" and the upload still goes
-        // ahead.
+        // If reading appNo throws, the error is passed to the caller and nothing is uploaded.
         RequestBody appNo = null;
         try {
             appNo = textPart(User.getAppNo());
         } catch (Exception e) {
+            return Observable.error(e);
         }
         Map<String, RequestBody> imageType = new HashMap<>();
         imageType.put("bankcardId", bankcardId);
@@ -703,13 +704,14 @@ public class ApiManager extends BaseService {
                         // connection pool.
                         String content = createHttpClient().post(url, json, headers);
                         OpenApiResponse openApiResponse = new Gson().fromJson(content, OpenApiResponse.class);
-                        // A response without data emits nothing, so subscribers see neither a
-                        // value nor an error from this branch.
+                        // A response without data is reported to subscribers as an error.
                         if (openApiResponse.getData() != null) {
                             String main = AesUtils.decrypt(openApiResponse.getData().getResponseData(), "YOUR_AES_KEY");
                             Logger.print(main);
                             subscriber.onNext(main);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new IOException("recognition response has no data"));
                         }
                     }
                 }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -757,18 +759,18 @@ public class ApiManager extends BaseService {
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             cookieStore.put(url.host(), cookies);
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> cookies = cookieStore.get(url.host());
             // An unknown key yields a new empty list, never null.
             return cookies == null ? new ArrayList<Cookie>() : cookies;
         }
 
-        public void clearAll() {
+        public synchronized void clearAll() {
             if (!cookieStore.isEmpty()) {
                 cookieStore.clear();
             }
