@@ -28,7 +28,7 @@ public class BorrowAllResponse extends ApiResponse implements Serializable {
         this.data = data;
     }
 
-    public static class Borrow {
+    public static class Borrow implements Serializable {
         /**
          * Either list is null when the server omits it.
          */
