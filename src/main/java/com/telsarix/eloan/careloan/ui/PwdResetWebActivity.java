@@ -185,7 +185,7 @@ public class PwdResetWebActivity extends BaseWebLoadActivity {
                             }
                         }
                         if (text != null && text.contains("错误代码:")) {
-                            errorCodeElement.html("<span class=\"retinfo_part_grey\" id=\"retinfo_part12\">" + errorCode + " " + errorMsg + "</span> ");
+                            errorCodeElement.html("<span class=\"retinfo_part_grey\" id=\"retinfo_part12\">" + TextUtils.htmlEncode(String.valueOf(errorCode)) + " " + TextUtils.htmlEncode(String.valueOf(errorMsg)) + "</span> ");
                         }
                         String content = document.toString();
                         getWebView().loadDataWithBaseURL(url, content, "text/html", "utf-8", "about:blank");
