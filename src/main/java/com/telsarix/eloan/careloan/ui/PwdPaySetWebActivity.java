@@ -133,11 +133,11 @@ public class PwdPaySetWebActivity extends BaseWebLoadActivity {
                         }
                         Element element6 = document.getElementById("encPin1");
                         if (element6 != null) {
-                            element6.attr("style", "-webkit-text-security: none;margin-top:15px;");
+                            element6.attr("style", "margin-top:15px;");
                         }
                         Element element7 = document.getElementById("encPin2");
                         if (element7 != null) {
-                            element7.attr("style", "-webkit-text-security: none;margin-top:15px;");
+                            element7.attr("style", "margin-top:15px;");
                         }
                         String content = document.toString();
                         getWebView().loadDataWithBaseURL(url, content, "text/html", "utf-8", "about:blank");

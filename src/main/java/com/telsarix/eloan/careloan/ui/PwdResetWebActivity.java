@@ -149,12 +149,12 @@ public class PwdResetWebActivity extends BaseWebLoadActivity {
                         //支付密码
                         Element pwdinput1 = document.getElementById("encPin1");
                         if (pwdinput1 != null) {
-                            pwdinput1.attr("style", "-webkit-text-security: none;margin-top:15px;");
+                            pwdinput1.attr("style", "margin-top:15px;");
                         }
                         //重复支付密码
                         Element pwdinput2 = document.getElementById("encPin2");
                         if (pwdinput2 != null) {
-                            pwdinput2.attr("style", "-webkit-text-security: none;margin-top:15px;");
+                            pwdinput2.attr("style", "margin-top:15px;");
                         }
                         String content = document.toString();
                         getWebView().loadDataWithBaseURL(url, content, "text/html", "utf-8", "about:blank");

@@ -142,7 +142,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
                             codeinput.attr("style", "margin-top:15px;");
                         }
                         if (pwdinput != null) {
-                            pwdinput.attr("style", "-webkit-text-security: none; margin-top:15px;");
+                            pwdinput.attr("style", "margin-top:15px;");
                         }
                         String content = document.toString();
                         getWebView().loadDataWithBaseURL(url, content, "text/html", "utf-8", "about:blank");

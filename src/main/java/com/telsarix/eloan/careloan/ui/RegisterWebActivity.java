@@ -53,6 +53,7 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
           }
         }, 4000);
       }
+      return true;
     }
     if (s.contains("retCode")) {
       String retCode = CommonUtils.getRetCodeParam(s);
@@ -69,6 +70,7 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
           }
         }, 4000);
       }
+      return true;
     }
     if (s.startsWith("http:") || s.startsWith("https:")) {
       view.loadUrl(s);
@@ -118,13 +120,13 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
 
             element = document.getElementById("encPin1");
             if (element != null) {
-              element.attr("style", "-webkit-text-security: none;margin-top:15px;");
+              element.attr("style", "margin-top:15px;");
 
             }
 
             element = document.getElementById("encPin2");
             if (element != null) {
-              element.attr("style", "-webkit-text-security: none;margin-top:15px;");
+              element.attr("style", "margin-top:15px;");
 
             }
 
