@@ -11,7 +11,7 @@ public class WebActivity extends BaseWebLoadActivity {
   @Override protected void registerEventBus() {
     String html = getIntent().getStringExtra(AppConstants.webUrlKey);
     getWebView().loadUrl(html);
-    if(getIntent().hasExtra(AppConstants.webUrlKey)){
+    if(getIntent().hasExtra(AppConstants.webTitleKey)){
       openUrl(getIntent().getStringExtra(AppConstants.webTitleKey));
     }
 
