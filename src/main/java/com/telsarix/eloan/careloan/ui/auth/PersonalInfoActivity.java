@@ -106,6 +106,9 @@ public class PersonalInfoActivity extends FormBaseActivity {
 
                     public void handleResponse(GetPersonInfoResponse response) {
                         PersonInfo info = response.getData();
+                        if (info == null) {
+                            return;
+                        }
                         showSelectedItems(info.getMaritalStatus(), mTvMarry);
                         showAgeRange(info.getAge(), mTvAge);
                         showSelectedItems(info.getGender(), mTvSex);
