@@ -130,12 +130,15 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
     }
 
     /**
-     * An empty app number skips the request and never shows the spinner. Both failure paths show
+     * An empty app number skips the request and stops the spinner. Both failure paths show
      * the message and stop the spinner. Success with null data stops the spinner but keeps the old
      * status.
      */
     private void loadLoanStep(String appNo) {
-        if (StringUtils.isEmpty(appNo)) return;
+        if (StringUtils.isEmpty(appNo)) {
+            swfFresh.setRefreshing(false);
+            return;
+        }
         swfFresh.setRefreshing(true);
         HashMap<String, Object> params1 = new HashMap<>();
         params1.put("action", "erong-cfss-phss/loanInfo/getLoanStep");
