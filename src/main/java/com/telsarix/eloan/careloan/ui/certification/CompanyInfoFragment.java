@@ -176,8 +176,8 @@ public class CompanyInfoFragment extends BindingBaseFragment {
             && !TextUtils.isEmpty(activity.getTextTrimmed(mEtWorkDetail))
             && !TextUtils.isEmpty(activity.getTextTrimmed(mEtCompanyName))
             && !TextUtils.isEmpty(activity.getTextTrimmed(mEtCompanyPhone))
-            || CommonUtils.isStatusMatched(mTvWorkCard.getText().toString())
-            || CommonUtils.isStatusMatched(mTvWorkNo.getText().toString());
+            && (CommonUtils.isStatusMatched(mTvWorkCard.getText().toString())
+            || CommonUtils.isStatusMatched(mTvWorkNo.getText().toString()));
     }
 
     /**
@@ -357,8 +357,8 @@ public class CompanyInfoFragment extends BindingBaseFragment {
     }
 
     public boolean hasInvalidCertification() {
-        return mTvWorkCard.getValidator().validate(activity.getTextTrimmed(mTvWorkCard))
-            || mTvWorkNo.getValidator().validate(activity.getTextTrimmed(mTvWorkNo));
+        return !(mTvWorkCard.getValidator().validate(activity.getTextTrimmed(mTvWorkCard))
+            && mTvWorkNo.getValidator().validate(activity.getTextTrimmed(mTvWorkNo)));
     }
 
     public String getCompanyPhone() {
