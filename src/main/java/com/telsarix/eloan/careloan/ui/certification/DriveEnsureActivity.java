@@ -177,6 +177,7 @@ public class DriveEnsureActivity extends BaseTitleActivity {
                     // The response body is ignored. Any success marks the user as a real loan
                     // locally and stores true under the appNo key.
                     User.getUser().setIsRealLoan("1");
+                    isRealLoan=true;
 
                     UserStore.putObject(User.getAppNo(), true);
 
@@ -285,6 +286,9 @@ public class DriveEnsureActivity extends BaseTitleActivity {
                 // The "form" value is passed on as the page URL for the web screen, together with
                 // the total period.
                 String url = new JsonParser().parse(json).getAsJsonObject().get("form").getAsString();
+                if (driveInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, PwdTrustPaySetWebActivity.class);
                 intent.putExtra(AppConstants.webUrlKey, url);
                 intent.putExtra("TOTAL_TEM", driveInfo.getTotalPeriod());

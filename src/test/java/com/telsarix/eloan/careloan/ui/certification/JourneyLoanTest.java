@@ -2,6 +2,7 @@ package com.telsarix.eloan.careloan.ui.certification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,9 @@ public class JourneyLoanTest extends BankScreens {
     private void commitAndSign(Activity ensure, ActivityController<MainActivity> main) throws Exception {
         tap(ensure, R.id.btn_commit);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        started(PwdTrustPaySetWebActivity.class);
+        tap(ensure, R.id.btn_commit); // back on the confirmed order: no second confirmation, the trustee form again
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         HomeBrowser trust = new HomeBrowser(next(PwdTrustPaySetWebActivity.class));
         trust.submit(trust.open(), "encPin1", TRADE_PWD);
         HomeBrowser sign = new HomeBrowser(next(SignWebActivity.class));
