@@ -285,7 +285,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
 
     private void initSpeech() {
         // createSynthesizer may return null. In that case the parameters are skipped, and later
-        // calls fail inside speak's catch or in stopDetection.
+        // calls fail inside speak's catch.
         speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, null);
         if (null != speechSynthesizer) {
             speechSynthesizer.setParameter("voice_name", "xiaoyan");
@@ -374,9 +374,9 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
         } else {
             showResult(RESULT_FAIL);
         }
-        // Stops after the result is shown, so the result speech just started is also cut off by
-        // stopSpeaking.
-        stopDetection();
+        // Stops only the detector after the result is shown, so the result speech just started
+        // keeps playing.
+        faceDetector.stopDetection();
         actionText.setText("");
     }
 
@@ -475,10 +475,11 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
      * 停止检测与语音播报
      */
     private void stopDetection() {
-        // Called from onPause, onDestroy, the result callback and the PASS branch, so it may run
-        // more than once.
+        // Called from onPause, onDestroy and the PASS branch, so it may run more than once.
         faceDetector.stopDetection();
-        speechSynthesizer.stopSpeaking();
+        if (null != speechSynthesizer) {
+            speechSynthesizer.stopSpeaking();
+        }
     }
 
     /**
