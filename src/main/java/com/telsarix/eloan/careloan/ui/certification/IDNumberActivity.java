@@ -265,8 +265,7 @@ public class IDNumberActivity extends BaseOcrActivity {
             // in the file.
             if (bitmap != null) bitmap.recycle();
 
-            // The dialog is built once. This listener stores the name and number but not the
-            // address.
+            // The dialog is built once. This listener stores the name, number and address.
             if (confirmDialog == null) {
                 confirmDialog = DialogFactory.createIdCardConfirmDialog(ocrFrontInfo, context,
                         new IdCardConfirmListener() {
@@ -274,6 +273,7 @@ public class IDNumberActivity extends BaseOcrActivity {
                             public void onConfirm(View view, String name, String address, String idNumber) {
                                 IDNumberActivity.this.userName = name;
                                 IDNumberActivity.this.idNumber = idNumber;
+                                IDNumberActivity.this.address = address;
                             }
                         },
                         new View.OnClickListener() {
