@@ -18,6 +18,7 @@ import com.telsarix.eloan.careloan.util.PhotoPicker;
 import com.telsarix.eloan.careloan.widget.DeleteImageView;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Shows a work-proof photo scaled to the default image size and saves it to proofFile. Subclasses
@@ -43,6 +44,7 @@ public class PicWorkProofActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         photoHelper = new PhotoPicker(activity, 1);
+        proofImage = mIvProof;
         defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_def_work_proof);
         mIvProof.setOnDeleteListener(new DeleteImageView.onDeleteListener() {
             @Override
@@ -99,7 +101,12 @@ public class PicWorkProofActivity extends BaseTitleActivity {
                         photoHelper.cropPhoto("photo_crop");
                     } else {
                         try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoHelper.getPhotoUri()));
+                            InputStream in = getContentResolver().openInputStream(photoHelper.getPhotoUri());
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) in.close();
+                            }
                             showProofPhoto(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -107,9 +114,14 @@ public class PicWorkProofActivity extends BaseTitleActivity {
                     }
                     break;
                 case 2:
-                    if (data.getExtras() != null) {
+                    if (data != null && data.getExtras() != null) {
                         try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoHelper.getCroppedUri()));
+                            InputStream in = getContentResolver().openInputStream(photoHelper.getCroppedUri());
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) in.close();
+                            }
                             showProofPhoto(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
