@@ -97,7 +97,9 @@ public class WorkCardActivity extends PicWorkProofActivity {
      */
     public void registerEventBus() {
         photoHelper.takePhoto();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     /**
@@ -105,7 +107,9 @@ public class WorkCardActivity extends PicWorkProofActivity {
      */
     public void onStorageGranted() {
         photoHelper.pickFromGallery();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     public void showCameraRationale() {
