@@ -102,7 +102,9 @@ public class WorkNoActivity extends PicWorkProofActivity {
      */
     public void registerEventBus() {
         photoHelper.takePhoto();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     /**
@@ -110,7 +112,9 @@ public class WorkNoActivity extends PicWorkProofActivity {
      */
     public void onStorageGranted() {
         photoHelper.pickFromGallery();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     public void showCameraRationale() {
