@@ -299,6 +299,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
                 // typed text but disables the next button.
                 bankInfoBin = BankBinDao.queryBankInfo(activity, cardNumber);
                 if (bankInfoBin == null) {
+                    faceBankInfo = null;
                     resetBankInfo(true);
                 } else {
                     // A new object drops any bank code and image file set earlier.
@@ -456,6 +457,9 @@ public class BindPayAuthActivity extends BaseOcrActivity {
         cardNo = getCardNumber();
         phone = etPhone.getText().toString();
         UserInfo userInfo = AppPrefs.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("acc_no", faceBankInfo.getCardNo());
