@@ -151,6 +151,9 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
     @Override
     public void onRefresh() {
         //刷新,重新请求接口更新数据
+        if (StringUtils.isEmpty(User.getAppNo())) {
+            swfFresh.setRefreshing(false);
+        }
         loadLoanStep(User.getAppNo());
     }
 
@@ -455,10 +458,11 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                 }
             }
         }, new BaseActivity.ResultCallback() {
-            // A network failure leaves the user on this screen with no message. A result error is
+            // A network failure shows its message and leaves the user on this screen. A result error is
             // handled below like an unbound card.
             @Override
             public void onException(ApiException e) {
+                ToastUtils.show(activity, e.getErrorMessage());
             }
 
             @Override
