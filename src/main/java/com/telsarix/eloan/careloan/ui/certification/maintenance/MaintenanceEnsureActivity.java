@@ -185,6 +185,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
                     // Marks the user as real both in memory and in UserStore under the appNo, then
                     // hides the edit action before the chain continues.
                     User.getUser().setIsRealLoan("1");
+                    isRealLoan = true;
                     UserStore.putObject(User.getAppNo(), true);
                     //隐藏 修改按钮
                     toolbar.findViewById(R.id.action_update).setVisibility(View.GONE);
@@ -268,6 +269,9 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
             }
 
             public void onTrusteePayQueryResponse(MyBaseResponse response) {//委托支付查询
+                if (response.getData() == null) {
+                    return;
+                }
                 String data = response.getStringData();
                 JsonElement element = new JsonParser().parse(data);
                 // "1" goes to signing and "0" to the trustee pay form. Any other value ends the
@@ -302,6 +306,9 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
                 String data = response.getStringData();
                 JsonElement element = new JsonParser().parse(data);
                 String formUrl = element.getAsJsonObject().get("form").getAsString();
+                if (driveInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, PwdTrustPaySetWebActivity.class);
                 intent.putExtra(AppConstants.webUrlKey, formUrl);
                 intent.putExtra("TOTAL_TEM", driveInfo.getTotalPeriod());
