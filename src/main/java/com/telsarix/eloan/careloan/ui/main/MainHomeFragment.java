@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -170,14 +171,19 @@ public class MainHomeFragment extends LazyLoadFragment implements LoopBannerView
 
 
     private void downloadBankBinDb() {
-        if (!AssetDbHelper.databaseExists("bankbin.db", getActivity())) {
+        Context activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        final Context appContext = activity.getApplicationContext();
+        if (!AssetDbHelper.databaseExists("bankbin.db", appContext)) {
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        AssetDbHelper.copyAssetToDatabase("bankbin.db", getActivity());
+                        AssetDbHelper.copyAssetToDatabase("bankbin.db", appContext);
                     } catch (Exception e) {
-
+                        Log.e("MainHomeFragment", "bankbin.db copy failed", e);
                     }
                 }
             }.start();
