@@ -187,7 +187,7 @@ public class MyBorrowAllFragment extends LazyLoadFragment implements SwipeRefres
                     View emptyView = LayoutInflater.from(context)
                             .inflate(R.layout.view_list_nodata, ((ViewGroup) rvBase.getParent()), false);
                     adapter.setEmptyView(emptyView);
-                    adapter.setNewData(loanInfos);
+                    adapter.setNewData(null);
                 } else {
                     // Tabs are handed over before the rows so they are in place when the new rows
                     // bind.
