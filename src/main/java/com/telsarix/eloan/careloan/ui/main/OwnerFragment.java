@@ -45,6 +45,7 @@ import com.telsarix.eloan.frame.http.ApiSubscriber;
 import java.util.HashMap;
 import java.util.Locale;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -75,6 +76,8 @@ public class OwnerFragment extends LazyLoadFragment {
     private Dialog authDialog;
 
     private SharePopup sharePopup;
+
+    private Subscription photoSubscription;
 
     public static OwnerFragment newInstance() {
         Bundle args = new Bundle();
@@ -204,6 +207,10 @@ public class OwnerFragment extends LazyLoadFragment {
 
     @Override
     public void onDestroy() {
+        if (photoSubscription != null) {
+            photoSubscription.unsubscribe();
+            photoSubscription = null;
+        }
         super.onDestroy();
         AppEventBus.getInstance().unregister(this);
     }
@@ -242,7 +249,10 @@ public class OwnerFragment extends LazyLoadFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", UserStore.getUserId());
         RequestBody requestBody = RequestSigner.sign(params);
-        ApiManager
+        if (photoSubscription != null) {
+            photoSubscription.unsubscribe();
+        }
+        photoSubscription = ApiManager
                 .getInstance()
                 .getPhoto2(requestBody)
                 .subscribe(new Action1<StatusResponse>() {
