@@ -349,7 +349,8 @@ public class EmergencyContactFragment extends BindingBaseFragment {
             }
         });
         // contactCount feeds the label ContactTextWatcher shows while the form is incomplete.
-        formatAddLabel(++contactCount);
+        contactCount++;
+        if (!isFormComplete()) mTvContactRight.setText(formatAddLabel(contactCount));
     }
 
     @Override
@@ -391,7 +392,7 @@ public class EmergencyContactFragment extends BindingBaseFragment {
         String[] result = null;
 
         //创建一个字符串数值，用于填写查询后的结果
-        String[] cols = new String[2];
+        String[] cols = new String[]{"", ""};
 
         //获取一个内容解析器对象
         ContentResolver cr = getActivity().getContentResolver();
@@ -414,10 +415,11 @@ public class EmergencyContactFragment extends BindingBaseFragment {
             //无论联系人提供多少个号码，提取到的都会是第一个号码
             if (phones != null) {
                 //移动到第一个号码上
-                phones.moveToFirst();
-                cols[1] = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (phones.moveToFirst()) {
+                    cols[1] = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
+                phones.close();
             }
-            phones.close();
             c.close();
             result = cols;
         }
