@@ -197,7 +197,7 @@ public class IdentityInfoActivity extends BaseTitleActivity {
         // Phone is greyed in edit mode and stays disabled, since setInputEnabled never touches it.
         tvPhone.setTextColor(getResources().getColor(R.color.color_999));
         tvName.setText(name);
-        tvName.setSelection(name.length());
+        tvName.setSelection(tvName.getText().length());
         tvIdNumber.setText(idNumber);
         setInputEnabled(true);
     }
