@@ -38,6 +38,7 @@ import com.telsarix.eloan.frame.http.ApiSubscriber;
 import com.telsarix.eloan.frame.util.JsonUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import okhttp3.RequestBody;
@@ -221,8 +222,8 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                         photoHelper.cropPhoto("photo_crop");
                     } else {
                         Bitmap bitmap;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoHelper.getPhotoUri()));
+                        try (InputStream in = getContentResolver().openInputStream(photoHelper.getPhotoUri())) {
+                            bitmap = BitmapFactory.decodeStream(in);
                             mIvPhoto.setImageBitmap(bitmap);
                             photoHelper.saveBitmap(bitmap, "photo");
                         } catch (Exception e) {
@@ -291,7 +292,8 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                         @Override
                         public void call(StatusResponse statusResponse) {
                             showToast(getString(R.string.upload_success));
-                            int defaultPhoto = AppPrefs.isMale(userInfo.getGender()) ? R.drawable.photo_male : R.drawable.photo_female;
+                            int defaultPhoto = userInfo == null ? R.drawable.photo_default
+                                    : (AppPrefs.isMale(userInfo.getGender()) ? R.drawable.photo_male : R.drawable.photo_female);
                             // After a successful upload, the image is reloaded from the file that
                             // was sent.
                             Glide.with((Activity) activity)
