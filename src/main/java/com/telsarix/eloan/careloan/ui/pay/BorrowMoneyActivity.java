@@ -126,7 +126,7 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
                 }
                 break;
             case R.id.iv_next:
-                if ((mHpPeriod.getCurrentItem() + 1) <= (mHpPeriod.getChildCount() - 1)) {
+                if ((mHpPeriod.getCurrentItem() + 1) <= (periodArray.length - 1)) {
                     mHpPeriod.setCurrentItem(mHpPeriod.getCurrentItem() + 1, true);
                 }
                 break;
