@@ -39,6 +39,7 @@ import com.telsarix.facedetect.util.StringUtils;
 import rx.functions.Action1;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -252,12 +253,22 @@ public class ReplenishActivity extends BaseTitleActivity {
                 }
                 case 2: {
                     // The cropped image is read back from the output URI
-                    if (intent.getExtras() != null) {
+                    if (intent != null && intent.getExtras() != null) {
+                        InputStream in = null;
                         try {
-                            BitmapFactory.decodeStream(getContentResolver()
-                                    .openInputStream(cameraHelper.getCroppedUri()));
+                            in = getContentResolver()
+                                    .openInputStream(cameraHelper.getCroppedUri());
+                            BitmapFactory.decodeStream(in);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                     break;
