@@ -55,11 +55,11 @@ public class SuccessDetailsActivity extends BaseTitleActivity {
             String payPeriods = "";
             try {
                 // Built from the pay money, the period count and the approval time. The time must
-                // match "yyyy-MM-dd hh:mm:ss" to parse.
+                // match "yyyy-MM-dd HH:mm:ss" to parse.
                 payPeriods = fragment.buildPayPeriods(
                         borrowInfo.getPayMoney(),
                         borrowInfo.getTotalPeriod(),
-                        new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                 .parse(borrowInfo.getApprovalTime()));
             } catch (ParseException e) {
             }
