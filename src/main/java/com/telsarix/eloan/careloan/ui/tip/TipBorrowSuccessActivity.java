@@ -15,6 +15,7 @@ import com.telsarix.eloan.frame.exception.ApiException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -30,6 +31,7 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
     TextView mBtnToOwner;
     // 倒计时，单位：s
     private int countdownSeconds = 3;
+    private Subscription mCountdownSubscription;
 
     /**
      * Shows a countdown on the page and then leaves it for MainActivity. Because the shown value
@@ -38,7 +40,7 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         //设置定时任务
-        Observable.interval(0L,
+        mCountdownSubscription = Observable.interval(0L,
                 1L,
                 TimeUnit.SECONDS)
                 .take(countdownSeconds)
@@ -70,6 +72,14 @@ public class TipBorrowSuccessActivity extends BaseTitleActivity {
                     protected void onResultError(ApiException e) {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownSubscription != null && !mCountdownSubscription.isUnsubscribed()) {
+            mCountdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
