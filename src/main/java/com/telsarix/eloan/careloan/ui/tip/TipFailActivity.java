@@ -16,6 +16,7 @@ import com.telsarix.eloan.frame.exception.ApiException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -31,6 +32,7 @@ public class TipFailActivity extends BaseTitleActivity {
     @BindView(R.id.btn_to_home)
     TextView mBtnToHome;
     private int countdownSeconds = 4;
+    private Subscription mCountdownSubscription;
 
     /**
      * The countdown and the button both lead to MainActivity with 0 under "to_main_index".
@@ -39,7 +41,7 @@ public class TipFailActivity extends BaseTitleActivity {
     protected void initView() {
 
         //设置定时任务
-        Observable.interval(0L,
+        mCountdownSubscription = Observable.interval(0L,
                 1L,
                 TimeUnit.SECONDS)
                 .doOnSubscribe(new Action0() {
@@ -50,6 +52,7 @@ public class TipFailActivity extends BaseTitleActivity {
                         mTvReturnLogin.setText(String.valueOf(countdownSeconds - 1));
                     }
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .take(countdownSeconds)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -93,6 +96,14 @@ public class TipFailActivity extends BaseTitleActivity {
             tv_fail_msg.setVisibility(View.VISIBLE);
             tv_fail_msg.setText("原因:综合信用评分不足，不予通过");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownSubscription != null) {
+            mCountdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
