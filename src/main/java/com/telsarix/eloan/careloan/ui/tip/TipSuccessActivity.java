@@ -49,6 +49,7 @@ public class TipSuccessActivity extends BaseTitleActivity {
                         mTvReturnLogin.setText(String.valueOf(countdownSeconds - 1));
                     }
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .take(countdownSeconds)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -106,10 +107,11 @@ public class TipSuccessActivity extends BaseTitleActivity {
     }
 
     /**
-     * Unlike the countdown path, this does not call finish() and passes 2 instead of 0.
+     * Unlike the countdown path, this passes 2 instead of 0.
      */
     @OnClick(R.id.btn_to_home)
     public void onClick() {
+        finish();
         Navigator.startActivityWithInt(activity, MainActivity.class, "to_main_index", 2);
     }
 }

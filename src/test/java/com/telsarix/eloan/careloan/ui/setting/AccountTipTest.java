@@ -1,6 +1,7 @@
 package com.telsarix.eloan.careloan.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +29,10 @@ public class AccountTipTest extends AccountScreens {
         TipFailActivity fail = launch(TipFailActivity.class, new Intent(app, TipFailActivity.class).putExtra("borrow_info", ""));
         assertEquals("审核失败", text(fail, R.id.tv_fail_tip));
         assertReturnsTo(main, fail, 0);
+
+        TipSuccessActivity done = launch(TipSuccessActivity.class);
+        tap(done, R.id.btn_to_home);
+        assertTrue("the page closes, so its countdown cannot send the user on again", done.isFinishing());
     }
 
     private void assertReturnsTo(ActivityController<MainActivity> main, Activity tip, int tab) throws Exception {
