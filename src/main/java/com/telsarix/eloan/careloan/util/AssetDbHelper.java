@@ -91,6 +91,8 @@ public class AssetDbHelper {
             fileOutputStream.flush();
             fileOutputStream.close();
             inputStream.close();
+        } else {
+            inputStream.close();
         }
     }
 
