@@ -44,13 +44,17 @@ public class BankBinDao{
 
                 String sql = "select * from " + bankInfoDao.getTablename() + " where ? like bankbin.bankbin||'%'";
                 Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{bankNo});
-                while (cursor.moveToNext()){
-                    bankInfoBin=new BankInfoBin();
-                    bankInfoBin.setBankbin(cursor.getLong(0));
-                    bankInfoBin.setBankname(cursor.getString(1));
-                    bankInfoBin.setBinlength(cursor.getInt(2));
-                    bankInfoBin.setBanktype(cursor.getString(3));
-                    bankInfoBin.setBanklength(cursor.getInt(4));
+                try {
+                    while (cursor.moveToNext()){
+                        bankInfoBin=new BankInfoBin();
+                        bankInfoBin.setBankbin(cursor.getLong(0));
+                        bankInfoBin.setBankname(cursor.getString(1));
+                        bankInfoBin.setBinlength(cursor.getInt(2));
+                        bankInfoBin.setBanktype(cursor.getString(3));
+                        bankInfoBin.setBanklength(cursor.getInt(4));
+                    }
+                } finally {
+                    cursor.close();
                 }
                 return bankInfoBin;
             } catch (Exception e) {
