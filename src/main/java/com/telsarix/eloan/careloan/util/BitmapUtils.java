@@ -51,8 +51,8 @@ public class BitmapUtils {
     }
 
     public static byte[] compressBitmapToBytes(Bitmap original) {
-        // Null in gives null out. saveBitmapToFile then fails at write, but still returns the
-        // already created file.
+        // Null in gives null out. saveBitmapToFile then fails at write, removes the file and
+        // returns null.
         if (original == null) return null;
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -85,8 +85,13 @@ public class BitmapUtils {
 
             bufferedOutputStream = new BufferedOutputStream(outputStream);
             bufferedOutputStream.write(compressBitmapToBytes(bitmap));
+            bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != file) {
+                file.delete();
+            }
+            file = null;
         } finally {
             if (null != bufferedOutputStream) {
                 try {
