@@ -125,8 +125,14 @@ public class CommonUtils {
 
         double amount = parseDouble(loanAmount);
         double months = parseDouble(repayMonths);
+        if (months == 0) {
+            return AmountFormatter.formatPrice(0.0);
+        }
+        if (monthlyFeeRate == 0) {
+            return AmountFormatter.formatPrice(amount / months);
+        }
         // Equal-instalment annuity formula. For amount 12000, rate 0.01 and 12 months it gives 120
-        // * 1.126825 / 0.126825 ≈ 1066.19. A rate of 0 or 0 months makes the denominator zero.
+        // * 1.126825 / 0.126825 ≈ 1066.19. A rate of 0 splits the amount evenly; 0 months gives 0.
         double monthlyRepayment = amount * monthlyFeeRate * Math.pow((1 + monthlyFeeRate), months) / (Math.pow((1 + monthlyFeeRate), months) - 1);
         return AmountFormatter.formatPrice(monthlyRepayment);
     }
@@ -155,6 +161,9 @@ public class CommonUtils {
         try{
             String target = "code";
             int start = url.indexOf(target + "=");
+            if (start < 0) {
+                return result;
+            }
             // end is the first "&" anywhere in the url, so "code=" must come first and be followed
             // by "&". Otherwise substring throws and "" is returned.
             int end = url.indexOf("&");
@@ -171,6 +180,9 @@ public class CommonUtils {
             result = "";
             String target = "retCode";
             int start = url.indexOf(target + "=");
+            if (start < 0) {
+                return result;
+            }
             int end = url.indexOf("&");
             result = url.substring(start + (target + "=").length(), end);
         } catch (Exception e) {
@@ -184,6 +196,9 @@ public class CommonUtils {
         try {
             String target = "msg";
             int start = url.indexOf(target + "=");
+            if (start < 0) {
+                return result;
+            }
             // The value runs to the end of the url, so "msg=" must be the last parameter. decode
             // also turns "+" into a space.
             int end = url.length();
@@ -199,6 +214,9 @@ public class CommonUtils {
         try {
             String target = "retMsg";
             int start = url.indexOf(target + "=");
+            if (start < 0) {
+                return result;
+            }
             int end = url.length();
             result = url.substring(start + (target + "=").length(), end);
         } catch (Exception e) {
