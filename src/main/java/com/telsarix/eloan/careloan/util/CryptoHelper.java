@@ -1,6 +1,7 @@
 package com.telsarix.eloan.careloan.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.telsarix.facedetect.util.EncodingUtils;
 
@@ -44,6 +45,7 @@ public class CryptoHelper {
 
             ret = new String(original, "utf-8");
         } catch (Exception e) {
+            Log.e("CryptoHelper", "decrypt failed", e);
         }
         return ret;
     }
