@@ -20,8 +20,13 @@ public class PhotoFileUtils {
                 File dfile = context.getCacheDir()  ;
                 File imgFile = new File(dfile, "small_" + file.getName());
                 FileOutputStream fos = new FileOutputStream(imgFile);
-                // 把位图输出到指定的文件中
-                bitImg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    // 把位图输出到指定的文件中
+                    bitImg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 return  imgFile.getPath();
 
             } catch (Exception e) {
