@@ -21,7 +21,7 @@ public class ShareHelper {
         this.activity = activity;
         if (shareBitmap == null && !TextUtils.isEmpty(imageUrl)) {
             this.image = new UMImage(activity, imageUrl);
-        } else if (shareBitmap != null && TextUtils.isEmpty(imageUrl)) {
+        } else if (shareBitmap != null) {
             this.image = new UMImage(activity, shareBitmap);
         }
         this.title = title;
