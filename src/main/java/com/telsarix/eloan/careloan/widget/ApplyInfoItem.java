@@ -45,6 +45,7 @@ public class ApplyInfoItem extends LinearLayout {
         // the order of the ApplyInfoItem styleable.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ApplyInfoItem);
         initWidget(attributes);
+        attributes.recycle();
     }
 
     LinearLayout li_apply_item, llyApplyItemArrow;
