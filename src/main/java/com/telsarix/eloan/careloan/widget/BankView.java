@@ -63,7 +63,7 @@ public class BankView extends View {
                 int end = ((i + 1) * count > bankNo.length()) ? bankNo.length() : (i + 1) * count;
                 // x is the column centre: for perWidth 90 and i = 1, paddingLeft + 135. The y
                 // offset centres the text line vertically around getHeight() / 2.
-                canvas.drawText(bankNo.substring(i * count, end),
+                canvas.drawText(bankNo.substring(Math.min(i * count, end), end),
                         getPaddingLeft() + perWidth * (2 * i + 1) / 2,
                         getHeight() / 2 + ((fm.bottom - fm.top) / 2f - fm.bottom), mPaint);
                 // No line after the last column, so at most three separators are drawn.
