@@ -63,6 +63,7 @@ public class CountDownView2 extends LinearLayoutCompat {
         // Index 0 of the CountDownView styleable. The left icon is shown unless the attribute sets
         // it to false.
         isIconShow = a.getBoolean(0, true);
+        a.recycle();
         init();
     }
 
