@@ -32,6 +32,7 @@ public class EnableChildClickLinearLayout extends LinearLayout {
         // Index 0 of the EnableChildClickLinearLayout styleable. Children are clickable by
         // default.
         childClickable = array.getBoolean(0,true);
+        array.recycle();
     }
 
     @Override
