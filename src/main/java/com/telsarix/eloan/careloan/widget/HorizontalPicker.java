@@ -79,6 +79,10 @@ public class HorizontalPicker extends ViewPager {
 
 
             a.recycle();
+        } else {
+            TypedValue tvthree = new TypedValue();
+            getResources().getValue(R.dimen.three_items, tvthree, true);
+            divisor = tvthree.getFloat();
         }
     }
 
@@ -166,9 +170,8 @@ public class HorizontalPicker extends ViewPager {
             for (int i = 0; i < getChildCount(); i++) {
                 ViewGroup vg = (ViewGroup) getChildAt(i);
                 TextView tv = (TextView) vg.findViewById(R.id.tv);
-                // Tag = childCount - 1 - i. With 5 children, the first child is tagged 4 and the
-                // last is tagged 0.
-                tv.setTag(getChildCount() - 1 - i);
+                // Tag = the page position that instantiateItem stored on the page view.
+                tv.setTag(vg.getTag());
                 SoftReference<TextView> sr = new SoftReference<TextView>(tv);
                 textList.add(sr);
             }
@@ -306,7 +309,7 @@ public class HorizontalPicker extends ViewPager {
                     tv.setText(it.getText());
                     // Any item with text and no drawable must be a TextItem, or this cast throws.
                     if (((TextItem) it).getTextSize() != 0) {
-                        tv.setTextSize(dpToPx(((TextItem) it).getTextSize()));
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(((TextItem) it).getTextSize()));
                     }
                 }
             }
