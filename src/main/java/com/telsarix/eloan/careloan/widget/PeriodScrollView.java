@@ -127,10 +127,11 @@ public class PeriodScrollView extends View {
      * 根据输入内容更改尺
      */
     public void scrollToScale(int sp) {
-        // Target 24 from mCountScale 20 with margin 10 scrolls by 40 px.
+        // Target 24 from a current scale of 20 with margin 10 scrolls by 40 px.
         if (sp >= mMin && sp <= mMax) {
             // 移动距离 = 刻度偏差 * 刻度间距
-            smoothScrollBy((sp - mCountScale) * mScaleMargin, 0);
+            smoothScrollBy((sp - mMidCountScale) * mScaleMargin - mScroller.getFinalX(), 0);
+            mCountScale = sp;
         }
     }
 
@@ -151,6 +152,7 @@ public class PeriodScrollView extends View {
             case MotionEvent.ACTION_MOVE:
                 //　滑动时的偏移量 = 初始位置 - 当前位置
                 int dx = mScrollLastX - curX;
+                mCountScale = Math.round((float) mScroller.getFinalX() / mScaleMargin) + mMidCountScale;
 
                 // At a bound, a drag further past it is passed to View instead of scrolling: dx <=
                 // 0 at mMin, dx >= 0 at mMax.
@@ -178,6 +180,7 @@ public class PeriodScrollView extends View {
                 mTempScale = mCountScale;
                 break;
             case MotionEvent.ACTION_UP:
+                mCountScale = Math.round((float) mScroller.getFinalX() / mScaleMargin) + mMidCountScale;
 
                 // 手指抬起后，刻度值超界，恢复刻度值
                 if (mCountScale < mMin)
