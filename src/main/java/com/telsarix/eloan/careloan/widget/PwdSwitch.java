@@ -155,7 +155,7 @@ public class PwdSwitch extends LinearLayoutCompat {
     private void showPwd() {
         isShow = true;
         ivSwitch.setImageResource(R.drawable.pwd_visible);
-        et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et.setInputType(EditorInfo.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         // Puts the cursor back at the end after the input type changes.
         et.setSelection(et.getText().length());
     }
@@ -175,9 +175,9 @@ public class PwdSwitch extends LinearLayoutCompat {
      * 密码框禁止输入中文
      */
     public static void setEdNoChinaese(EditText et) {
-        // On any character in U+4E00 to U+9FA5, the last character is dropped, not the matched
-        // one. setText fires this watcher again, so trimming continues until none remain: "ab中"
-        // becomes "ab", and "中ab" becomes "".
+        // On any character in U+4E00 to U+9FA5, the matched character is dropped. setText fires
+        // this watcher again, so removal continues until none remain: "ab中" becomes "ab", and
+        // "中ab" becomes "ab".
         et.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
@@ -192,9 +192,9 @@ public class PwdSwitch extends LinearLayoutCompat {
                     Pattern pat = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher mat = pat.matcher(aa);
                     if (mat.matches()) {
-                        et.setText(et.getText().toString().substring(0,
-                                et.getText().toString().length() - 1));
-                        et.setSelection(et.getText().toString().length());
+                        et.setText(et.getText().toString().substring(0, i)
+                                + et.getText().toString().substring(i + 1));
+                        et.setSelection(i);
                         break;
                     }
                 }
