@@ -81,9 +81,13 @@ public class DiskCache implements CacheStore {
                     String cacheKey = CacheKeys.toKey(key);
                     DiskLruCache.Snapshot snapshot = lruCache.get(cacheKey);
                     if (snapshot != null) {
-                        InputStream inputStream = snapshot.getInputStream(0);
-                        ObjectInputStream inputStream1 = new ObjectInputStream(inputStream);
-                        cache = inputStream1.readObject();
+                        try {
+                            InputStream inputStream = snapshot.getInputStream(0);
+                            ObjectInputStream inputStream1 = new ObjectInputStream(inputStream);
+                            cache = inputStream1.readObject();
+                        } finally {
+                            snapshot.close();
+                        }
                     }
                 } catch (Exception e) {
                     // Any read or deserialization error is printed and treated as a miss.
@@ -182,11 +186,18 @@ public class DiskCache implements CacheStore {
     }
 
     public void clearAll() {
+        File dir = lruCache.getDirectory();
+        long maxSize = lruCache.getMaxSize();
         try {
             // Deletes every entry together with the cache directory.
             lruCache.delete();
         } catch (IOException e) {
             Log.e("缓存删除失败", e.getMessage());
+        }
+        try {
+            lruCache = DiskLruCache.open(dir, getVersionCode(), 1, maxSize);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
