@@ -106,7 +106,6 @@ public class FadeToast {
 
     public void enqueue() {
         FadeToast.queue.push(this);
-        FadeToast.showing = false;
         if (!FadeToast.showing) {
             FadeToast.showNext();
         }
