@@ -100,19 +100,19 @@ public class LabelEditRow extends LabelTextRow {
                 labelView.setCompoundDrawables(icon, null, null, null);
             }
 
-            // -1 marks "unset"; opaque white also reads as -1, so it is treated as unset.
+            // A color is applied only when the attribute is present in XML.
             int color = a.getColor(R.styleable.LabelTextRow_labelTextColor, -1);
-            if (color != -1) {
+            if (a.hasValue(R.styleable.LabelTextRow_labelTextColor)) {
                 labelView.setTextColor(color);
             }
 
             color = a.getColor(R.styleable.LabelTextRow_labelValueColor, -1);
-            if (color != -1) {
+            if (a.hasValue(R.styleable.LabelTextRow_labelValueColor)) {
                 editText.setTextColor(color);
             }
 
             color = a.getColor(R.styleable.LabelTextRow_labelHintColor, -1);
-            if (color != -1) {
+            if (a.hasValue(R.styleable.LabelTextRow_labelHintColor)) {
                 editText.setHintTextColor(color);
             }
 
@@ -124,9 +124,9 @@ public class LabelEditRow extends LabelTextRow {
                 unitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
-            // Runs after labelTextSize, so it decides the value field's size; when unset it
-            // applies 14 px.
-            textSize = a.getDimension(R.styleable.LabelTextRow_labelValueSize, 14);
+            // Runs after labelTextSize, so it decides the value field's size; when unset the
+            // size from labelTextSize is kept.
+            textSize = a.getDimension(R.styleable.LabelTextRow_labelValueSize, -1);
             if (textSize != -1) {
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
@@ -145,7 +145,7 @@ public class LabelEditRow extends LabelTextRow {
             bottomDivider = a.getBoolean(R.styleable.LabelTextRow_labelBottomDivider, true);
             topDivider = a.getBoolean(R.styleable.LabelTextRow_labelTopDivider, false);
             color = a.getColor(R.styleable.LabelTextRow_labelDividerColor, -1);
-            if (color != -1) {
+            if (a.hasValue(R.styleable.LabelTextRow_labelDividerColor)) {
                 dividerColor = color;
             } else {
                 dividerColor = getResources().getColor(R.color.line_color);
@@ -197,7 +197,7 @@ public class LabelEditRow extends LabelTextRow {
             }
 
             int unitColor = a.getColor(R.styleable.LabelEditRow_labelUnitColor, -1);
-            if (unitColor != -1) {
+            if (a.hasValue(R.styleable.LabelEditRow_labelUnitColor)) {
                 unitView.setTextColor(unitColor);
             }
             CharSequence unitTxt = a.getText(R.styleable.LabelEditRow_labelUnit);
