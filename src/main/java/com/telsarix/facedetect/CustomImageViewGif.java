@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.telsarix.eloan.careloan.R;
 
 /**
@@ -66,14 +69,26 @@ public class CustomImageViewGif extends View {
 		paused = arr.getBoolean(R.styleable.CustomImageViewGif_paused, false);
 		arr.recycle();
 		if ( resourceId != -1 ) {
-			movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+			movie = decodeMovie(resourceId);
 		}
 	}
 
 	public void setMovieResource(int resourceId) {// 由资源文件生成Movie
 		this.resourceId = resourceId;
-		movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+		movie = decodeMovie(this.resourceId);
 		requestLayout();
+	}
+
+	private Movie decodeMovie(int id) {
+		InputStream is = getResources().openRawResource(id);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public void setMovie(Movie movie) {
