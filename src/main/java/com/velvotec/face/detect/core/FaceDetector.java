@@ -199,7 +199,7 @@ public class FaceDetector {
             // Clearing running does not wake a thread blocked in take(). The interrupt makes
             // take() throw, and run() catches that and returns.
             this.running = false;
-            if (this.detectTask != null || this.detectTask.isAlive()) {
+            if (this.detectThread != null && this.detectThread.isAlive()) {
                 this.detectThread.interrupt();
             }
 
@@ -496,7 +496,7 @@ public class FaceDetector {
             // This is sent for every single-face frame whatever its quality, with no filtering or
             // throttling.
             if (this.faceHandler != null) {
-                this.faceHandler.sendEmptyMessage(6);
+                this.faceHandler.sendMessage(this.faceHandler.obtainMessage(6, this.faceInfo));
             }
 
             this.faceState = false;
@@ -624,7 +624,7 @@ public class FaceDetector {
                             FaceDetector.this.faceHandler = null;
                         }
                     } else if (code == 6) {
-                        FaceDetector.this.callback.onFaceInfo(FaceDetector.this.cameraId, FaceDetector.this.faceInfo);
+                        FaceDetector.this.callback.onFaceInfo(FaceDetector.this.cameraId, (FaceInfo) msg.obj);
                     }
                 } else {
                     FaceDetector.this.callback.onFaceState(code);
