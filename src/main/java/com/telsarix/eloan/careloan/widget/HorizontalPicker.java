@@ -258,17 +258,17 @@ public class HorizontalPicker extends ViewPager {
         Context context;
         List<PickerItem> items = new ArrayList<HorizontalPicker.PickerItem>();
         /**
-         * Holds a layout resource id despite its name. 0 selects layout_horizontal_picker.
+         * A layout resource id. 0 selects layout_horizontal_picker.
          */
-        int drawable;
+        int layoutId;
 
-        public CarouselViewAdapter(Context context, List<PickerItem> items, int drawable) {
+        public CarouselViewAdapter(Context context, List<PickerItem> items, int layoutId) {
             this.context = context;
-            this.drawable = drawable;
+            this.layoutId = layoutId;
             this.items = items;
 
-            if (this.drawable == 0) {
-                this.drawable = R.layout.layout_horizontal_picker;
+            if (this.layoutId == 0) {
+                this.layoutId = R.layout.layout_horizontal_picker;
             }
         }
 
@@ -289,7 +289,7 @@ public class HorizontalPicker extends ViewPager {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The layout must contain views with the ids iv and tv.
-            View view = LayoutInflater.from(context).inflate(drawable, null);
+            View view = LayoutInflater.from(context).inflate(layoutId, null);
             ImageView iv = (ImageView) view.findViewById(R.id.iv);
             TextView tv = (TextView) view.findViewById(R.id.tv);
 
