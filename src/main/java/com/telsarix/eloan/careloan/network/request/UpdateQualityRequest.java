@@ -103,10 +103,7 @@ public class UpdateQualityRequest {
         @SerializedName("monthlyWages")
         private String salaryMonth;
 
-        /**
-         * Returns the int flag, not a boolean, despite the is prefix.
-         */
-        public int isHasSalary() {
+        public int getHasSalary() {
             return hasSalary;
         }
 
@@ -134,7 +131,7 @@ public class UpdateQualityRequest {
         private int hasInsurance = NO;
         private int insurPayType;
         private String insurTermLimit;
-        public int isHasInsurance() {
+        public int getHasInsurance() {
             return hasInsurance;
         }
 
