@@ -160,7 +160,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
         });
 
 
-        registerEventBus();
+        initWebPage();
 
     }
 
@@ -218,7 +218,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
 
     protected abstract boolean shouldOverrideUrl(WebView webView, String s);
 
-    protected abstract void registerEventBus();
+    protected abstract void initWebPage();
 
     @Override
     protected int getLayoutId() {

@@ -28,13 +28,13 @@ public abstract class FormBaseActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
     }
 
-    protected abstract void registerEventBus();
+    protected abstract void initForm();
 
     protected abstract void onFormIncomplete();
 
     @Override
     protected void initView() {
-        registerEventBus();
+        initForm();
         addTextWatchers();
     }
 

@@ -58,7 +58,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
     /**
      * Deletes the file at imagePath if one is set and exists; runs on retry and on cancel.
      */
-    private void registerEventBus() {
+    private void deleteImageFile() {
         if (imagePath != null && !imagePath.equals("")) {
             File file = new File(imagePath);
             if (file.exists()) {
@@ -129,7 +129,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
                 cancelText.setVisibility(View.VISIBLE);
                 step--;
                 surfaceView.setVisibility(View.VISIBLE);
-                registerEventBus();
+                deleteImageFile();
                 // The previous shot closed the camera, so it has to be reopened before another
                 // picture.
                 CameraHelper.getInstance().openCamera();
@@ -163,7 +163,7 @@ public class RectCameraActivity extends BaseActivity implements CaptureCallback 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerEventBus();
+                deleteImageFile();
                 finish();
             }
         });

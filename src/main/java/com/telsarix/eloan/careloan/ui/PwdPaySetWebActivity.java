@@ -200,7 +200,7 @@ public class PwdPaySetWebActivity extends BaseWebLoadActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initWebPage() {
         mToolbar.setVisibility(View.VISIBLE);
         TextView tv_left = mToolbar.findViewById(R.id.tv_title_left);
         tv_left.setVisibility(View.VISIBLE);

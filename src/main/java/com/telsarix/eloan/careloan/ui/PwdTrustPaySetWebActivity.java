@@ -211,7 +211,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initWebPage() {
         mToolbar.setVisibility(View.VISIBLE);
         TextView tv_left = (TextView) mToolbar.findViewById(R.id.tv_title_left);
         tv_left.setVisibility(View.VISIBLE);

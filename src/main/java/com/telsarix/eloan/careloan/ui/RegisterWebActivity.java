@@ -184,7 +184,7 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
     });
   }
 
-  @Override protected void registerEventBus() {
+  @Override protected void initWebPage() {
     mToolbar.setVisibility(View.VISIBLE);
     TextView tvTitleRight = (TextView) mToolbar.findViewById(R.id.tv_title_right);
     tvTitleRight.setVisibility(View.VISIBLE);

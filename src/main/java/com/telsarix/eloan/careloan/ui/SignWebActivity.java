@@ -26,7 +26,7 @@ public class SignWebActivity extends BaseWebLoadActivity {
     boolean signed = false;
 
     @Override
-    protected void registerEventBus() {
+    protected void initWebPage() {
         String html = getIntent().getStringExtra(AppConstants.webUrlKey);
         getWebView().loadUrl(html);
         mToolbar.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.telsarix.eloan.careloan.base.BaseWebLoadActivity;
 import com.telsarix.eloan.careloan.config.AppConstants;
 
 public class WebActivity extends BaseWebLoadActivity {
-  @Override protected void registerEventBus() {
+  @Override protected void initWebPage() {
     String html = getIntent().getStringExtra(AppConstants.webUrlKey);
     getWebView().loadUrl(html);
     if(getIntent().hasExtra(AppConstants.webTitleKey)){

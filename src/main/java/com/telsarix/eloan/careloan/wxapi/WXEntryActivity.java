@@ -49,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements EventHandler {
         // 按请求类型分发
         switch (baseRequest.getType()) {
             case 3:
-                registerEventBus();
+                handleMessageRequest();
                 break;
             case 4:
                 handleAppMessage((MediaMessageRequests.AppMessageRequest) baseRequest);
@@ -86,7 +86,7 @@ public class WXEntryActivity extends BaseActivity implements EventHandler {
         }
     }
 
-    private void registerEventBus() {
+    private void handleMessageRequest() {
     }
 
     private void handleAppMessage(MediaMessageRequests.AppMessageRequest req) {

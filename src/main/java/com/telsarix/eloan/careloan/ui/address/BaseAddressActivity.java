@@ -24,11 +24,11 @@ public abstract class BaseAddressActivity extends BaseTitleActivity {
                 drawable, LinearLayoutManager.VERTICAL, 2);
         mRvAddress.addItemDecoration(decoration);
         mRvAddress.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        adapter = registerEventBus();
+        adapter = createAdapter();
         mRvAddress.setAdapter(adapter);
     }
 
-    protected abstract AutoAddressAdapter registerEventBus();
+    protected abstract AutoAddressAdapter createAdapter();
 
     @Override
     protected int getLayoutId() {

@@ -40,7 +40,7 @@ public class CityActivity extends BaseAddressActivity {
         });
     }
 
-    @Override protected AutoAddressAdapter registerEventBus() {
+    @Override protected AutoAddressAdapter createAdapter() {
         // 2: city list
         return new AutoAddressAdapter(2, new ArrayList<AutoAddressResponse.AutoAddressInfo>());
     }

@@ -38,7 +38,7 @@ public class ProvinceActivity extends BaseAddressActivity {
         });
     }
 
-    @Override protected AutoAddressAdapter registerEventBus() {
+    @Override protected AutoAddressAdapter createAdapter() {
         // 1: province list
         return new AutoAddressAdapter(1, new ArrayList<AutoAddressResponse.AutoAddressInfo>());
     }

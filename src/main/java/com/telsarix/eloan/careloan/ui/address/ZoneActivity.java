@@ -48,7 +48,7 @@ public class ZoneActivity extends BaseAddressActivity {
         });
     }
 
-    @Override protected AutoAddressAdapter registerEventBus() {
+    @Override protected AutoAddressAdapter createAdapter() {
         // 3: district list
         return new AutoAddressAdapter(3, new ArrayList<AutoAddressResponse.AutoAddressInfo>());
     }

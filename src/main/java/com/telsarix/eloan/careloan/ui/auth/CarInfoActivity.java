@@ -43,7 +43,7 @@ public class CarInfoActivity extends FormBaseActivity {
     @BindView(R.id.btn_next) AppCompatTextView mBtnNext;
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // The button starts unclickable, so it cannot submit before the form reports complete.
         mBtnNext.setClickable(false);
         // All six fields use the same selection check and are registered with the form, so each

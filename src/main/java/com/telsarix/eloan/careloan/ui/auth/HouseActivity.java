@@ -85,7 +85,7 @@ public class HouseActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // Only the address is registered with the form; the amount fields keep their validators
         // but are not tracked by the form.
         mTvHome.setValidator(new SelectionValidator());

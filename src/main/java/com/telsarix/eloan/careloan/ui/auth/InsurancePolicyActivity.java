@@ -41,7 +41,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
         // Only the checked option's field stays enabled. Every switch clears all three fields
-        // through registerEventBus, so an old value never carries over.
+        // through clearAmounts, so an old value never carries over.
         mRgInsurance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
@@ -72,7 +72,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
                 }
                 // This also runs for the check() calls in bindQuality. That is why bindQuality
                 // sets the text after check(); the other order would wipe the server value.
-                registerEventBus();
+                clearAmounts();
             }
         });
         // Prefills from the server record. Null data leaves the form empty. The record id is saved
@@ -112,7 +112,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
         mBtnNext.setText(Navigator.needCommit(this.getIntent()) ? getString(R.string.commit) : getString(R.string.next));
     }
 
-    private void registerEventBus() {
+    private void clearAmounts() {
         mEtMonth.setText("");
         mEtQuarter.setText("");
         mEtYear.setText("");

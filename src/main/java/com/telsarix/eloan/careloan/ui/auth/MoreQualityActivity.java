@@ -115,7 +115,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
     @OnClick(R.id.btn_next)
     public void onClick(View view) {
         // When the skip menu is present, moving on with nothing checked is allowed.
-        if (toolbar.getMenu().size() == 0 && !registerEventBus()) {
+        if (toolbar.getMenu().size() == 0 && !isAnyChecked()) {
             showToast(getString(R.string.please_choose_one_more));
             return;
         }
@@ -126,7 +126,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
      * True if any row's second child is checked. A row that fails the casts makes it return true,
      * so an unexpected layout never blocks moving on.
      */
-    private boolean registerEventBus() {
+    private boolean isAnyChecked() {
         boolean hasChecked = false;
         try {
             for (int i = 0; i < mRbMoreQuality.getChildCount(); i++) {

@@ -93,7 +93,7 @@ public class MoreQualityActivity2 extends BaseTitleActivity {
 
     @OnClick(R.id.btn_next)
     public void onClick(View view) {
-        if (!registerEventBus()) {
+        if (!isAnyChecked()) {
             showToast(getString(R.string.please_choose_one_more));
             return;
         }
@@ -104,7 +104,7 @@ public class MoreQualityActivity2 extends BaseTitleActivity {
      * Any checked third child passes. A row that is not a ViewGroup with a CheckBox at index 2
      * throws, and that also makes the check pass.
      */
-    private boolean registerEventBus() {
+    private boolean isAnyChecked() {
         boolean hasChecked = false;
         try {
             for (int i = 0; i < mRbMoreQuality.getChildCount(); i++) {

@@ -125,7 +125,7 @@ public class PersonalInfoActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // Starts unclickable; onFormComplete and onFormIncomplete switch it as the registered
         // fields change.
         mBtnNext.setClickable(false);

@@ -22,7 +22,7 @@ public abstract class BaseOcrActivity extends BaseTitleActivity {
 			@Override
 			public void onError(int errorCode) {
                 // The hook runs first for every error code, including unknown ones.
-                registerEventBus();
+                clearCapture();
 				switch (errorCode) {
 				// Codes 1 to 5 each get a message; any other code shows nothing.
 				case 1:
@@ -48,7 +48,7 @@ public abstract class BaseOcrActivity extends BaseTitleActivity {
 	}
 
     // 识别出错时调用，子类可覆盖
-    protected void registerEventBus() {
+    protected void clearCapture() {
 
     }
 

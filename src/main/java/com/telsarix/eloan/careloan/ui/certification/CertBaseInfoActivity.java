@@ -41,7 +41,7 @@ public class CertBaseInfoActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // The button is looked up first: filling the fragment below runs its watchers, which call
         // onFormComplete or onFormIncomplete.
         mBtnNext = (TextView) findViewById(R.id.btn_next);

@@ -66,14 +66,14 @@ public class DriveEnsureActivity extends BaseTitleActivity {
         // Register before the first load so a refresh event is not missed. onDestroy unregisters,
         // which keeps the bus from holding a destroyed activity.
         EventBus.getDefault().register(this);
-        registerEventBus();
+        loadLoanInfo();
     }
 
     /**
-     * Despite its name, this loads the loan info. A response with null data leaves driveInfo as it
+     * Loads the loan info. A response with null data leaves driveInfo as it
      * was, so while it is null both submission and signing do nothing.
      */
-    private void registerEventBus() {
+    private void loadLoanInfo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "/erong-cfss-phss/loanInfo/queryLoanInfo");
         params.put("appNo", User.getAppNo());
@@ -349,7 +349,7 @@ public class DriveEnsureActivity extends BaseTitleActivity {
     public void onEventFresh(Event<String> event) {
         // Only resultCodeC events reload the loan info and refresh the fragment.
         if (event.getCode() == AppConstants.resultCodeC) {
-            registerEventBus();
+            loadLoanInfo();
         }
     }
 

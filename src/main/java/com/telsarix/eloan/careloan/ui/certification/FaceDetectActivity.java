@@ -66,7 +66,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     private Intent detectIntent;
     private com.telravo.facedetect.library.facedetector.FaceDetector faceDetector;
     /**
-     * Replaced in registerEventBus from the "detectType" extra, which falls back to 3, not 1.
+     * Replaced in readStartFlags from the "detectType" extra, which falls back to 3, not 1.
      */
     private int detectType = 1;
 
@@ -106,7 +106,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
      * Reads the start flags and requests the person info. It must run before the views are set up,
      * because initView checks isWordTip right after.
      */
-    private void registerEventBus() {
+    private void readStartFlags() {
         detectIntent = getIntent();
         // Missing "isWord" or "isGif" extras default to true.
         detectType = detectIntent.getIntExtra("detectType", 3);
@@ -128,7 +128,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
     protected void initView() {
         // The order matters: frameView must be found before initDetector adds the camera surface
         // to it.
-        registerEventBus();
+        readStartFlags();
         frameView = (FrameLayout) findViewById(R.id.frame_view);
         actionText = (TextView) findViewById(R.id.tv_action);
         resultLayout = (LinearLayout) findViewById(R.id.layout_result);

@@ -50,7 +50,7 @@ public class FaceValidateActivity extends BaseTitleActivity {
     /**
      * Passes the start bundle on, so FaceDetectActivity can see MAINTENANCE_JUMP_KEY.
      */
-    public void registerEventBus() {
+    public void openFaceDetect() {
         if (getArgsBundle() != null) {
             Navigator.startActivityWithBundle(activity, FaceDetectActivity.class, getArgsBundle());
         } else {

@@ -12,7 +12,7 @@ final class FaceValidatePermissions {
 
   static void requestFaceValidatePermissions(FaceValidateActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, faceValidatePermissionList)) {
-      target.registerEventBus();
+      target.openFaceDetect();
     } else {
       ActivityCompat.requestPermissions(target, faceValidatePermissionList, 3);
     }
@@ -25,7 +25,7 @@ final class FaceValidatePermissions {
     switch (requestCode) {
       case 3:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.registerEventBus();
+        target.openFaceDetect();
       } else {
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, faceValidatePermissionList)) {
           target.onValidateFinished();

@@ -60,7 +60,7 @@ public class IDNumberActivity extends BaseOcrActivity {
 
     /**
      * Slot 0 is the front and slot 1 the back. Next refuses to submit until both are non-null, and
-     * registerEventBus clears both.
+     * clearCapture clears both.
      */
     private File[] imageFiles = new File[2];
     private Bitmap frameBitmap;
@@ -75,7 +75,7 @@ public class IDNumberActivity extends BaseOcrActivity {
     private String userName;
     private String address;
     /**
-     * Static fields outlive this activity instance. initView and registerEventBus reset them so
+     * Static fields outlive this activity instance. initView and clearCapture reset them so
      * values from an earlier visit are not reused.
      */
     public static IdCardFrontResponse.IdCardFrontInfo idCardFrontInfo = null;
@@ -147,7 +147,7 @@ public class IDNumberActivity extends BaseOcrActivity {
                 // Tapping either image clears both files and both previews, so a new capture
                 // always replaces the whole pair.
                 IdNumberPermissions.requestIdNumberPermissions(this);
-                registerEventBus();
+                clearCapture();
                 break;
         }
     }
@@ -281,7 +281,7 @@ public class IDNumberActivity extends BaseOcrActivity {
                             public void onClick(View v) {
                                 // Cancel clears both images and previews before closing, so the
                                 // user must capture again.
-                                registerEventBus();
+                                clearCapture();
                                 confirmDialog.dismiss();
                             }
                         }
@@ -353,7 +353,7 @@ public class IDNumberActivity extends BaseOcrActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            registerEventBus();
+                            clearCapture();
                             confirmDialog.dismiss();
                         }
                     }
@@ -378,7 +378,7 @@ public class IDNumberActivity extends BaseOcrActivity {
 
     //up page reset
     @Override
-    protected void registerEventBus() {
+    protected void clearCapture() {
         imageFiles[0] = null;
         imageFiles[1] = null;
         frontBitmap = null;

@@ -29,7 +29,7 @@ public class PeriodInfoActivity extends FormBaseActivity implements PeriodInfoFr
     private PeriodInfoFragment periodFragment;
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // The fragment must be in this layout under this id, or the cast or the call below fails.
         // Loading starts here and continues into loadLoanInfo.
         periodFragment = (PeriodInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_period_info);

@@ -31,7 +31,7 @@ public class UpdatePeriodInfoActivity extends FormBaseActivity implements Period
 
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
          // The fragment comes from the layout by id, so the content view must be set before this
          // runs.
          periodFragment = (PeriodInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_update_period);

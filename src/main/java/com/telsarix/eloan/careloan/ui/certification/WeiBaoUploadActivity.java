@@ -258,7 +258,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
                 break;
             case R.id.btn_commit:
                 // This call checks that every section is filled and, if so, starts the upload.
-                registerEventBus();
+                checkAndUpload();
                 break;
         }
     }
@@ -442,7 +442,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
     private void initMaintenanceList() {
         maintenanceImages = new ArrayList<>();
         // The placeholder entry is what the grid shows as its add button. A list with only this
-        // entry counts as empty in registerEventBus.
+        // entry counts as empty in checkAndUpload.
         maintenanceImages.add(new ImageEntity());
         maintenanceCache = ImageFileHelper.getInstance(activity);
 
@@ -542,10 +542,10 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
 
 
     /**
-     * Despite the name, this checks each section in order and stops at the first one missing, then
+     * Checks each section in order and stops at the first one missing, then
      * uploads every file. On success it notifies listeners over EventBus and closes the screen.
      */
-    protected void registerEventBus() {
+    protected void checkAndUpload() {
         if (driveLicenseImages.size() < 2) {
             ToastUtils.show(activity, "需要上传驾驶证正反面");
             return;

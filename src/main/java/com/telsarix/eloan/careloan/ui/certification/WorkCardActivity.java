@@ -95,7 +95,7 @@ public class WorkCardActivity extends PicWorkProofActivity {
      * Runs once camera and both storage permissions are held, either at once or after the system
      * dialog grants them.
      */
-    public void registerEventBus() {
+    public void takePhoto() {
         photoHelper.takePhoto();
         if (photoPopup != null) {
             photoPopup.dismiss();

@@ -22,7 +22,7 @@ final class WorkCardPermissions {
 
     static void requestCameraPermissions(WorkCardActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, cameraStoragePermissionList)) {
-            target.registerEventBus();
+            target.takePhoto();
         } else {
             ActivityCompat.requestPermissions(target, cameraStoragePermissionList, REQUEST_CAMERA);
         }
@@ -44,7 +44,7 @@ final class WorkCardPermissions {
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.registerEventBus();
+                    target.takePhoto();
                 } else {
                     if (PermissionUtils.shouldShowRequestPermissionRationale(target, cameraStoragePermissionList)) {
                         target.showCameraRationale();

@@ -22,7 +22,7 @@ final class WorkNoPermissions {
 
   static void requestCameraPermissions(WorkNoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, cameraStoragePermissionList)) {
-      target.registerEventBus();
+      target.takePhoto();
     } else {
       ActivityCompat.requestPermissions(target, cameraStoragePermissionList, REQUEST_CAMERA);
     }
@@ -42,7 +42,7 @@ final class WorkNoPermissions {
     switch (requestCode) {
       case REQUEST_CAMERA:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.registerEventBus();
+        target.takePhoto();
       } else {
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, cameraStoragePermissionList)) {
           target.showCameraRationale();

@@ -21,7 +21,7 @@ public class AppStartActivity extends BaseActivity {
             // screen.
             switch (msg.what) {
                 case 0:
-                    registerEventBus();
+                    navigateToMain();
                     break;
             }
             finish();
@@ -71,7 +71,7 @@ public class AppStartActivity extends BaseActivity {
     /**
      * 进入主页面
      */
-    public void registerEventBus() {
+    public void navigateToMain() {
         Navigator.startActivity(activity, MainActivity.class);
         finish();
     }

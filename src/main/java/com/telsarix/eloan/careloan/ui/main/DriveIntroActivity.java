@@ -59,7 +59,7 @@ public class DriveIntroActivity extends BaseTitleActivity {
     /**
      * 请求借款信息
      */
-    public void registerEventBus() {
+    public void startApply() {
         // Starts the loan-info request, which may in turn open the next step page.
         requestLoanInfo();
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Registers the event bus when GET_ACCOUNTS is already held, otherwise requests it. The result
+ * Starts the application when GET_ACCOUNTS is already held, otherwise requests it. The result
  * arrives back under REQUEST_CODE.
  */
 final class DriveIntroPermissions {
@@ -18,7 +18,7 @@ final class DriveIntroPermissions {
 
     static void checkAndRequest(DriveIntroActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.registerEventBus();
+            target.startApply();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);
         }
@@ -30,7 +30,7 @@ final class DriveIntroPermissions {
                 // On denial, openFaceCheck runs when no rationale is due, and onFaceDenied runs
                 // when one is.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.registerEventBus();
+                    target.startApply();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                         target.openFaceCheck();

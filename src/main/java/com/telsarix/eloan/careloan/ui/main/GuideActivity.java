@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity {
         };
         mViewPager.setAdapter(adapter);
         // The dots must exist before the loop below marks the current one.
-        registerEventBus();
+        initDots();
         // With four pages, the index is already 0 to 3. Only the dot at that index is enabled,
         // which lets its selector background mark the current page.
         int currentItem = mViewPager.getCurrentItem() % 4;
@@ -163,7 +163,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 动态添加引导页圆点，让用户知道应用有多少张引导页
      */
-    private void registerEventBus() {
+    private void initDots() {
 
         // Old dots are removed first, so a repeat call does not add more.
         mDotLayout.removeAllViews();

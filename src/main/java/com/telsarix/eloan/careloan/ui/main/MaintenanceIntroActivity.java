@@ -86,7 +86,7 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
     /**
      * In this activity the hook only starts the request chain: loadLoanInfo, then loadLoanStep.
      */
-    public void registerEventBus() {
+    public void startApply() {
         loadLoanInfo();
     }
 

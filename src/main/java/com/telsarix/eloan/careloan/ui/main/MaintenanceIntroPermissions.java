@@ -22,7 +22,7 @@ final class MaintenanceIntroPermissions {
 
     static void checkAndRequest(MaintenanceIntroActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
-            target.registerEventBus();
+            target.startApply();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);
         }
@@ -32,7 +32,7 @@ final class MaintenanceIntroPermissions {
         switch (requestCode) {
             case REQUEST_CODE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.registerEventBus();
+                    target.startApply();
                 } else {
                     // On denial, startPermissionCheck runs when no rationale is due, and
                     // onIntroLoaded runs when one is.

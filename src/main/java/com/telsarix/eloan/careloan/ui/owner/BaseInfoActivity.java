@@ -107,7 +107,7 @@ public class BaseInfoActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         // The button starts unclickable and only becomes active through onFormComplete once every
         // registered field is valid.
         mBtnUpdate.setClickable(false);

@@ -167,9 +167,9 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                             switch (v.getId()) {
                                 case R.id.btn_take_picture:
                                     // Both buttons go through the permission helper.
-                                    // registerEventBus or onAlbumAllowed runs only once the
+                                    // takePhoto or onAlbumAllowed runs only once the
                                     // permissions are held.
-                                    PersonalCenterPermissions.registerEventBusWithPermissionCheck(PersonalCenterActivity.this);
+                                    PersonalCenterPermissions.takePhotoWithPermissionCheck(PersonalCenterActivity.this);
                                     break;
                                 case R.id.btn_album:
                                     PersonalCenterPermissions.onAlbumAllowedWithPermissionCheck(PersonalCenterActivity.this);
@@ -320,10 +320,10 @@ public class PersonalCenterActivity extends BaseTitleActivity {
     }
 
     /**
-     * Called by PersonalCenterPermissions once camera and storage permissions are held. It starts
-     * takePhoto and closes the popup.
+     * Called by PersonalCenterPermissions once camera and storage permissions are held. It opens
+     * the camera and closes the popup.
      */
-    public void registerEventBus() {
+    public void takePhoto() {
         photoHelper.takePhoto();
         photoPopup.dismiss();
     }

@@ -13,23 +13,23 @@ final class PersonalCenterPermissions {
   /**
    * The request codes must differ so onRequestPermissionsResult can tell the two flows apart.
    */
-  private static final int REQUEST_REGISTER_EVENT_BUS = 6;
+  private static final int REQUEST_TAKE_PHOTO = 6;
 
   /**
    * The camera flow asks for storage as well, so the photo can be written and read back.
    */
-  private static final String[] PERMISSION_REGISTER_EVENT_BUS = new String[] {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+  private static final String[] PERMISSION_TAKE_PHOTO = new String[] {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
   private static final int REQUEST_ON_ALBUM_ALLOWED = 7;
 
   private static final String[] PERMISSION_ON_ALBUM_ALLOWED = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-  static void registerEventBusWithPermissionCheck(PersonalCenterActivity target) {
+  static void takePhotoWithPermissionCheck(PersonalCenterActivity target) {
     // If everything is already granted, the action runs at once and no dialog is shown.
-    if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_REGISTER_EVENT_BUS)) {
-      target.registerEventBus();
+    if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_TAKE_PHOTO)) {
+      target.takePhoto();
     } else {
-      ActivityCompat.requestPermissions(target, PERMISSION_REGISTER_EVENT_BUS, REQUEST_REGISTER_EVENT_BUS);
+      ActivityCompat.requestPermissions(target, PERMISSION_TAKE_PHOTO, REQUEST_TAKE_PHOTO);
     }
   }
 
@@ -44,14 +44,14 @@ final class PersonalCenterPermissions {
   static void onRequestPermissionsResult(PersonalCenterActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
-      case REQUEST_REGISTER_EVENT_BUS:
+      case REQUEST_TAKE_PHOTO:
       // verifyPermissions needs every result granted. One denial takes the denied branch.
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.registerEventBus();
+        target.takePhoto();
       } else {
         // When no rationale is due, the denial is treated as final and the denied handler opens
         // settings.
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REGISTER_EVENT_BUS)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKE_PHOTO)) {
           target.onCameraPermissionDenied();
         } else {
           target.showCameraRationale();

@@ -51,12 +51,12 @@ public class BorrowDetailsActivity extends BaseTitleActivity {
             case R.id.btn_commit:
                 // Every tap on commit sends the request; repeat taps are only held back by the
                 // click debouncing.
-                registerEventBus();
+                submitLoan();
                 break;
         }
     }
 
-    private void registerEventBus() {
+    private void submitLoan() {
         // Needs borrowInfo from the intent; with the extra missing the field stays null.
         subscribeNetworkWithCallback(ApiManager.getInstance().addLoanInfo2(borrowInfo.getTotalMoney(),
                 borrowInfo.getTotalPeriod(), borrowInfo.getCarInfoId()), new Action1() {

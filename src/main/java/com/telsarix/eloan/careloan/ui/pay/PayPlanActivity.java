@@ -118,7 +118,7 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
             }
         });
         // Issues the pay-list request; the tabs are built only after it answers.
-        registerEventBus();
+        loadPayList();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
      * Requests the pay list for contractNo. It runs again on every refresh, and each non-empty
      * answer rebuilds the tabs with new fragments.
      */
-    private void registerEventBus() {
+    private void loadPayList() {
         Map<String,Object> params = new HashMap<>();
         params.put("contractNo", contractNo);
 //        请求
@@ -356,6 +356,6 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
     @Override
     public void onActivityBack() {
         //刷新当前的UI数据,不用退出
-        registerEventBus();
+        loadPayList();
     }
 }

@@ -129,14 +129,14 @@ public class ReplenishActivity extends BaseTitleActivity {
 
     @OnClick(R.id.btn_replenish_sub)
     public void OnClick(View view) {
-        registerEventBus();
+        uploadNotes();
     }
 
     /**
      * Uploads the listed photos with the user id and contract number as text parts, then closes
      * the screen once the upload succeeds.
      */
-    protected void registerEventBus() {
+    protected void uploadNotes() {
         if (images != null) {
             // A size of one means only the placeholder is present, so nothing is sent.
             if (images.size() <= 1) {

@@ -43,7 +43,7 @@ public class FindPwdActivity extends FormBaseActivity {
     int topMargin;
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         mBtnCommit.setClickable(false);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mEtPhone.getLayoutParams();

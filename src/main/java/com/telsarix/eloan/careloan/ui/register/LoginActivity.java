@@ -162,7 +162,7 @@ public class LoginActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         mBtnLogin.setClickable(false);
         mEtPhone.setValidator(new PhoneValidator());
         addEditText(mEtPhone);

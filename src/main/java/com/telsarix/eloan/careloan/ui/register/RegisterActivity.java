@@ -147,7 +147,7 @@ public class RegisterActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         mBtnRegister.setClickable(false);
         mEtPhone.setValidator(new PhoneValidator());
         addEditText(mEtPhone);

@@ -50,7 +50,7 @@ public class UpdateLoginPwdActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
         mBtnEnsure.setClickable(false);
 
         ValidateEditText etNewPwd = mEtNewPwd.getEditText();

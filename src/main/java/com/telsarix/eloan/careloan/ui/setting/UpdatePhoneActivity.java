@@ -47,7 +47,7 @@ public class UpdatePhoneActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
 
         mBtnEnsure.setClickable(false);
 

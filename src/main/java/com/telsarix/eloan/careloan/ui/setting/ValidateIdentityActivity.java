@@ -36,7 +36,7 @@ public class ValidateIdentityActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
 
         mBtnNext.setClickable(false);
 

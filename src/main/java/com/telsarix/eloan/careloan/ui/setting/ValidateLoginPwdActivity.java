@@ -35,7 +35,7 @@ public class ValidateLoginPwdActivity extends FormBaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void initForm() {
 
         mTvNext.setClickable(false);
 

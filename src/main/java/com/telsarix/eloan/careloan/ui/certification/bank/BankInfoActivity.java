@@ -57,11 +57,11 @@ public class BankInfoActivity extends BaseTitleActivity {
 
   @Override
   protected void initView() {
-    // The fragment must be looked up before registerEventBus runs, because that method calls
+    // The fragment must be looked up before loadBankInfo runs, because that method calls
     // updateBankInfo on it.
     fragment = (BankInfoFragment) getSupportFragmentManager().findFragmentById(
         R.id.fragment_bank_info);
-    registerEventBus();
+    loadBankInfo();
 
   }
 
@@ -70,7 +70,7 @@ public class BankInfoActivity extends BaseTitleActivity {
    * the bundle holds BANK_INFO_KEY, the card is shown as bound, its number goes into
    * BaseApplication.appKey, and the account status is queried.
    */
-  private void registerEventBus() {
+  private void loadBankInfo() {
     if(getArgsBundle() !=null){
       bankInfo = (BankResponse.FaceBankInfo) getArgsBundle().get(BANK_INFO_KEY);
       if(bankInfo != null){

@@ -74,7 +74,7 @@ public class BankValidateActivity extends FormBaseActivity {
    * toggled by onFormIncomplete and onFormComplete.
    */
   @Override
-  protected void registerEventBus() {
+  protected void initForm() {
     mEtPhone.setValidator(new PhoneValidator());
     addEditText(mEtPhone);
     disableButton(mBtnNext);

@@ -123,7 +123,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
         if (null != getArgsBundle()) {
             if (getArgsBundle().containsKey("status")) {
                 status = getArgsBundle().getString("status");
-                registerEventBus();
+                showSteps();
             }
         }
     }
@@ -183,7 +183,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
                     // Null data keeps the old status and skips the redraw.
                     if (data != null) {
                         status = JsonUtils.getString(data, "status");
-                        registerEventBus();
+                        showSteps();
                     }
                 }
             }, new BaseActivity.ResultCallback() {
@@ -204,11 +204,11 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
 
 
     /**
-     * Redraws the six step items and the title from status; no event bus call happens here. In
+     * Redraws the six step items and the title from status. In
      * each branch exactly one step is gray-enabled (the next one to fill in), earlier steps are
      * lit and later steps gray.
      */
-    private void registerEventBus() {
+    private void showSteps() {
         if (!StringUtils.isEmpty(status)) {
 
             //第一步

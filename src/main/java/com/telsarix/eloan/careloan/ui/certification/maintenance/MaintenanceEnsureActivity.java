@@ -64,14 +64,14 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
         // This is paired with unregister in onDestroy. EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
-        registerEventBus();
+        loadLoanInfo();
     }
 
     /**
      * Loads loan info into the fragment and stores it in driveInfo. onEventFresh runs it again
      * after the period screen saves.
      */
-    private void registerEventBus() { //查询贷款信息(驾校名称、申请金额、申请期数)
+    private void loadLoanInfo() { //查询贷款信息(驾校名称、申请金额、申请期数)
         Map<String, Object> param = new HashMap<>();
         param.put("action", "/erong-cfss-phss/loanInfo/queryLoanInfo");
         param.put("appNo", User.getAppNo());
@@ -379,7 +379,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFresh(Event<String> event) {
         if (event.getCode() == AppConstants.resultCodeC) {
-            registerEventBus();
+            loadLoanInfo();
         }
     }
 }

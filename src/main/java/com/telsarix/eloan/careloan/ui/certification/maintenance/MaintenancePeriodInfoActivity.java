@@ -30,7 +30,7 @@ public class MaintenancePeriodInfoActivity extends FormBaseActivity implements M
     private MaintenancePeriodInfoFragment periodFragment;
 
     @Override
-    protected void registerEventBus() { //还款周期信息
+    protected void initForm() { //还款周期信息
         // The fragment and its submit listener are set up before the first request, because every
         // response handler writes into the fragment.
         periodFragment = (MaintenancePeriodInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_maintenance_period_info);

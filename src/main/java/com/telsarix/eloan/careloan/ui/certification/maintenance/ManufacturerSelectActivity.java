@@ -52,7 +52,7 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
         adapter = new AddressStringAdapter(0, null);
         rvBase.addItemDecoration(new DividerItemDecoration(this, OrientationHelper.VERTICAL));
         rvBase.setAdapter(adapter);
-        registerEventBus();
+        loadManufacturers();
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter baseRecyclerAdapter, View view, int i) {
@@ -100,9 +100,9 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
 
 
     /**
-     * Despite its name, this only requests the list with channelType "02" and fills the adapter.
+     * Requests the list with channelType "02" and fills the adapter.
      */
-    private void registerEventBus() {
+    private void loadManufacturers() {
         HashMap<String, String> params = new HashMap<>();
         params.put("channelType", getChannelType());
         RequestBody requestBody = RequestSigner.sign(params);
