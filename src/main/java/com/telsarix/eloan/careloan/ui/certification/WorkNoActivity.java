@@ -125,12 +125,16 @@ public class WorkNoActivity extends PicWorkProofActivity {
 
     // Denied without a rationale to show: let the user grant it in the app settings
     public void onCameraDenied() {
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
         Navigator.openAppPermissionSettings(context);
     }
 
     public void onStorageDenied() {
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
         Navigator.openAppPermissionSettings(context);
     }
 

@@ -325,12 +325,16 @@ public class PersonalCenterActivity extends BaseTitleActivity {
      */
     public void takePhoto() {
         photoHelper.takePhoto();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     public void onAlbumAllowed() {
         photoHelper.pickFromGallery();
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
     }
 
     /**
@@ -349,12 +353,16 @@ public class PersonalCenterActivity extends BaseTitleActivity {
      * settings screen opens.
      */
     public void onCameraPermissionDenied() {
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
         Navigator.openAppPermissionSettings(activity);
     }
 
     public void onStoragePermissionDenied() {
-        photoPopup.dismiss();
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+        }
         Navigator.openAppPermissionSettings(activity);
     }
 
