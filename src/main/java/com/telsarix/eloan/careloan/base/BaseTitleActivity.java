@@ -64,7 +64,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         }
     }
 
-    public void openUrl(String s) {
+    public void setTitleWithBack(String s) {
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.zero_left_arrow);
             if (toolbar.getNavigationIcon() != null) {

@@ -73,7 +73,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
-                openUrl(s);
+                setTitleWithBack(s);
                 super.onReceivedTitle(webView, s);
             }
 
@@ -164,7 +164,7 @@ public abstract class BaseWebLoadActivity extends BaseActivity {
 
     }
 
-    public void openUrl(String s) {
+    public void setTitleWithBack(String s) {
         if (mToolbar != null) {
             mToolbar.setNavigationIcon(R.drawable.zero_left_arrow);
             if (mToolbar.getNavigationIcon() != null) {

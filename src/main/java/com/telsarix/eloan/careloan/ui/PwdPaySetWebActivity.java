@@ -36,7 +36,7 @@ import org.jsoup.select.Elements;
 public class PwdPaySetWebActivity extends BaseWebLoadActivity {
 
     @Override
-    public void openUrl(String url) {
+    public void setTitleWithBack(String title) {
         //重写父方法，去掉该功能。
     }
 

@@ -218,7 +218,7 @@ public class PwdResetWebActivity extends BaseWebLoadActivity {
     }
 
     @Override
-    public void openUrl(String url) {
+    public void setTitleWithBack(String title) {
 
     }
 

@@ -206,7 +206,7 @@ public class PwdTrustPaySetWebActivity extends BaseWebLoadActivity {
     }
 
     @Override
-    public void openUrl(String url) {
+    public void setTitleWithBack(String title) {
 
     }
 

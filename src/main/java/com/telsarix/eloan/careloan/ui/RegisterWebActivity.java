@@ -200,7 +200,7 @@ public class RegisterWebActivity extends BaseWebLoadActivity {
     getWebView().loadData(html, "text/html", "utf-8");
   }
 
-  @Override public void openUrl(String url) {
+  @Override public void setTitleWithBack(String title) {
   }
 
   @Override public void onBackPressed() {

@@ -97,7 +97,7 @@ public class SignWebActivity extends BaseWebLoadActivity {
     }
 
     @Override
-    public void openUrl(String url) {
+    public void setTitleWithBack(String title) {
     }
 
     @Override

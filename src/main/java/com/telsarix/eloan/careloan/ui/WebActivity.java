@@ -12,7 +12,7 @@ public class WebActivity extends BaseWebLoadActivity {
     String html = getIntent().getStringExtra(AppConstants.webUrlKey);
     getWebView().loadUrl(html);
     if(getIntent().hasExtra(AppConstants.webTitleKey)){
-      openUrl(getIntent().getStringExtra(AppConstants.webTitleKey));
+      setTitleWithBack(getIntent().getStringExtra(AppConstants.webTitleKey));
     }
 
   }

@@ -46,6 +46,6 @@ public class CityActivity extends BaseAddressActivity {
     }
 
     @Override protected void initData() {
-        openUrl("选择所在市");
+        setTitleWithBack("选择所在市");
     }
 }

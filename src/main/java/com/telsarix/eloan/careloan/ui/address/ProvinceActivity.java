@@ -44,7 +44,7 @@ public class ProvinceActivity extends BaseAddressActivity {
     }
 
     @Override protected void initData() {
-        openUrl("选择所在省");
+        setTitleWithBack("选择所在省");
     }
 
 

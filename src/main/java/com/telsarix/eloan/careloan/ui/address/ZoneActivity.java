@@ -54,7 +54,7 @@ public class ZoneActivity extends BaseAddressActivity {
     }
 
     @Override protected void initData() {
-            openUrl("选择所在区");
+            setTitleWithBack("选择所在区");
     }
 
 }

@@ -39,7 +39,7 @@ public class AccumulateFundActivity extends QuaylityYesNoActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_accumulate_fund));
+        setTitleWithBack(getString(R.string.title_accumulate_fund));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BusinessLicenceActivity extends QuaylityYesNoActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.business_licence));
+        setTitleWithBack(getString(R.string.business_licence));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CarInfoActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_car_info));
+        setTitleWithBack(getString(R.string.title_car_info));
     }
 
     @Override

@@ -112,7 +112,7 @@ public class HouseActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.house));
+        setTitleWithBack(getString(R.string.house));
     }
 
     @Override

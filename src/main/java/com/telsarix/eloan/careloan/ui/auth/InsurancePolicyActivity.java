@@ -120,7 +120,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_insurance_policy));
+        setTitleWithBack(getString(R.string.title_insurance_policy));
     }
 
     @Override

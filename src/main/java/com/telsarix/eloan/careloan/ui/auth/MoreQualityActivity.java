@@ -82,7 +82,7 @@ public class MoreQualityActivity extends BaseTitleActivity {
         // Without auth flags the plain title setup is used. With flags, the toolbar gets a back
         // arrow and a skip menu that jumps to BorrowDetailsActivity.
         if (!AuthFlags.hasAuthFlags()) {
-            openUrl(getString(R.string.title_more_quality));
+            setTitleWithBack(getString(R.string.title_more_quality));
         } else if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.zero_left_arrow);
             if (toolbar.getNavigationIcon() != null) {

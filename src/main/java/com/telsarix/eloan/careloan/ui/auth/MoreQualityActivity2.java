@@ -83,7 +83,7 @@ public class MoreQualityActivity2 extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_more_quality));
+        setTitleWithBack(getString(R.string.title_more_quality));
     }
 
     @Override

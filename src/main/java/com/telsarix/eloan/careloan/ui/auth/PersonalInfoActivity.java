@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_personal_info));
+        setTitleWithBack(getString(R.string.title_personal_info));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SalaryActivity extends QuaylityYesNoActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.salary));
+        setTitleWithBack(getString(R.string.salary));
     }
 
     @Override

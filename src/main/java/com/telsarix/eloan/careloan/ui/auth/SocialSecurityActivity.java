@@ -38,7 +38,7 @@ public class SocialSecurityActivity extends QuaylityYesNoActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.social_security));
+        setTitleWithBack(getString(R.string.social_security));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
 
     @Override
     protected void initData() {
-        openUrl("申请信息");
+        setTitleWithBack("申请信息");
     }
 
     @Override

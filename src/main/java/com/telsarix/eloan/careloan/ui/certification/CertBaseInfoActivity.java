@@ -61,7 +61,7 @@ public class CertBaseInfoActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl("基本信息");
+        setTitleWithBack("基本信息");
     }
 
     @Override

@@ -168,7 +168,7 @@ public class FaceDetectActivity extends BaseTitleActivity implements com.telravo
 
     @Override
     protected void initData() {
-        openUrl(getResources().getString(R.string.title_face_detect));
+        setTitleWithBack(getResources().getString(R.string.title_face_detect));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FaceValidateActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.titile_face_validate));
+        setTitleWithBack(getString(R.string.titile_face_validate));
     }
 
     @Override

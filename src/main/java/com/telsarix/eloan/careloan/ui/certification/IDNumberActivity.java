@@ -114,7 +114,7 @@ public class IDNumberActivity extends BaseOcrActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_id_number));
+        setTitleWithBack(getString(R.string.title_id_number));
     }
 
     @OnClick({R.id.btn_next, R.id.iv_front, R.id.iv_back})

@@ -51,7 +51,7 @@ public class PeriodInfoActivity extends FormBaseActivity implements PeriodInfoFr
     protected void initData() {
         // Registered here and unregistered in onDestroy, before super.onDestroy.
         EventBus.getDefault().register(this);
-        openUrl(getString(R.string.title_period_info));
+        setTitleWithBack(getString(R.string.title_period_info));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UpdatePeriodInfoActivity extends FormBaseActivity implements Period
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_order_info));
+        setTitleWithBack(getString(R.string.title_order_info));
     }
 
     @Override

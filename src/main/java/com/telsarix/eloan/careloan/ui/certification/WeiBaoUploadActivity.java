@@ -119,7 +119,7 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl("车辆及维保信息");
+        setTitleWithBack("车辆及维保信息");
     }
 
     @Override

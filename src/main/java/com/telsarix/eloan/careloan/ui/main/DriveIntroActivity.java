@@ -85,7 +85,7 @@ public class DriveIntroActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
 
-        openUrl(getString(R.string.title_drive_period));
+        setTitleWithBack(getString(R.string.title_drive_period));
         // The title bar gets its own background and white title text, and the divider under it is
         // made transparent.
         toolbar.setNavigationIcon(R.drawable.ic_title_arrow);

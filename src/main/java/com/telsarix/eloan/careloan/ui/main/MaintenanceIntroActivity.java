@@ -59,7 +59,7 @@ public class MaintenanceIntroActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl("维保分期");
+        setTitleWithBack("维保分期");
         toolbar.setNavigationIcon(R.drawable.ic_title_arrow);
         // Restyles the shared toolbar: drawable background, white title text, and a transparent
         // divider so no line shows under the background.

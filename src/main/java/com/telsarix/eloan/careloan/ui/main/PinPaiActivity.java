@@ -48,7 +48,7 @@ public class PinPaiActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.about_pinpai));
+        setTitleWithBack(getString(R.string.about_pinpai));
         toolbar.setNavigationIcon(R.drawable.ic_title_arrow);
         Drawable drawable = getResources().getDrawable(R.drawable.bg_brand_intro_titlebar);
         toolbar.setBackground(drawable);

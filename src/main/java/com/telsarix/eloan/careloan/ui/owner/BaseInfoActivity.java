@@ -143,7 +143,7 @@ public class BaseInfoActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.base_info));
+        setTitleWithBack(getString(R.string.base_info));
     }
 
     @Override

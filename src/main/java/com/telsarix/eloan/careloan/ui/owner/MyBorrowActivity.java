@@ -10,7 +10,7 @@ public class MyBorrowActivity extends BaseTitleActivity {
 
 
     /**
-     * Nothing to set up; the page content comes from openUrl in initData.
+     * Nothing to set up; the page content comes from setTitleWithBack in initData.
      */
     @Override
     protected void initView() {
@@ -20,7 +20,7 @@ public class MyBorrowActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         // The screen's content is opened from the title_my_borrow string resource.
-        openUrl(getString(R.string.title_my_borrow));
+        setTitleWithBack(getString(R.string.title_my_borrow));
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.personal_center));
+        setTitleWithBack(getString(R.string.personal_center));
     }
 
     @OnClick({R.id.tv_base_info, R.id.tv_identity_info, R.id.ll_photo})

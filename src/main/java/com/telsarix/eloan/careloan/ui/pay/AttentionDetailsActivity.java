@@ -66,7 +66,7 @@ public class AttentionDetailsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.borrow_details));
+        setTitleWithBack(getString(R.string.borrow_details));
     }
 
     @Override

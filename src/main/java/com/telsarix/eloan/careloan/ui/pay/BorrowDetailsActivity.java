@@ -37,7 +37,7 @@ public class BorrowDetailsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.borrow_details));
+        setTitleWithBack(getString(R.string.borrow_details));
     }
 
     @Override

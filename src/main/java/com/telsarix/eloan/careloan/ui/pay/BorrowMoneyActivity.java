@@ -108,7 +108,7 @@ public class BorrowMoneyActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.borrow_money));
+        setTitleWithBack(getString(R.string.borrow_money));
     }
 
     @Override

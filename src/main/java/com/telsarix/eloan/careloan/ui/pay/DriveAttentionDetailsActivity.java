@@ -68,7 +68,7 @@ public class DriveAttentionDetailsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.period_details));
+        setTitleWithBack(getString(R.string.period_details));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class DriveSuccessDetailsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.period_details));
+        setTitleWithBack(getString(R.string.period_details));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PayPeriodActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_pay_period));
+        setTitleWithBack(getString(R.string.title_pay_period));
     }
 
     @Override

@@ -312,7 +312,7 @@ public class ReplenishActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl("补充资料");
+        setTitleWithBack("补充资料");
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SuccessDetailsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.borrow_details));
+        setTitleWithBack(getString(R.string.borrow_details));
     }
 
     @Override

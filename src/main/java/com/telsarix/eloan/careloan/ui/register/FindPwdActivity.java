@@ -80,7 +80,7 @@ public class FindPwdActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_find_pwd));
+        setTitleWithBack(getString(R.string.title_find_pwd));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class LoginActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(loginStr);
+        setTitleWithBack(loginStr);
         if (!NetworkUtils.isNetworkAvailable()) {
             mTvConfig.setVisibility(View.VISIBLE);
         } else {

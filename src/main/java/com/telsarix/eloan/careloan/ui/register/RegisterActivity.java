@@ -174,7 +174,7 @@ public class RegisterActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.register));
+        setTitleWithBack(getString(R.string.register));
     }
 
     @OnClick({R.id.btn_register, R.id.tv_service})

@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseTitleActivity implements VersionService
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_about_us));
+        setTitleWithBack(getString(R.string.title_about_us));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_setting));
+        setTitleWithBack(getString(R.string.title_setting));
     }
 
     @Override

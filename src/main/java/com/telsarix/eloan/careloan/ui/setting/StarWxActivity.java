@@ -19,6 +19,6 @@ public class StarWxActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_star_wx));
+        setTitleWithBack(getString(R.string.title_star_wx));
     }
 }

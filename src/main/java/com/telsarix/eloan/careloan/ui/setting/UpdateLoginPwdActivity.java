@@ -86,7 +86,7 @@ public class UpdateLoginPwdActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_update_login_pwd));
+        setTitleWithBack(getString(R.string.title_update_login_pwd));
     }
 
     @OnClick(R.id.tv_ensure)

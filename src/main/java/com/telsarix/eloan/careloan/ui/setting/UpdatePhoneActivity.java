@@ -37,7 +37,7 @@ public class UpdatePhoneActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_update_phone));
+        setTitleWithBack(getString(R.string.title_update_phone));
     }
 
 

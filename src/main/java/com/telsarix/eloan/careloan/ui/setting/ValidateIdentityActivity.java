@@ -26,7 +26,7 @@ public class ValidateIdentityActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_validate_identity));
+        setTitleWithBack(getString(R.string.title_validate_identity));
     }
 
 

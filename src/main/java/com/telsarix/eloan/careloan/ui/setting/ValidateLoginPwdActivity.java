@@ -58,7 +58,7 @@ public class ValidateLoginPwdActivity extends FormBaseActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_validate_pwd));
+        setTitleWithBack(getString(R.string.title_validate_pwd));
     }
 
 

@@ -131,7 +131,7 @@ public class BankInfoActivity extends BaseTitleActivity {
 
   @Override
   protected void initData() {
-    openUrl(getString(R.string.bank));
+    setTitleWithBack(getString(R.string.bank));
 
   }
 

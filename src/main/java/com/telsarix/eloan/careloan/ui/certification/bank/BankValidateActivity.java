@@ -92,7 +92,7 @@ public class BankValidateActivity extends FormBaseActivity {
 
   @Override
   protected void initData() {
-    openUrl(getString(R.string.title_bind_bank));
+    setTitleWithBack(getString(R.string.title_bind_bank));
   }
 
   @Override

@@ -258,7 +258,7 @@ public class BindPayAgreeActivity extends BaseOcrActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.bind_bank_title));
+        setTitleWithBack(getString(R.string.bind_bank_title));
     }
 
     @Override

@@ -323,7 +323,7 @@ public class BindPayAuthActivity extends BaseOcrActivity {
 
     @Override
     protected void initData() {
-        openUrl(getString(R.string.title_pay_agree));
+        setTitleWithBack(getString(R.string.title_pay_agree));
     }
 
     @OnClick({R.id.btn_next, R.id.iv_card_camera, R.id.tv_support_bank})

@@ -140,7 +140,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
 
     @Override
     protected void initData() {
-        openUrl("申请信息");
+        setTitleWithBack("申请信息");
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ManufacturerSelectActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        openUrl(getTitleText());
+        setTitleWithBack(getTitleText());
     }
 
     /** The title; CarSchoolSelectActivity is this screen for driving schools. */
