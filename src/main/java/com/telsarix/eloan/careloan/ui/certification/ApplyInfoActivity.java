@@ -418,7 +418,7 @@ public class ApplyInfoActivity extends BaseTitleActivity implements SwipeRefresh
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventLogin(Event<String> event) {
+    public void onStepSaved(Event<String> event) {
         // Delivered on the main thread, so the reload may touch views. Only events with code
         // resultCodeB trigger it.
         if (event.getCode() == AppConstants.resultCodeB) {

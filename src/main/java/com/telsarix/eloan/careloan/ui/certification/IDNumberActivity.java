@@ -391,7 +391,7 @@ public class IDNumberActivity extends BaseOcrActivity {
 
     //接收更新的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventLogin(BusIDNumber busIDNumber) {
+    public void onIdCardCaptured(BusIDNumber busIDNumber) {
        frontBitmap = busIDNumber.getFirstBitmap();
        backBitmap = busIDNumber.getSecBitmap();
 

@@ -476,7 +476,7 @@ public class MaintenanceApplyInfoActivity extends BaseTitleActivity implements S
 
     //刷新状态
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventLogin(Event<String> event) {
+    public void onStepSaved(Event<String> event) {
         // Only resultCodeB triggers a reload. ThreadMode.MAIN matters because loadLoanStep touches
         // the refresh view.
         if (event.getCode() == AppConstants.resultCodeB) {
