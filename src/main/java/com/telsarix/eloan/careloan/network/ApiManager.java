@@ -1,7 +1,6 @@
 package com.telsarix.eloan.careloan.network;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.telsarix.eloan.careloan.base.BaseApplication;
 import com.telsarix.eloan.careloan.bean.User;
 import com.telsarix.eloan.careloan.util.AppVersion;
@@ -840,9 +839,9 @@ public class ApiManager extends BaseService {
                 // 处理client认证
                 if (StringUtils.isEmpty(BaseApplication.umengChannel) && !url.contains("oauth/token") && !User.isLogin()) {
                     // 进行client认证
-                    String data = ((JsonObject) retrofit.create(ApiService.class).clientLogin("client_credentials")
+                    String data = retrofit.create(ApiService.class).clientLogin("client_credentials")
                             .clone().execute()
-                            .body()).get("data").toString();
+                            .body().get("data").toString();
                     // 更新client认证
                     String access_token = JsonUtils.getString(data, "access_token");
                     // A client token is stored only when access_token is non-empty. It is kept as

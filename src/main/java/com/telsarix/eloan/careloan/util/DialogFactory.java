@@ -198,7 +198,7 @@ public class DialogFactory {
             context = BaseApplication.getInstance();
         }
         // Uses the full screen width.
-        final APPMyCompatDialog dialog = new APPMyCompatDialog(context, (int) (ActivityStack.getScreenWidth(BaseApplication.getInstance())), WindowManager.LayoutParams.MATCH_PARENT);
+        final APPMyCompatDialog dialog = new APPMyCompatDialog(context, ActivityStack.getScreenWidth(BaseApplication.getInstance()), WindowManager.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_ensure_id_number, null);
         final ValidateEditText nameEdit = (ValidateEditText)view.findViewById(R.id.d_et_name);
         final ValidateEditText idEdit = (ValidateEditText)view.findViewById(R.id.d_et_id);

@@ -25,7 +25,7 @@ public class CustomPageTransformer implements ViewPager.PageTransformer {
         if (viewPager == null) {
             viewPager = (ViewPager) page.getParent();
         }
-        page.setScaleY((float) (1 - Math.abs(position)));
-        page.setScaleX((float) (1 - Math.abs(position)));
+        page.setScaleY(1 - Math.abs(position));
+        page.setScaleX(1 - Math.abs(position));
     }
 }

@@ -188,7 +188,7 @@ public class PwdSwitch extends LinearLayoutCompat {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 char[] chars = s.toString().toCharArray();
                 for (int i = 0; i < chars.length; i++) {
-                    String aa = new String(String.valueOf(chars[i]));
+                    String aa = String.valueOf(chars[i]);
                     Pattern pat = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher mat = pat.matcher(aa);
                     if (mat.matches()) {

@@ -280,7 +280,7 @@ public class FaceDetector {
             // or a failure inside processFrame.
             try {
                 while (FaceDetector.this.running) {
-                    FrameData frameData = (FrameData) FaceDetector.this.frameQueue.take();
+                    FrameData frameData = FaceDetector.this.frameQueue.take();
                     FaceDetector.this.processFrame(frameData);
                 }
             } catch (Exception e) {

@@ -93,7 +93,7 @@ public class DriveIntroActivity extends BaseTitleActivity {
         toolbar.setBackground(getResources().getDrawable(R.drawable.bg_drive_intro_titlebar));
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.title_content);
         tvTitle.setTextColor(getResources().getColor(R.color.white));
-        View tvDivider = (View) findViewById(R.id.tool_bar_divide);
+        View tvDivider = findViewById(R.id.tool_bar_divide);
         tvDivider.setBackgroundColor(colorTrans);
 
     }

@@ -60,14 +60,13 @@ public class EBorrowFragment extends BaseRecyclerFragment {
                                 "is_complete_quality", true);
                         break;
                     case R.id.tv_cancel:
-                        final BorrowInfo tappedInfo = (BorrowInfo) ((BorrowAlreadyAdapter) EBorrowFragment.this.adapter)
+                        // The row is taken when cancel is tapped, so a refresh while the dialog
+                        // is open does not change which loan is cancelled.
+                        final BorrowInfo info = ((BorrowAlreadyAdapter) EBorrowFragment.this.adapter)
                                 .getData().get(position);
                         DialogFactory.createConfirmDialog(context, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The row is the one captured when cancel was tapped, so a refresh
-                                // while the dialog is open does not change which loan is cancelled.
-                                BorrowInfo info = tappedInfo;
                                 if (info != null) {
                                     ((BaseActivity) context).subscribeQuiet(ApiManager.getInstance()
                                             .updateLoanStatus(info.getId()), new Action1() {

@@ -1,6 +1,5 @@
 package com.telsarix.eloan.careloan.ui.owner;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -296,7 +295,7 @@ public class PersonalCenterActivity extends BaseTitleActivity {
                                     : (AppPrefs.isMale(userInfo.getGender()) ? R.drawable.photo_male : R.drawable.photo_female);
                             // After a successful upload, the image is reloaded from the file that
                             // was sent.
-                            Glide.with((Activity) activity)
+                            Glide.with(activity)
                                     .load(BitmapFactory.decodeFile(outputFile.getPath()))
                                     .apply(new RequestOptions().error(defaultPhoto).fallback(defaultPhoto))
                                     .into(mIvPhoto);

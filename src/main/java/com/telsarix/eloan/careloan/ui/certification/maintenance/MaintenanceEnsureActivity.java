@@ -340,7 +340,7 @@ public class MaintenanceEnsureActivity extends BaseTitleActivity {
 
             public void onSignInfoResponse(SingResponse form) {//查询签名信息
                 // Only the first sign info entry is used.
-                SingResponse.SignInfo signInfo = (SingResponse.SignInfo) form.getData().get(0);
+                SingResponse.SignInfo signInfo = form.getData().get(0);
                 if (signInfo != null) {
                     Intent intent = new Intent(activity, SignWebActivity.class);
                     intent.putExtra("args", getBusBundle());
