@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.BaseTitleActivity;
 import com.telsarix.eloan.careloan.network.ApiManager;
+import com.telsarix.eloan.careloan.network.request.UpdateQualityRequest.UpdateInsurance;
 import com.telsarix.eloan.careloan.network.response.GetQualityResponse;
 import com.telsarix.eloan.careloan.util.AppPrefs;
 import com.telsarix.eloan.careloan.util.Navigator;
@@ -19,8 +20,8 @@ import com.telsarix.eloan.frame.net.ApiResponse;
 import rx.functions.Action1;
 
 /**
- * Collects the insurance pay period and term amount. payType 1, 2 and 3 match the year, quarter
- * and month options and are sent with the amount.
+ * Collects the insurance pay period and term amount. payType YEAR, QUARTER and MONTH match the
+ * year, quarter and month options and are sent with the amount.
  */
 public class InsurancePolicyActivity extends BaseTitleActivity {
     @BindView(R.id.rg_insurance)
@@ -37,7 +38,7 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
      * Starts at 1 (year), so getSelectedAmount reads mEtYear until the user or the server picks
      * another option.
      */
-    private int payType = 1;
+    private int payType = UpdateInsurance.YEAR;
     @Override
     protected void initView() {
         // Only the checked option's field stays enabled. Every switch clears all three fields
@@ -47,21 +48,21 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 switch (id) {
                     case R.id.rb_year:
-                        payType = 1;
+                        payType = UpdateInsurance.YEAR;
                         mEtYear.setEnabled(true);
                         mEtYear.requestFocus();
                         mEtMonth.setEnabled(false);
                         mEtQuarter.setEnabled(false);
                         break;
                     case R.id.rb_quarter:
-                        payType = 2;
+                        payType = UpdateInsurance.QUARTER;
                         mEtQuarter.setEnabled(true);
                         mEtQuarter.requestFocus();
                         mEtYear.setEnabled(false);
                         mEtMonth.setEnabled(false);
                         break;
                     case R.id.rb_month:
-                        payType = 3;
+                        payType = UpdateInsurance.MONTH;
                         mEtMonth.setEnabled(true);
                         mEtMonth.requestFocus();
                         mEtYear.setEnabled(false);
@@ -87,17 +88,17 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
                 final GetQualityResponse.QualityInfo qualityInfo = response.getData();
                 if (qualityInfo != null) {
                     switch (qualityInfo.getInsurPayType()) {
-                        case 1:
+                        case UpdateInsurance.YEAR:
                             // check() must come before setText, because the change listener clears
                             // all fields.
                             mRgInsurance.check(R.id.rb_year);
                             mEtYear.setText(qualityInfo.getInsurTermLimit());
                             break;
-                        case 2:
+                        case UpdateInsurance.QUARTER:
                             mRgInsurance.check(R.id.rb_quarter);
                             mEtQuarter.setText(qualityInfo.getInsurTermLimit());
                             break;
-                        case 3:
+                        case UpdateInsurance.MONTH:
                             mRgInsurance.check(R.id.rb_month);
                             mEtMonth.setText(qualityInfo.getInsurTermLimit());
                             break;
@@ -166,18 +167,18 @@ public class InsurancePolicyActivity extends BaseTitleActivity {
     }
 
     /**
-     * Returns null if payType is outside 1–3.
+     * Returns null if payType is none of YEAR, QUARTER and MONTH.
      */
     private String getSelectedAmount() {
         String selectedAmount = null;
         switch (payType) {
-            case 1:
+            case UpdateInsurance.YEAR:
                 selectedAmount = getTextTrimmed(mEtYear);
                 break;
-            case 2:
+            case UpdateInsurance.QUARTER:
                 selectedAmount = getTextTrimmed(mEtQuarter);
                 break;
-            case 3:
+            case UpdateInsurance.MONTH:
                 selectedAmount = getTextTrimmed(mEtMonth);
                 break;
             default:

@@ -91,9 +91,9 @@ public class PicWorkProofActivity extends BaseTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 (RESULT_CANCELED) is ignored. Request 1 reads the photo URI, 2 the
+        // RESULT_CANCELED is ignored. Request 1 reads the photo URI, 2 the
         // cropped URI, 3 the "data" bitmap extra, and 4 the picked image.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             Bitmap bitmap;
             switch (requestCode) {
                 case 1:

@@ -296,8 +296,8 @@ public class WeiBaoUploadActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. A cancelled camera or gallery leaves the slots unchanged.
-        if (resultCode == 0) {
+        // A cancelled camera or gallery leaves the slots unchanged.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

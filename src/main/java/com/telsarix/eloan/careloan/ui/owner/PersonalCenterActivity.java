@@ -210,9 +210,8 @@ public class PersonalCenterActivity extends BaseTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so cancelled results skip every branch; super still runs
-        // below.
-        if (resultCode != 0) {
+        // Cancelled results skip every branch; super still runs below.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // Camera result: it is either handed to the crop step or decoded from the photo
                 // URI and saved as "photo". uploadPhoto is called in both paths.
