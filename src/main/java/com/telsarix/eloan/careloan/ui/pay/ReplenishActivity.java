@@ -254,21 +254,11 @@ public class ReplenishActivity extends BaseTitleActivity {
                 case 2: {
                     // The cropped image is read back from the output URI
                     if (intent != null && intent.getExtras() != null) {
-                        InputStream in = null;
-                        try {
-                            in = getContentResolver()
-                                    .openInputStream(cameraHelper.getCroppedUri());
+                        try (InputStream in = getContentResolver()
+                                .openInputStream(cameraHelper.getCroppedUri())) {
                             BitmapFactory.decodeStream(in);
                         } catch (Exception e) {
                             e.printStackTrace();
-                        } finally {
-                            if (in != null) {
-                                try {
-                                    in.close();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         }
                     }
                     break;
