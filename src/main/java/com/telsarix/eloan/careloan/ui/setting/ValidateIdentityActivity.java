@@ -1,12 +1,16 @@
 package com.telsarix.eloan.careloan.ui.setting;
 
 import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.base.FormBaseActivity;
+import com.telsarix.eloan.careloan.bean.UserInfo;
+import com.telsarix.eloan.careloan.util.AppPrefs;
+import com.telsarix.eloan.careloan.util.CryptoHelper;
 import com.telsarix.eloan.careloan.util.Navigator;
 import com.telsarix.eloan.careloan.validator.IdNumberValidator;
 import com.telsarix.eloan.careloan.widget.ValidateEditText;
@@ -72,6 +76,13 @@ public class ValidateIdentityActivity extends FormBaseActivity {
      * @param idNumber 用户身份证号码
      */
     private void navigateToUpdatePhone(String idNumber) {
+        //已实名的账户须输入其身份证号码
+        UserInfo userInfo = AppPrefs.getUserInfo();
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getIdentityNum())
+                && !idNumber.equalsIgnoreCase(CryptoHelper.getInstance().decrypt(userInfo.getIdentityNum()))) {
+            showToast(getString(R.string.error_id_number));
+            return;
+        }
         Navigator.startActivity(activity, UpdatePhoneActivity.class);
     }
 

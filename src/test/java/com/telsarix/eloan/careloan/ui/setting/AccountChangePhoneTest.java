@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import com.telsarix.eloan.careloan.R;
 import com.telsarix.eloan.careloan.ui.register.AccountScreens;
 import com.telsarix.eloan.careloan.ui.tip.TipSuccessActivity;
+import com.telsarix.eloan.careloan.util.AppPrefs;
+import com.telsarix.eloan.careloan.util.AuthUtils;
 
 import org.junit.Test;
 
@@ -17,12 +19,19 @@ public class AccountChangePhoneTest extends AccountScreens {
         String phone = "13100000006";
         String newPhone = "13100000007";
         loggedIn(phone, "abc123");
+        post("erong-cfss-phss/personalInfo/userRealName", "userName", "张三", "idNo", "11010519491231002X");
+        AuthUtils.fetchUserInfo();
+        waitFor("the identity on record", () -> AppPrefs.getUserInfo() != null);
         String userId = state(phone).get("userId").getAsString();
         tap(profileTab(), R.id.tv_setting);
         tap(follow(SettingActivity.class), R.id.tv_update_phone);
         ValidateIdentityActivity identity = follow(ValidateIdentityActivity.class);
 
         type(identity, R.id.et_id_number, "110105194912310021");
+        tap(identity, R.id.btn_next);
+        assertEquals(identity.getString(R.string.error_id_number), toast());
+        assertFalse(opened(UpdatePhoneActivity.class));
+        type(identity, R.id.et_id_number, "110101198506131360"); // well formed, but not the account's
         tap(identity, R.id.btn_next);
         assertEquals(identity.getString(R.string.error_id_number), toast());
         assertFalse(opened(UpdatePhoneActivity.class));
