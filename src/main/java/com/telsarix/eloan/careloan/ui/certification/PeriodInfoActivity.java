@@ -39,12 +39,12 @@ public class PeriodInfoActivity extends FormBaseActivity implements PeriodInfoFr
 
     @Override
     protected void onFormIncomplete() {
-        periodFragment.enableNextButton();
+        periodFragment.disableNextButton();
     }
 
     @Override
     protected void onFormComplete() {
-        periodFragment.disableNextButton();
+        periodFragment.enableNextButton();
     }
 
     @Override

@@ -119,12 +119,12 @@ public class PeriodInfoFragment extends BindingBaseFragment {
     }
 
     public void enableNextButton() {
-        activity.disableButton(mBtnNext);
+        activity.enableButton(mBtnNext);
 
     }
 
     public void disableNextButton() {
-        activity.enableButton(mBtnNext);
+        activity.disableButton(mBtnNext);
 
     }
 
@@ -148,7 +148,7 @@ public class PeriodInfoFragment extends BindingBaseFragment {
         mEtPeriodPrice.setSelection(mEtPeriodPrice.getText().length());
         mTvMonthPay.setText(driveInfo.getPayMoney());
         driveId = driveInfo.getId();
-        disableNextButton();
+        enableNextButton();
 
     }
 

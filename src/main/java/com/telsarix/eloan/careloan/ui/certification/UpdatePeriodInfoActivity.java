@@ -42,14 +42,12 @@ public class UpdatePeriodInfoActivity extends FormBaseActivity implements Period
 
     @Override
     protected void onFormIncomplete() {
-        // The fragment's enableNextButton disables the button, so an incomplete form leaves it
-        // disabled, and onFormComplete enables it.
-        periodFragment.enableNextButton();
+        periodFragment.disableNextButton();
     }
 
     @Override
     protected void onFormComplete() {
-        periodFragment.disableNextButton();
+        periodFragment.enableNextButton();
     }
 
     @Override

@@ -40,12 +40,12 @@ public class MaintenancePeriodInfoActivity extends FormBaseActivity implements M
 
     @Override
     protected void onFormIncomplete() {
-        periodFragment.enableNextButton();
+        periodFragment.disableNextButton();
     }
 
     @Override
     protected void onFormComplete() {
-        periodFragment.disableNextButton();
+        periodFragment.enableNextButton();
     }
 
     @Override

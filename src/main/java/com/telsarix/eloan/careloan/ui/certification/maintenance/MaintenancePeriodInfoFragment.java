@@ -81,11 +81,11 @@ public class MaintenancePeriodInfoFragment extends BindingBaseFragment {
     }
 
     public void enableNextButton() {
-        activity.disableButton(mBtnNext);
+        activity.enableButton(mBtnNext);
     }
 
     public void disableNextButton() {
-        activity.enableButton(mBtnNext);
+        activity.disableButton(mBtnNext);
     }
 
     /**
@@ -103,7 +103,7 @@ public class MaintenancePeriodInfoFragment extends BindingBaseFragment {
             // arrives.
             mTvMonthPay.setText(driveInfo.getPayMoney());
             driveId = driveInfo.getId();
-            disableNextButton();
+            enableNextButton();
         }
     }
 
