@@ -163,9 +163,9 @@ public class PayPlanActivity extends BaseTitleActivity implements PayAccountSure
             }
 
             public void onResponse(GetPayListResponse response) {
-                // Stored even when null or empty, so later readers see the latest answer.
-                payListResponse = response;
+                // Only an answer with data replaces the one the tabs were built from.
                 if (response != null && response.getData() != null) {
+                    payListResponse = response;
                     setupTabs(response);
                     bindPayInfo(response);
                 }
