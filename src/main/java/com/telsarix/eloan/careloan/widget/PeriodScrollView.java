@@ -27,7 +27,7 @@ public class PeriodScrollView extends View {
     protected int mCountScale;
     protected int mMidCountScale;
     protected int mTempScale;
-    protected int mScaleMargin;
+    protected int mScaleMargin = 20;
 
 
     public PeriodScrollView(Context context) {
@@ -81,7 +81,7 @@ public class PeriodScrollView extends View {
 
         mScaleScrollViewRange = getMeasuredWidth();
         // This is the scale value at the view centre. Width 720 and margin 20 give 720 / 20 / 2 +
-        // 12 = 30. mScaleMargin must be nonzero here, or the integer division throws.
+        // 12 = 30.
         mTempScale = mScaleScrollViewRange / mScaleMargin / 2 + mMin;
         mMidCountScale = mScaleScrollViewRange / mScaleMargin / 2 + mMin;
     }
