@@ -14,11 +14,18 @@ public class MarkTabView extends ShoveTabView implements TabMarkable {
 
 	private TextView markerView;
 
+	public MarkTabView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public MarkTabView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
 
-		// Throws IllegalStateException unless a TextView with id text2 is already a child when
-		// this constructor runs.
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// Throws IllegalStateException unless the inflated layout has a TextView with id text2.
 		View view = findViewById(android.R.id.text2);
 		if ( view instanceof TextView ) {
 			markerView = (TextView) view;
