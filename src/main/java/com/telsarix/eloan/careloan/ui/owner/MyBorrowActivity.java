@@ -19,7 +19,6 @@ public class MyBorrowActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        // The screen's content is opened from the title_my_borrow string resource.
         setTitleWithBack(getString(R.string.title_my_borrow));
     }
 
